@@ -1,0 +1,95 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ev.player.model.Model_history;
+import com.ev.player.model.VodProgram;
+import com.yby.v11.chaoneng.R;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+@SuppressLint("ResourceAsColor")
+public class HistoryAdapter extends BaseAdapter {
+
+	public List<Model_history> history;
+	public Context context;
+	public int selectedIndex = -1;
+
+	public HistoryAdapter(Context context, List<Model_history> history) {
+		this.history = history;
+		this.context = context;
+	}
+
+	public class HistoryViewHolder {
+		public TextView content;
+	}
+
+	/*
+	 * 格式化时间，用于播放记录的时间
+	 */
+	public static String formatDuration(int ms) {
+		// Milliseconds are truncated to whole seconds, and hours do not wrap. For example, 3725000
+		// gives "01:02:05" and 90000000 gives "25:00:00".
+		ms = ms / 1000;
+		int s = ms % 60;
+		int min = (ms / 60) % 60;
+		int hour = (ms / 60) / 60;
+		return String.format("%02d:%02d:%02d", hour, min, s);
+	}
+
+	@Override
+	public int getCount() {
+		return history.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return history.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Every row reports id 0, so ids do not tell rows apart.
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Model_history bean = history.get(position);
+		HistoryViewHolder holder;
+		if (convertView == null) {
+			holder = new HistoryViewHolder();
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_history, null);
+			holder.content = (TextView) convertView.findViewById(R.id.history_item_content);
+			convertView.setTag(holder);
+		} else {
+			holder = (HistoryViewHolder) convertView.getTag();
+		}
+		// Any failure here leaves the text unchanged, so a recycled row keeps the previous entry's
+		// text. Failures include bad JSON, a null name, or a non-numeric play index.
+		String json = bean.getJson();
+		try {
+			l4.e_2 parse = new l4.e_2();
+			VodProgram bean_vod = new VodProgram();
+			Type type = new q4.a_2<VodProgram>() {
+			}.getType();
+			bean_vod = (VodProgram) parse.i(json, type);
+			String str_1 = (position + 1) + ". 《" + bean_vod.getName() + "》";
+			// The play index is zero-based, so "0" shows as 第1集. Row numbering also starts at 1.
+			String str_2 = " 观看到 第" + (Integer.parseInt(bean.getPlayIndex()) + 1) + "集  "
+					+ formatDuration(bean.getPlayPos());
+			String str = str_1 + str_2;
+			holder.content.setText(str);
+		} catch (Exception e) {
+		}
+		return convertView;
+	}
+
+}

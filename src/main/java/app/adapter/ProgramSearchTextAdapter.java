@@ -1,0 +1,192 @@
+package app.adapter;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.calvemex.android.model.SearchResModel_Speech;
+import com.yby.v11.chaoneng.R;
+
+import i0.y_2;
+
+import java.util.List;
+
+import app.net.AppConfig;
+import app.util.StringUtils;
+import b0.j_2;
+import q0.g_2;
+
+/**
+ * Uses the same row layout as ProgramSearchAdapter. Here the quality badge carries its own label
+ * text and colour, and posters use the options set at the end of the constructor.
+ */
+public class ProgramSearchTextAdapter extends ItemListAdapter<SearchResModel_Speech.ResProgram> {
+    public g_2 imageOptions;
+
+    /**
+     * -1 matches no position, so no row starts highlighted.
+     */
+    public int selectedPosition = -1;
+    public int selectedBackground = R.drawable.boader_white;
+
+    public ProgramSearchTextAdapter(Context context, List<SearchResModel_Speech.ResProgram> list) {
+        super(context, list);
+
+        // built and then replaced by the rounded-corner options below
+        imageOptions = new g_2()
+                .K0(R.drawable.no_pic)
+                .p(R.drawable.no_pic)
+                .q().L0(com.bumptech.glide.g_2.HIGH).m(j_2.c_3).I0(Integer.MIN_VALUE);
+        // b1 is called on the class, not on the object above, so none of that chain's settings
+        // reach the field used in bindView.
+        imageOptions = g_2.b1(new y_2(15));
+    }
+
+    public final void findViews(ProgramViewHolder holder, View current) {
+        holder.image = current.findViewById(R.id.program_search_item_image2);
+        holder.name = current.findViewById(R.id.program_search_item_name2);
+
+        holder.scoreLayout = current.findViewById(R.id.program_score_layout);
+        holder.scoreText = current.findViewById(R.id.program_score_txt);
+
+        holder.qualityView = current.findViewById(R.id.program_quality_view);
+    }
+
+    @SuppressLint("NewApi")
+    public final void bindView(ProgramViewHolder holder, View current, int position) {
+        SearchResModel_Speech.ResProgram item = items.get(position);
+        holder.name.setText(item.getName());
+
+        try {
+            if (!StringUtils.isEmpty(item.getGenre())) {
+                holder.scoreText.setText(item.getGenre());
+                holder.scoreLayout.setVisibility(View.VISIBLE);
+            }
+
+            // A null quality makes this String switch throw NullPointerException. The catch below
+            // absorbs it, so the poster still loads.
+            switch (item.getQuality()) {
+                // Codes "0" to "3" set the badge background, label and 14 sp text; any other value
+                // hides the badge.
+                case "0": //SD
+                    holder.qualityView.setBackground(context.getResources().getDrawable(R.drawable.quality_sd2));
+                    holder.qualityView.setText("SD");
+                    holder.qualityView.setTextSize(14);
+                    holder.qualityView.setTextColor(context.getResources().getColor(R.color.white));
+                    holder.qualityView.setVisibility(View.VISIBLE);
+                    break;
+                case "1": //HD
+                    holder.qualityView.setBackground(context.getResources().getDrawable(R.drawable.quality_hd2));
+                    holder.qualityView.setText("HD");
+                    holder.qualityView.setTextSize(14);
+                    holder.qualityView.setTextColor(context.getResources().getColor(R.color.white));
+                    holder.qualityView.setVisibility(View.VISIBLE);
+                    break;
+                case "2": // Blu-ray
+                    holder.qualityView.setBackground(context.getResources().getDrawable(R.drawable.quality_bluray2));
+                    holder.qualityView.setText("Blu-ray");
+                    holder.qualityView.setTextSize(14);
+                    holder.qualityView.setTextColor(context.getResources().getColor(R.color.white));
+                    holder.qualityView.setVisibility(View.VISIBLE);
+                    break;
+                // 4K is the only badge drawn with black text.
+                case "3": // 4K
+                    holder.qualityView.setBackground(context.getResources().getDrawable(R.drawable.quality_4k2));
+                    holder.qualityView.setText("4K");
+                    holder.qualityView.setTextSize(14);
+                    holder.qualityView.setTextColor(context.getResources().getColor(R.color.black));
+                    holder.qualityView.setVisibility(View.VISIBLE);
+                    break;
+                default:
+                    holder.qualityView.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+
+        String url = item.getLabel();
+
+        AppConfig.log("IMAGE:" + url + "," + null);
+
+        Glide.with(context).load(url).apply(imageOptions).into(holder.image);
+    }
+
+    /**
+     * Redraws every row so the previously selected one loses its highlight.
+     */
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        ProgramViewHolder holder = null;
+        View current = null;
+        if (convertView == null) {
+            holder = new ProgramViewHolder();
+
+            current = inflater.inflate(R.layout.program_search_item2, null);
+            findViews(holder, current);
+            current.setTag(holder);
+        } else {
+            // Recycled views carry the holder in their tag, set when first inflated.
+            holder = (ProgramViewHolder) convertView.getTag();
+            current = convertView;
+        }
+
+        bindView(holder, current, position);
+        if (position == selectedPosition) {
+            current.setBackgroundResource(selectedBackground);
+            // The selected row grows 10%, from 1.0 to 1.1 on both axes.
+            ObjectAnimator animator1 = ObjectAnimator.ofFloat(current, "scaleX", 1f, 1.1f);
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(current, "scaleY", 1f, 1.1f);
+
+            AnimatorSet as = new AnimatorSet();
+            as.playTogether(animator1, animator2);
+            as.start();
+
+            holder.name.setTextColor(Color.parseColor("#000000"));
+        } else {
+            current.setBackgroundResource(R.drawable.boader_no2);
+            // Animating from 1 to 1 resets the scale of a recycled view that was last drawn
+            // selected.
+            ObjectAnimator animator1 = ObjectAnimator.ofFloat(current, "scaleX", 1f, 1f);
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(current, "scaleY", 1f, 1f);
+
+            AnimatorSet as = new AnimatorSet();
+            as.playTogether(animator1, animator2);
+            as.start();
+
+            holder.name.setTextColor(Color.parseColor("#ffffff"));
+        }
+
+        return current;
+    }
+
+    /**
+     * Swaps the backing list without notifying, so callers must refresh the view.
+     */
+    public void setList(List<SearchResModel_Speech.ResProgram> items) {
+        this.items = items;
+    }
+
+    public static class ProgramViewHolder {
+        public ImageView image;
+        public TextView name;
+
+        public LinearLayout scoreLayout;
+        public TextView scoreText;
+
+        public TextView qualityView;
+    }
+}

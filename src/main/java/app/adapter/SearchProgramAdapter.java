@@ -1,0 +1,124 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ev.player.model.VodProgram;
+import com.yby.v11.chaoneng.R;
+
+import java.util.List;
+
+/**
+ * program的listview的适配器
+ */
+public class SearchProgramAdapter extends ItemListAdapter<VodProgram> {
+	public q0.g_2 requestOptions;
+
+	/**
+	 * Stored in the row view's tag so recycled rows skip the findViewById lookups.
+	 */
+	public static class SearchViewHolder {
+		public ImageView image;
+		public TextView name;
+		public ImageView statusImage;
+		public TextView langAndTitle;
+		public LinearLayout background;
+		public ImageView fastIcon;
+	}
+
+	public SearchProgramAdapter(Context context, List<VodProgram> items2) {
+		super(context, items2);
+		// Built once and reused for every cover load in bindItem.
+		requestOptions = new q0.g_2().K0(R.drawable.pic_loading).p(R.drawable.pic_loading)
+				.q().m(b0.j_2.c_3);
+	}
+
+	public final void initViews(SearchViewHolder holder, View convertview) {
+		holder.image = (ImageView) convertview.findViewById(R.id.program_search_item_image);
+		holder.name = (TextView) convertview.findViewById(R.id.program_search_item_name);
+		holder.statusImage = (ImageView) convertview.findViewById(R.id.program_search_img_status);
+		holder.langAndTitle = (TextView) convertview.findViewById(R.id.program_search_langandtitle);
+		holder.background = ((LinearLayout) convertview.findViewById(R.id.layout_search_bg));
+		holder.fastIcon = (ImageView) convertview.findViewById(R.id.iv_search_js);
+	}
+
+	@SuppressLint("NewApi")
+	public final void bindItem(SearchViewHolder holder, View arg1, int pos) {
+		// Rows are recycled, so anything not reset here keeps the previous item's state. A status
+		// outside "0" to "3", or a null status (its exception is caught), leaves the status image
+		// unchanged. Language/title text is written only when both values are non-null and is
+		// never hidden again.
+		final VodProgram bean = items.get(pos);
+		// name
+		holder.name.setText(bean.getName());
+		// 标记
+		try {
+			// 0:非 1:新 2:跟新 3完结
+			if (bean.getStatus().equals("0")) {
+				holder.statusImage.setVisibility(View.GONE);
+			}
+			if (bean.getStatus().equals("1")) {
+				holder.statusImage.setBackground(context.getResources().getDrawable(R.drawable.video_new));
+				holder.statusImage.setVisibility(View.VISIBLE);
+			}
+			if (bean.getStatus().equals("2")) {
+				holder.statusImage.setBackground(context.getResources().getDrawable(R.drawable.video_ing));
+				holder.statusImage.setVisibility(View.VISIBLE);
+			}
+			if (bean.getStatus().equals("3")) {
+				holder.statusImage.setBackground(context.getResources().getDrawable(R.drawable.video_end));
+				holder.statusImage.setVisibility(View.VISIBLE);
+			}
+		} catch (Exception e) {
+			String errer = e.getMessage();
+		}
+		// Only fasttype 1 shows the icon. Both branches set visibility, so recycled rows are
+		// always reset.
+		if (bean.getFasttype() == 1) {
+			holder.fastIcon.setVisibility(View.VISIBLE);
+		} else {
+			holder.fastIcon.setVisibility(View.GONE);
+		}
+		// image
+		com.bumptech.glide.b_2.u(context).k(bean.getLogo()).b(requestOptions).n1(holder.image);
+
+		// title/lang
+		if (bean.getLanguagenew() != null && bean.getTitletype() != null) {
+			holder.langAndTitle.setText(bean.getLanguagenew() + "/" + bean.getTitletype());
+			holder.background.setBackground(context.getResources().getDrawable(R.drawable.program_bg));
+			holder.langAndTitle.setVisibility(View.VISIBLE);
+		}
+
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		SearchViewHolder holder;
+		// 第一步：找到item视图的控件id
+		if (convertView == null) {
+			holder = new SearchViewHolder();
+			convertView = inflater.inflate(R.layout.program_search_item, null);
+			initViews(holder, convertView);
+			convertView.setTag(holder);
+		} else {
+			// convertView comes from an earlier call of this method, so its tag holds a
+			// SearchViewHolder.
+			holder = (SearchViewHolder) convertView.getTag();
+		}
+		// 第二步：为视图填充数据
+		bindItem(holder, convertView, position);
+		return convertView;
+	}
+
+	/**
+	 * Replaces the list reference without redrawing, so call notifyDataSetChanged afterwards.
+	 */
+	public void setItems(List<VodProgram> items) {
+		this.items = items;
+	}
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * The default handler.
+ */
+public class DefaultHandler extends BaseHandler {}

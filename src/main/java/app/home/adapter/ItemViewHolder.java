@@ -1,0 +1,29 @@
+package app.home.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import logging.Logger;
+
+public class ItemViewHolder extends RecyclerView.ViewHolder {
+
+    // holders not yet finalized
+    public static volatile int activeCount = 0;
+    public static int createdCount = 0;
+    public ItemViewHolder(View itemView) {
+        super(itemView);
+
+        Logger.log("进入MainViewHolder");
+        createdCount++;
+        activeCount++;
+    }
+
+    @Override
+    public void finalize() throws Throwable {
+        // Runs only when the collector finalizes the holder, so activeCount lags behind real
+        // holder use. createdCount never decreases.
+        activeCount--;
+        super.finalize();
+    }
+}

@@ -1,0 +1,95 @@
+package app.home.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.veldavia.http.model.HomeDataBean;
+import com.calvemex.android.newhome.fragment.LiveFragment;
+import com.yby.v11.chaoneng.R;
+
+import java.util.ArrayList;
+
+/**
+ * Fixed-count vlayout section. The row count comes from the constructor, not from
+ * LiveFragment.allHomeData, so rows can outnumber the data. Such rows keep their space but hide
+ * their content.
+ */
+public class LiveClassAdapter extends com.alibaba.android.vlayout.b_2.a_2<ItemViewHolder> {
+
+    public Context context;
+    public int itemCount;
+    public VirtualLayoutManager.g_2 layoutParams;
+    public com.alibaba.android.vlayout.c layoutHelper;
+
+    public q0.g_2 options, optionsH;
+    public LiveClassAdapter(Context context, com.alibaba.android.vlayout.c layoutHelper, ArrayList<HomeDataBean> list, int count, @NonNull VirtualLayoutManager.g_2 layout) {
+
+        this.context = context;
+        this.layoutHelper = layoutHelper;
+        this.itemCount = count;
+        this.layoutParams = layout;
+        //占位图
+        options = new q0.g_2().K0(R.drawable.pic_loading).p(R.drawable.pic_loading).q().m(b0.j_2.c_3);
+        options = q0.g_2.b1(new i0.y_2(15));
+        optionsH = new q0.g_2().K0(R.drawable.pic_loading).p(R.drawable.pic_loading).q().L0(com.bumptech.glide.g_2.HIGH).m(b0.j_2.c_3).I0(Integer.MIN_VALUE);
+        optionsH = q0.g_2.b1(new i0.y_2(15));
+    }
+
+    public LiveClassAdapter(Context context, com.alibaba.android.vlayout.c layoutHelper, ArrayList<HomeDataBean> list, int count, int h) {
+        // Builds the layout params from h, with -1 passed as the first argument and h as the
+        // second.
+        this(context, layoutHelper, list, count, new VirtualLayoutManager.g_2(-1, h));
+    }
+
+    @Override
+    public com.alibaba.android.vlayout.c c() {
+        return layoutHelper;
+    }
+
+    @Override
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+        // Each bind gives the item view its own params object built from the shared template, so
+        // no two item views ever hold the same instance.
+        holder.itemView.setLayoutParams(new VirtualLayoutManager.g_2(layoutParams));
+    }
+
+    @Override
+    public void a(ItemViewHolder holder, int position, int offsetTotal) {
+        ImageView coverImage = holder.itemView.findViewById(R.id.iv_big_img);
+        TextView title = holder.itemView.findViewById(R.id.tv_mv_title);
+        LinearLayout contentContainer = holder.itemView.findViewById(R.id.ll_live_item);
+
+        if (position < LiveFragment.allHomeData.size()) {
+            title.setText(LiveFragment.allHomeData.get(position).getClassify());
+            contentContainer.setVisibility(View.VISIBLE);
+        }
+        else {
+            contentContainer.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.item_live_class_vlayout, parent, false));
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemCount;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Every row uses type 1, which differs from ChannelSubtitleAdapter's 0. This keeps the two
+        // layouts apart when holders are recycled.
+        return 1;
+    }
+}

@@ -1,0 +1,126 @@
+package app.home.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.image.ImageLoadHelper;
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.veldavia.http.model.HomeDataBean;
+import com.calvemex.android.newhome.fragment.LiveFragment;
+import com.yby.v11.chaoneng.R;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for one vlayout row of live cards. Card data is read from the static
+ * LiveFragment.rowOneBeans by position.
+ */
+public class LiveRowAdapter extends com.alibaba.android.vlayout.b_2.a_2<ItemViewHolder> {
+    public Context context;
+    public com.alibaba.android.vlayout.c layoutHelper;
+    public VirtualLayoutManager.g_2 layoutParams;
+    public int itemCount;
+    public q0.g_2 defaultOptions;
+    public q0.g_2 firstOptions;
+
+    /**
+     * Builds layout params with width -1 and the given height, then delegates.
+     */
+    public LiveRowAdapter(Context context, com.alibaba.android.vlayout.c layoutHelper, ArrayList<HomeDataBean.ListBean> imeEntryBeans, int itemCount, int height) {
+        this(context, layoutHelper, imeEntryBeans, itemCount, new VirtualLayoutManager.g_2(-1, height));
+    }
+
+    /**
+     * itemCount is fixed here and returned by getItemCount. It must not exceed the size of
+     * LiveFragment.rowOneBeans, or binding throws IndexOutOfBoundsException.
+     */
+    public LiveRowAdapter(Context context, com.alibaba.android.vlayout.c layoutHelper, ArrayList<HomeDataBean.ListBean> imeEntryBeans, int itemCount, @NonNull VirtualLayoutManager.g_2 layoutParams) {
+        this.context = context;
+        this.layoutHelper = layoutHelper;
+        this.itemCount = itemCount;
+        this.layoutParams = layoutParams;
+        // 构建后未被使用的图片选项
+        q0.g_2 requestOptions = new q0.g_2()
+                .K0(R.drawable.pic_loading)
+                .p(R.drawable.pic_loading)
+                .q()
+                .m(b0.j_2.c_3);
+        // Options for the cards after the first two.
+        defaultOptions = q0.g_2.b1(new i0.y_2(15));
+
+
+        q0.g_2 requestOptions1 = new q0.g_2()
+                .K0(R.drawable.pic_loading)
+                .p(R.drawable.pic_loading)
+                .q()
+                .L0(com.bumptech.glide.g_2.HIGH) // 设置图片加载优先级
+                .m(b0.j_2.c_3).I0(Integer.MIN_VALUE);
+
+        // Options for the cards at positions 0 and 1.
+        firstOptions = q0.g_2.b1(new i0.y_2(15));
+    }
+
+    @Override
+    public com.alibaba.android.vlayout.c c() {
+        return layoutHelper;
+    }
+
+    /**
+     * Binds icon and title. Unlike the movie adapter, the list is indexed by position, not
+     * offsetPosition.
+     */
+    @Override
+    public void a(ItemViewHolder holder, int position, int offsetPosition) {
+        ImageView ivBigImg = holder.itemView.findViewById(R.id.iv_big_img);
+
+        TextView tvTitle = holder.itemView.findViewById(R.id.tv_mv_title);
+
+        HomeDataBean.ListBean listBean = LiveFragment.rowOneBeans.get(position);
+
+
+        // Positions 0 and 1 load with firstOptions and the rest with defaultOptions.
+        if (position <= 1) {
+
+            ImageLoadHelper.loadImage(context, listBean.getIcon(), ivBigImg, firstOptions);  // 使用封装的工具类加载图片
+        } else {
+
+            ImageLoadHelper.loadImage(context, listBean.getIcon(), ivBigImg, defaultOptions);  // 使用封装的工具类加载图片
+        }
+
+
+        tvTitle.setText(listBean.getDname());
+    }
+
+    /**
+     * Only sets the layout params here. Content is bound in a(...).
+     */
+    @Override
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+
+        // A fresh copy per view, so no two views share one params object.
+        holder.itemView.setLayoutParams(new VirtualLayoutManager.g_2(layoutParams));
+    }
+
+    @Override
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.item_live_vlayout, parent, false));
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemCount;
+    }
+
+    /**
+     * Every card has view type 1.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return 1;
+    }
+}

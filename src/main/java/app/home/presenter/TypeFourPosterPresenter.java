@@ -1,0 +1,82 @@
+package app.home.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.leanback.widget.Presenter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.calvemex.android.model.Content;
+import com.yby.v11.chaoneng.R;
+
+import q0.g_2;
+import util.DensityUtil;
+
+/**
+ * Poster card for Content widgets, using item_type_four_layout. It shows a Glide-loaded image and
+ * the name.
+ */
+public class TypeFourPosterPresenter extends Presenter {
+    public Context context;
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+        // The first parent's context is kept. The Glide requests and dp conversions below all use
+        // it.
+        if (null == context) {
+            context = viewGroup.getContext();
+        }
+        View view = LayoutInflater.from(context).inflate(R.layout.item_type_four_layout, viewGroup, false);
+        return new PosterViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, Object item) {
+        // Items of any other type are ignored and the holder is left as it was.
+        if (item instanceof Content.DataBean.WidgetsBean) {
+            PosterViewHolder holder = (PosterViewHolder) viewHolder;
+            RequestManager requestManager = Glide.with(context);
+            Content.DataBean.WidgetsBean dataBean = (Content.DataBean.WidgetsBean) item;
+            // Here the width is 200 dp instead of the 272 dp used by the five-type card. The
+            // height stays 80 dp.
+            requestManager.load(dataBean.getImageUrl())
+                    .apply(((g_2) new g_2().e().J0(DensityUtil.dp2px(context, 200), DensityUtil.dp2px(context, 80))).K0(R.drawable.bg_shape_default_live))
+                    .into(PosterViewHolder.getPosterView(holder));
+            // An empty name leaves whatever text the view already shows.
+            if (!TextUtils.isEmpty(dataBean.getName())) {
+                PosterViewHolder.getNameView(holder).setText(dataBean.getName());
+            }
+        }
+    }
+
+    @Override
+    public void onUnbindViewHolder(ViewHolder viewHolder) {
+
+    }
+
+    public static class PosterViewHolder extends Presenter.ViewHolder {
+
+        public final ImageView posterView;
+        public final TextView nameView;
+
+        public PosterViewHolder(View itemView) {
+            super(itemView);
+            posterView = (ImageView) itemView.findViewById(R.id.iv_type_four_poster);
+            nameView = itemView.findViewById(R.id.tv_type_four_name);
+        }
+
+        public static ImageView getPosterView(PosterViewHolder viewHolder) {
+            return viewHolder.posterView;
+        }
+
+        public static TextView getNameView(PosterViewHolder viewHolder) {
+            return viewHolder.nameView;
+        }
+    }
+}

@@ -1,0 +1,206 @@
+package app.http;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import callback.HttpCallback;
+
+import cookie.CookieSettings;
+
+import interceptor.CookieInterceptor;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+import model.CookieStore;
+import model.HttpParams;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+
+import app.request.GetRequest;
+import request.PostRequest;
+
+import ssl.SslConfig;
+
+/**
+ * Shared HTTP setup around one OkHttpClient.Builder; configure it before building clients, because
+ * clients copy the builder's state.
+ */
+public class HttpUtils {
+
+    public static HttpUtils instance;
+
+    public static Application application;
+
+    public OkHttpClient.Builder clientBuilder;
+
+    public Handler mainHandler;
+    public CookieStore cookieJar;
+    public long maxAge = -1;
+
+    public HttpParams commonParams;
+
+    public HttpCallback callback;
+
+    /**
+     * Creates the shared instance lazily; the constructor is public, so separate instances can
+     * still be made.
+     */
+    public static HttpUtils getInstance() {
+        if (instance == null) {
+            synchronized (HttpUtils.class) {
+                if (instance == null) {
+                    instance = new HttpUtils();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public HttpUtils(){
+
+        clientBuilder = new OkHttpClient.Builder();
+
+        clientBuilder.hostnameVerifier(new StrictHostnameVerifier());
+        // 60000 ms is 60 seconds; setConnectTimeout, setWriteTimeout and setReadTimeout call these
+        // same builder methods with their own values.
+        clientBuilder.d(60000L, TimeUnit.MILLISECONDS);
+        clientBuilder.i(60000L, TimeUnit.MILLISECONDS);
+        clientBuilder.l(60000L, TimeUnit.MILLISECONDS);
+
+        // Bound to the main looper, so anything posted here runs on the UI thread.
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    public class StrictHostnameVerifier implements HostnameVerifier {
+
+        @Override
+        public boolean verify(String hostname, SSLSession session) {
+            // Delegates to the platform's default hostname verifier.
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+        }
+    }
+
+    /**
+     * Merges into the existing set, creating it on first use; later calls add entries rather than
+     * replacing the set.
+     */
+    public HttpUtils addCommonParams(HttpParams commonParams) {
+            if (this.commonParams == null) {
+                this.commonParams = new HttpParams();
+            }
+            this.commonParams.putAll(commonParams);
+            return this;
+    }
+
+    public HttpUtils addCookie(String url, boolean cookieStored) {
+        // Each call adds another interceptor, and it always receives true; cookieStored only
+        // reaches CookieSettings.
+        clientBuilder.a(new CookieInterceptor(url, true));
+        CookieSettings.setPersistent(cookieStored);
+        return this;
+    }
+
+    public HttpUtils addUrlCookie(String url) {
+        return addCookie(url, true);
+    }
+
+    // cancels queued and running calls whose request carries the given tag
+    public void cancelTag(Object tag) {
+        // tag must be non-null because equals is called on it; calls whose own tag is null never
+        // match.
+        for (Call call : getOkHttpClient().q().h()) {
+            if (tag.equals(call.h().h())) {
+                call.cancel();
+            }
+        }
+        for (Call call : getOkHttpClient().q().i()) {
+            if (tag.equals(call.h().h())) {
+                call.cancel();
+            }
+        }
+    }
+
+    /**
+     * Must run before getContext, which throws until the Application is stored.
+     */
+    public static void init(Application application) {
+        HttpUtils.application = application;
+    }
+
+    public static GetRequest getGetBuilder(String url) {
+        return new GetRequest(url);
+    }
+
+    public static PostRequest getPostBuilder(String url) {
+        return new PostRequest(url);
+    }
+
+    public HttpCallback getCallback() {
+        return callback;
+    }
+
+    public long getMaxAge() {
+        return maxAge;
+    }
+
+    public HttpParams getCommonParams() {
+        return commonParams;
+    }
+
+    public CookieStore getCookieJar() {
+        return cookieJar;
+    }
+
+    // no custom SSL configuration is provided
+    public SslConfig getSslConfig() {
+        return null;
+    }
+
+    public static Context getContext() {
+        if (application == null) {
+            throw new IllegalStateException("请先在全局Application中调用 OkHttpUtils.init() 初始化！");
+        }
+        return application;
+    }
+
+    public Handler getHandler() {
+        return mainHandler;
+    }
+
+    /**
+     * Builds a new client on every call, so builder changes apply only to clients built
+     * afterwards.
+     */
+    public OkHttpClient getOkHttpClient() {
+        return clientBuilder.build();
+    }
+
+    public OkHttpClient.Builder getClientBuilder() {
+        return clientBuilder;
+    }
+
+    /**
+     * Value in milliseconds, e.g. 15000 for 15 seconds; returns this for chaining.
+     */
+    public HttpUtils setConnectTimeout(int connTimeout) {
+        clientBuilder.d(connTimeout, TimeUnit.MILLISECONDS);
+        return this;
+    }
+
+    public HttpUtils setWriteTimeout(int writeTimeout) {
+        clientBuilder.i(writeTimeout, TimeUnit.MILLISECONDS);
+        return this;
+    }
+
+    public HttpUtils setReadTimeout(int readTimeout) {
+        clientBuilder.l(readTimeout, TimeUnit.MILLISECONDS);
+        return this;
+    }
+}

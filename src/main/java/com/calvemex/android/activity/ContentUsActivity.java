@@ -1,0 +1,51 @@
+package com.calvemex.android.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import b0.j_2;
+
+import com.bumptech.glide.Glide;
+import com.calvemex.android.iptv.arb.film.MyApplication;
+import com.yby.v11.chaoneng.R;
+
+import app.net.AppConfig;
+
+import q0.g_2;
+
+/**
+ * Shows a customer-service image that depends on the installed package name.
+ */
+public class ContentUsActivity extends AppCompatActivity {
+    public ImageView serviceImage ;
+    /**
+     * These options apply only to the two URL loads. The bundled drawable load uses none.
+     */
+    public g_2 imageOptions = (g_2) new g_2()
+            .K0(R.drawable.img_customer_service)
+            .p(R.drawable.img_customer_service)
+            .q()
+            .U0(true)
+            .m(j_2.b);
+    @SuppressLint("MissingInflatedId")
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_content_us);
+        serviceImage = (ImageView) findViewById(R.id.iv_service_pic);
+        String packageName = MyApplication.getInstance().getPackageName();
+        // chaoneng loads CUSTOMER_SERVICE_URL, autv a bundled drawable, and any other package
+        // SERVICE_QR_CODE_URL.
+        if(packageName.equals("com.yby.v11.chaoneng")){
+            Glide.with(getBaseContext()).load(AppConfig.CUSTOMER_SERVICE_URL).apply(imageOptions).into(serviceImage);
+        }else if(packageName.equals("com.yby.v11.autv")){
+            Glide.with(getBaseContext()).load(R.drawable.server_autv_big).into(serviceImage);
+        }else {
+            Glide.with(getBaseContext()).load(AppConfig.SERVICE_QR_CODE_URL).apply(imageOptions).into(serviceImage);
+        }
+    }
+}

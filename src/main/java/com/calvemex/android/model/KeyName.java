@@ -1,0 +1,9 @@
+package com.calvemex.android.model;
+
+/**
+ * The field has no accessor, so only reflection-based mapping can read or set it.
+ */
+public class KeyName {
+
+    private String t;
+}

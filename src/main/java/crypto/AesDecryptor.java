@@ -1,0 +1,25 @@
+package crypto;
+
+import app.codec.Base64Util;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AesDecryptor {
+
+    public static String decrypt(String b64Data, String secret) {
+        String decrypt = "";
+        try {
+            SecretKeySpec skeySpec = new SecretKeySpec(secret.getBytes(), "AES");
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(2, skeySpec);
+            byte[] original = Base64Util.decode(b64Data.getBytes());
+            byte[] bytes = cipher.doFinal(original);
+            decrypt = new String(bytes);
+        } catch (Exception e) {
+            e.printStackTrace();
+            decrypt = new String("".getBytes());
+        }
+        return decrypt;
+    }
+}

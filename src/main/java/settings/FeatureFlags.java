@@ -1,0 +1,7 @@
+package settings;
+
+public class FeatureFlags {
+    public static boolean isEnabled = true;
+    public static boolean isVerbose = true;
+
+}
