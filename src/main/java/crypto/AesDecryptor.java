@@ -1,6 +1,6 @@
 package crypto;
 
-import app.codec.Base64Util;
+import android.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -13,7 +13,7 @@ public class AesDecryptor {
             SecretKeySpec skeySpec = new SecretKeySpec(secret.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(2, skeySpec);
-            byte[] original = Base64Util.decode(b64Data.getBytes());
+            byte[] original = Base64.decode(b64Data.getBytes(), Base64.DEFAULT);
             byte[] bytes = cipher.doFinal(original);
             decrypt = new String(bytes);
         } catch (Exception e) {

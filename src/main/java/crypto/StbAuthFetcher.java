@@ -14,11 +14,10 @@ import app.net.AppConfig;
 import app.net.HttpDnsResolver;
 import app.net.RequestBuilder;
 import app.storage.Preferences;
-import app.common.PrefsUtil;
-import app.common.StringUtils;
+import app.util.StringUtils;
 import app.util.DateUtils;
 import app.util.DeviceUtils;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.ui.ToastUtils;
 
 import com.veldavia.http.model.StbAuthModel;
@@ -118,8 +117,7 @@ public class StbAuthFetcher {
         String d = "";
 
         c = Base64.encodeToString(utcTime.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT).trim();
-        AppConfig.Device device = null;
-        String deviceId = device.deviceId;
+        String deviceId = AppConfig.DeviceInfo.mac;
         String param = deviceId + "," + AppConfig.Credentials.secret;
         byte[] aesEncode = MyApplication.getJniApi().encodeAESbyComm(param.toLowerCase().getBytes());
         String c1 = new String(Base64.encodeToString(aesEncode, Base64.NO_WRAP));
@@ -239,10 +237,10 @@ public class StbAuthFetcher {
     public final void parseAuthModel(String response) {
         try {
             //解析返回结果
-            JsonParser JsonParser = new JsonParser();
-            StbAuthModel stbAuthModel = JsonParser.fromJson(response, StbAuthModel.class);
+            Gson gson = new Gson();
+            StbAuthModel stbAuthModel = gson.fromJson(response, StbAuthModel.class);
             int pkgid = stbAuthModel.getData().getPkgid();
-            AppConfig.stbType = (pkgid == 0) ? 0x0E : pkgid;
+            AppConfig.packageId = (pkgid == 0) ? 0x0E : pkgid;
 
             MyApplication.cacheKey = stbAuthModel.getData().getModel();
             if (stbAuthModel.getCode() == 0 && stbAuthModel.getData().getState() == 1) {
@@ -262,8 +260,8 @@ public class StbAuthFetcher {
 
                         MyApplication.authPassed = true;
                     }
-                    PrefsUtil.put(context, "dlpeer", data.getDlpeer());
-                    PrefsUtil.put(context, "mediatype", data.getMediatype());
+                    Preferences.put(context, "dlpeer", data.getDlpeer());
+                    Preferences.put(context, "mediatype", data.getMediatype());
                     String mediatype = stbAuthModel.getData().getMediatype();
                     int is_it_setting = (int) Preferences.get(context.getApplicationContext(), "is_it_setting", -1);
 

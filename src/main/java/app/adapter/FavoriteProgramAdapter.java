@@ -14,12 +14,14 @@ import com.yby.v11.chaoneng.R;
 import image.ImageLoadHelper;
 
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * program的listview的适配器
  */
 public class FavoriteProgramAdapter extends ItemListAdapter<VodProgram> {
-	public q0.g_2 requestOptions;
+	public RequestOptions requestOptions;
 
 	/**
 	 * Stored in the row view's tag so recycled rows skip the findViewById lookups.
@@ -42,8 +44,8 @@ public class FavoriteProgramAdapter extends ItemListAdapter<VodProgram> {
 	 */
 	public final void initOptions() {
 		// Built once and reused for every cover load in bindItem.
-		requestOptions = new q0.g_2().K0(R.drawable.pic_loading).p(R.drawable.pic_loading)
-				.q().m(b0.j_2.c_3);
+		requestOptions = new RequestOptions().placeholder(R.drawable.pic_loading).error(R.drawable.pic_loading)
+				.dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA);
 	}
 
 	public final void initViews(FavoriteViewHolder holder, View convertview) {

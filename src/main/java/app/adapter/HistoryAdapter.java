@@ -14,6 +14,8 @@ import com.yby.v11.chaoneng.R;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 @SuppressLint("ResourceAsColor")
 public class HistoryAdapter extends BaseAdapter {
@@ -76,11 +78,11 @@ public class HistoryAdapter extends BaseAdapter {
 		// text. Failures include bad JSON, a null name, or a non-numeric play index.
 		String json = bean.getJson();
 		try {
-			l4.e_2 parse = new l4.e_2();
+			Gson parse = new Gson();
 			VodProgram bean_vod = new VodProgram();
-			Type type = new q4.a_2<VodProgram>() {
+			Type type = new TypeToken<VodProgram>() {
 			}.getType();
-			bean_vod = (VodProgram) parse.i(json, type);
+			bean_vod = (VodProgram) parse.fromJson(json, type);
 			String str_1 = (position + 1) + ". 《" + bean_vod.getName() + "》";
 			// The play index is zero-based, so "0" shows as 第1集. Row numbering also starts at 1.
 			String str_2 = " 观看到 第" + (Integer.parseInt(bean.getPlayIndex()) + 1) + "集  "

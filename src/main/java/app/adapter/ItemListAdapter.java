@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 通用列表适配器基类
  */
-public class ItemListAdapter<T> extends BaseAdapter{
+public abstract class ItemListAdapter<T> extends BaseAdapter{
 	public Context context;
 	public List<T> items;
 	public LayoutInflater inflater;

@@ -19,15 +19,15 @@ import java.util.List;
 
 import app.net.AppConfig;
 import app.util.StringUtils;
-import b0.j_2;
-import q0.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * List adapter for speech search results. Each row shows a poster, name, genre badge and quality
  * badge, and one row can be highlighted.
  */
 public class ProgramSearchAdapter extends ItemListAdapter<SearchResModel_Speech.ResProgram> {
-    public g_2 imageOptions;
+    public RequestOptions imageOptions;
 
     /**
      * -1 matches no position, so no row starts highlighted.
@@ -39,10 +39,10 @@ public class ProgramSearchAdapter extends ItemListAdapter<SearchResModel_Speech.
         super(context, list);
 
         // Built once and applied to every poster load in bindView.
-        imageOptions = new g_2()
-                .K0(R.drawable.pic_loading)
-                .p(R.drawable.pic_loading)
-                .q().m(j_2.c_3);
+        imageOptions = new RequestOptions()
+                .placeholder(R.drawable.pic_loading)
+                .error(R.drawable.pic_loading)
+                .dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA);
     }
 
     public final void findViews(ProgramViewHolder holder, View current) {

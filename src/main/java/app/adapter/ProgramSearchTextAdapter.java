@@ -15,21 +15,22 @@ import com.bumptech.glide.Glide;
 import com.calvemex.android.model.SearchResModel_Speech;
 import com.yby.v11.chaoneng.R;
 
-import i0.y_2;
 
 import java.util.List;
 
 import app.net.AppConfig;
 import app.util.StringUtils;
-import b0.j_2;
-import q0.g_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Uses the same row layout as ProgramSearchAdapter. Here the quality badge carries its own label
  * text and colour, and posters use the options set at the end of the constructor.
  */
 public class ProgramSearchTextAdapter extends ItemListAdapter<SearchResModel_Speech.ResProgram> {
-    public g_2 imageOptions;
+    public RequestOptions imageOptions;
 
     /**
      * -1 matches no position, so no row starts highlighted.
@@ -41,13 +42,13 @@ public class ProgramSearchTextAdapter extends ItemListAdapter<SearchResModel_Spe
         super(context, list);
 
         // built and then replaced by the rounded-corner options below
-        imageOptions = new g_2()
-                .K0(R.drawable.no_pic)
-                .p(R.drawable.no_pic)
-                .q().L0(com.bumptech.glide.g_2.HIGH).m(j_2.c_3).I0(Integer.MIN_VALUE);
-        // b1 is called on the class, not on the object above, so none of that chain's settings
+        imageOptions = new RequestOptions()
+                .placeholder(R.drawable.no_pic)
+                .error(R.drawable.no_pic)
+                .dontAnimate().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.DATA).override(Integer.MIN_VALUE);
+        // bitmapTransform is called on the class, not on the object above, so none of that chain's settings
         // reach the field used in bindView.
-        imageOptions = g_2.b1(new y_2(15));
+        imageOptions = RequestOptions.bitmapTransform(new RoundedCorners(15));
     }
 
     public final void findViews(ProgramViewHolder holder, View current) {

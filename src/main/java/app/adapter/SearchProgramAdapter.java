@@ -12,12 +12,15 @@ import com.ev.player.model.VodProgram;
 import com.yby.v11.chaoneng.R;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * program的listview的适配器
  */
 public class SearchProgramAdapter extends ItemListAdapter<VodProgram> {
-	public q0.g_2 requestOptions;
+	public RequestOptions requestOptions;
 
 	/**
 	 * Stored in the row view's tag so recycled rows skip the findViewById lookups.
@@ -34,8 +37,8 @@ public class SearchProgramAdapter extends ItemListAdapter<VodProgram> {
 	public SearchProgramAdapter(Context context, List<VodProgram> items2) {
 		super(context, items2);
 		// Built once and reused for every cover load in bindItem.
-		requestOptions = new q0.g_2().K0(R.drawable.pic_loading).p(R.drawable.pic_loading)
-				.q().m(b0.j_2.c_3);
+		requestOptions = new RequestOptions().placeholder(R.drawable.pic_loading).error(R.drawable.pic_loading)
+				.dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA);
 	}
 
 	public final void initViews(SearchViewHolder holder, View convertview) {
@@ -85,7 +88,7 @@ public class SearchProgramAdapter extends ItemListAdapter<VodProgram> {
 			holder.fastIcon.setVisibility(View.GONE);
 		}
 		// image
-		com.bumptech.glide.b_2.u(context).k(bean.getLogo()).b(requestOptions).n1(holder.image);
+		Glide.with(context).load(bean.getLogo()).apply(requestOptions).into(holder.image);
 
 		// title/lang
 		if (bean.getLanguagenew() != null && bean.getTitletype() != null) {

@@ -18,7 +18,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import model.CookieStore;
-import model.HttpParams;
+import json.RequestParams;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -44,7 +44,7 @@ public class HttpUtils {
     public CookieStore cookieJar;
     public long maxAge = -1;
 
-    public HttpParams commonParams;
+    public RequestParams commonParams;
 
     public HttpCallback callback;
 
@@ -70,9 +70,9 @@ public class HttpUtils {
         clientBuilder.hostnameVerifier(new StrictHostnameVerifier());
         // 60000 ms is 60 seconds; setConnectTimeout, setWriteTimeout and setReadTimeout call these
         // same builder methods with their own values.
-        clientBuilder.d(60000L, TimeUnit.MILLISECONDS);
-        clientBuilder.i(60000L, TimeUnit.MILLISECONDS);
-        clientBuilder.l(60000L, TimeUnit.MILLISECONDS);
+        clientBuilder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+        clientBuilder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(60000L, TimeUnit.MILLISECONDS);
 
         // Bound to the main looper, so anything posted here runs on the UI thread.
         mainHandler = new Handler(Looper.getMainLooper());
@@ -91,9 +91,9 @@ public class HttpUtils {
      * Merges into the existing set, creating it on first use; later calls add entries rather than
      * replacing the set.
      */
-    public HttpUtils addCommonParams(HttpParams commonParams) {
+    public HttpUtils addCommonParams(RequestParams commonParams) {
             if (this.commonParams == null) {
-                this.commonParams = new HttpParams();
+                this.commonParams = new RequestParams();
             }
             this.commonParams.putAll(commonParams);
             return this;
@@ -102,7 +102,7 @@ public class HttpUtils {
     public HttpUtils addCookie(String url, boolean cookieStored) {
         // Each call adds another interceptor, and it always receives true; cookieStored only
         // reaches CookieSettings.
-        clientBuilder.a(new CookieInterceptor(url, true));
+        clientBuilder.addInterceptor(new CookieInterceptor(url, true));
         CookieSettings.setPersistent(cookieStored);
         return this;
     }
@@ -115,13 +115,13 @@ public class HttpUtils {
     public void cancelTag(Object tag) {
         // tag must be non-null because equals is called on it; calls whose own tag is null never
         // match.
-        for (Call call : getOkHttpClient().q().h()) {
-            if (tag.equals(call.h().h())) {
+        for (Call call : getOkHttpClient().dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (Call call : getOkHttpClient().q().i()) {
-            if (tag.equals(call.h().h())) {
+        for (Call call : getOkHttpClient().dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
@@ -150,7 +150,7 @@ public class HttpUtils {
         return maxAge;
     }
 
-    public HttpParams getCommonParams() {
+    public RequestParams getCommonParams() {
         return commonParams;
     }
 
@@ -190,17 +190,17 @@ public class HttpUtils {
      * Value in milliseconds, e.g. 15000 for 15 seconds; returns this for chaining.
      */
     public HttpUtils setConnectTimeout(int connTimeout) {
-        clientBuilder.d(connTimeout, TimeUnit.MILLISECONDS);
+        clientBuilder.connectTimeout(connTimeout, TimeUnit.MILLISECONDS);
         return this;
     }
 
     public HttpUtils setWriteTimeout(int writeTimeout) {
-        clientBuilder.i(writeTimeout, TimeUnit.MILLISECONDS);
+        clientBuilder.writeTimeout(writeTimeout, TimeUnit.MILLISECONDS);
         return this;
     }
 
     public HttpUtils setReadTimeout(int readTimeout) {
-        clientBuilder.l(readTimeout, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
         return this;
     }
 }

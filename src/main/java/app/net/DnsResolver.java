@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import cn.tordarel.p2ptrans.P2PTrans;
 import cn.tordarel.utils.common.DLString;
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -19,11 +19,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import sign.SignUtil;
-import ya.b0_2;
-import ya.d_2;
-import ya.e_2;
-import ya.w_2;
-import ya.z_2;
+import app.http.HttpUtils;
+import app.http.callback.StringCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * @Package Name: app.net
@@ -31,6 +33,7 @@ import ya.z_2;
  */
 public class DnsResolver {
     public static String googleDnsUrl = "https://dns.google.com/resolve?name=";
+    public static String cloudflareDnsUrl = "https://1.1.1.1/dns-query?";
     public int resolvedCount = 0;
     public int maxRetries = 5;
 
@@ -44,24 +47,24 @@ public class DnsResolver {
         void onError(String errorMessage);
     }
 
-    public static void resolveHostGoogleAlt(final String hostName, final ResolveCallback callback) {
+    public static void startResolve(final String hostName, final ResolveCallback callback) {
         // The random stbnum makes each request URL differ. The host name is appended without
         // encoding.
         String url = googleDnsUrl + hostName + "&stbnum=" 
-                + new Random().nextDouble() * 90000 + "10000";
+                + (int) (new Random().nextDouble() * 90000 + 10000);
         
         // Any failure marks Google DNS unavailable for later callers and retries the same host
         // through Cloudflare with the same callback.
-        u6.a_2.e(url)
-                .f(new w6.b_2() {
+        HttpUtils.getGetBuilder(url)
+                .execute(new StringCallback() {
                     @Override
-                    public void onError(d_2 call, b0_2 response, Exception e) {
+                    public void onError(Call call, Response response, Exception e) {
                         // Google DNS 解析失败时使用 CF DNS 解析
                         AppConfig.googleDnsAvailable = false;
                         resolveViaCloudflare(hostName, callback);
                     }
                     @Override
-                    public void onSuccess(String htmlString, d_2 call, b0_2 response) {
+                    public void onSuccess(String htmlString, Call call, Response response) {
                         try {
                             JSONObject root = new JSONObject(htmlString);
                             // A missing "Answer" gives null, and an empty array makes nextInt(0)
@@ -96,8 +99,8 @@ public class DnsResolver {
     }
 
     public static void reportTracker() {
-        // Here utc is in milliseconds plus timeOffset, unlike the seconds used in buildBaseBody.
-        String utc_ = String.valueOf(System.currentTimeMillis() + AppConfig.timeOffset);
+        // Here utc is in milliseconds plus timeOffset (seconds), unlike the seconds used in buildBaseBody.
+        String utc_ = String.valueOf(System.currentTimeMillis() + AppConfig.timeOffset * 1000);
         Pair<String, String> signature = SignUtil.createSignature(utc_);
         // Builds "mac=..&utc=..&ss=..&ks=..&hostmain=ten" with values not URL-encoded. ss and ks
         // come from the signature pair's first and second.
@@ -116,7 +119,7 @@ public class DnsResolver {
         param.append("&");
         param.append("hostmain=");
         param.append("ten");
-        Debuger.printfError("ParseDomainUtil", param.toString());
+        LogUtil.printfError("ParseDomainUtil", param.toString());
         // The resolved IP for trackerHost is used when cached; otherwise the host name itself is
         // used.
         String m3utUrl = AppConfig.hostIpMap.get(AppConfig.trackerHost);
@@ -138,10 +141,10 @@ public class DnsResolver {
         AppConfig.log("step_1: Google DNS Parse Start");
         for (Map.Entry<String, String> entry : AppConfig.DomainCache.domains.entrySet()) {
             String url = googleDnsUrl + entry.getKey() + "&stbnum="
-                    + new Random().nextDouble() * 90000 + "10000";
-            u6.a_2.e(url).f(new w6.b_2() {
+                    + (int) (new Random().nextDouble() * 90000 + 10000);
+            HttpUtils.getGetBuilder(url).execute(new StringCallback() {
                 @Override
-                public void onError(d_2 call, b0_2 response, Exception e) {
+                public void onError(Call call, Response response, Exception e) {
                     AppConfig.log("step_1: Google DNS Parse onError" );
                     CrashReport.postCatchedException(new Throwable(
                             "GoogleDNS\u8bbf\u95ee\u5931\u8d25" + entry.getKey()
@@ -152,7 +155,7 @@ public class DnsResolver {
                     finishIfDone(resultHandler);
                 }
                 @Override
-                public void onSuccess(String htmlString, d_2 call, b0_2 response) {
+                public void onSuccess(String htmlString, Call call, Response response) {
                     // Counted before parsing, so a malformed response still counts toward
                     // completion.
                     ++resolvedCount;
@@ -183,24 +186,24 @@ public class DnsResolver {
     }
 
     /**
-     * Same flow as resolveHostGoogleAlt, but failures do not change googleDnsAvailable and success
+     * Same flow as startResolve, but failures do not change googleDnsAvailable and success
      * is not logged.
      */
-    public static void resolveHostGoogle(final String hostName, final ResolveCallback callback) {
+    public static void resolve(final String hostName, final ResolveCallback callback) {
         String url = googleDnsUrl + hostName + "&stbnum=" 
-                + new Random().nextDouble() * 90000 + "10000";
+                + (int) (new Random().nextDouble() * 90000 + 10000);
         
-        u6.a_2.e(url)
-                .e(4000L)
-                .f(new w6.b_2() {
+        HttpUtils.getGetBuilder(url)
+                .connTimeOut(4000L)
+                .execute(new StringCallback() {
                     @Override
-                    public void onError(d_2 call, b0_2 response, Exception e) {
+                    public void onError(Call call, Response response, Exception e) {
                         // Google DNS 解析失败时使用 CF DNS 解析
 						AppConfig.log("step:google parse onErr");
                         resolveViaCloudflare(hostName, callback);	    
                     }
                     @Override
-                    public void onSuccess(String htmlString, d_2 call, b0_2 response) {
+                    public void onSuccess(String htmlString, Call call, Response response) {
                         try {
                             JSONObject root = new JSONObject(htmlString);
                             JSONArray answerArray = root.optJSONArray("Answer");
@@ -225,27 +228,28 @@ public class DnsResolver {
     }
 
     public static void resolveViaCloudflare(final String hostName, final ResolveCallback callback) {
-        w_2 client = new w_2.b_2()
-                .d(4000L, TimeUnit.MILLISECONDS)
-                .b();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(4000L, TimeUnit.MILLISECONDS)
+                .dns(new HttpDnsResolver(false))
+                .build();
         
         // Addressing the resolver by IP means no name lookup is needed to reach it, and the Host
         // header supplies the name. type=A requests IPv4 records only, and the stb timestamp makes
         // each URL differ.
-        String dnsUrl = "https://1.1.1.1/dns-query?"
+        String dnsUrl = cloudflareDnsUrl
                 + "name=" + hostName + "&type=A&stb=" + System.currentTimeMillis();
         
-        z_2 request = new z_2.a_2()
-                .m(dnsUrl)
-                .f("Host", "cloudflare-dns.com")
-                .f("accept", "application/dns-json")
-                .b();
+        Request request = new Request.Builder()
+                .url(dnsUrl)
+                .header("Host", "cloudflare-dns.com")
+                .header("accept", "application/dns-json")
+                .build();
         
         // This is the last fallback: a network failure, missing Answer, empty array or bad JSON
         // all end in onError, with no further retry.
-        client.b(request).N(new e_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void c(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (callback != null) {
                     // getMessage may be null, so callers must accept a null error text.
                     callback.onError(e.getMessage());
@@ -253,9 +257,9 @@ public class DnsResolver {
             }
             
             @Override
-            public void d(d_2 call, b0_2 response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    String content = response.a().r();
+                    String content = response.body().string();
                     JSONObject entity = new JSONObject(content);
                     JSONArray answerArray = entity.optJSONArray("Answer");
                     JSONObject answer;

@@ -3,7 +3,7 @@ package app.net;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 
 import com.calvemex.android.iptv.arb.film.MyApplication;
 
@@ -12,8 +12,8 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Headers;
 
-import ya.r_2;
 
 /**
  * @Package Name: app.net
@@ -85,17 +85,17 @@ public class RequestBuilder {
      * @param realPath	请求路径
      * @param utcTime	时间戳
      */
-    public static r_2 buildRequest(String realPath, String utcTime) {
+    public static Headers buildRequest(String realPath, String utcTime) {
         // 创建请求构建器
-        return new r_2.a_2()
+        return new Headers.Builder()
                 // 设置加密数据
-                .a("X-Encrypted-Data", buildEncryptedParam(realPath, utcTime))
+                .add("X-Encrypted-Data", buildEncryptedParam(realPath, utcTime))
                 // 设置 Accept 头
-                .a("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3")
+                .add("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3")
                 // 设置 User-Agent
-                .a("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/76.0.3809.132 Safari/537.36")
+                .add("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/76.0.3809.132 Safari/537.36")
                 // 构建
-                .e();
+                .build();
     }
 
 	/**
@@ -191,7 +191,7 @@ public class RequestBuilder {
             filterParam.append("classid=").append(classid);
             filterParam.append(",").append("pagenum=").append(pagenum);
             filterParam.append(",").append("pagesize=").append(pagesize);
-            filterParam.append(",").append("pkgid=").append(AppConfig.pkgId);
+            filterParam.append(",").append("pkgid=").append(AppConfig.packageId);
         // id is read at the same index as idValue, so it must be at least as long. A null idValue
         // throws, while a null element counts as empty.
         for (int i = 0; i < idValue.length; i++) {
@@ -225,7 +225,7 @@ public class RequestBuilder {
                 }
             }
         }
-        Debuger.printfError("getFilterDataResultParam", filterParam.toString());
+        LogUtil.printfError("getFilterDataResultParam", filterParam.toString());
         return filterParam.toString();
     }
 
@@ -245,7 +245,7 @@ public class RequestBuilder {
         resultParam.append(",").append("speid=").append(speid);
         resultParam.append(",").append("pagenum=").append(pagenum);
         resultParam.append(",").append("pagesize=").append(pagesize);
-        resultParam.append(",").append("pkgid=").append(AppConfig.pkgId);
+        resultParam.append(",").append("pkgid=").append(AppConfig.packageId);
         return resultParam.toString();
     }
 

@@ -8,21 +8,26 @@ import androidx.annotation.Nullable;
 
 import app.ui.ToastUtils;
 
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 
 import com.kk.taurus.playerbase.entity.ContentInfo;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import a6.b_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener4;
+import com.liulishuo.okdownload.core.listener.assist.Listener4Assist;
 
 import java.util.List;
 import java.util.Map;
 
-import app.common.StringUtils;
+import app.util.StringUtils;
 import app.common.TorrentCache;
 
-public class DownloadListener extends j6.a_2 {
+public class DownloadListener extends DownloadListener4 {
     public final String torrentFileName;
     public final DataSource dataSource;
     public final ContentInfo.CliList cliList;
@@ -30,27 +35,27 @@ public class DownloadListener extends j6.a_2 {
     public final TorrentPlayController2 controller;
 
     @Override
-    public void p(y5.c task, long speedBytesPerMs) {
+    public void progress(DownloadTask task, long speedBytesPerMs) {
     }
 
     @Override
-    public void h(y5.c task, b6.a_2 result, @NonNull @Nullable Exception cause, @NonNull k6.a_2.c info) {
+    public void taskEnd(DownloadTask task, EndCause result, @NonNull @Nullable Exception cause, @NonNull Listener4Assist.Listener4Model info) {
         try {
-            Debuger.printfError("Test play", result.toString());
-            if (result == b6.a_2.COMPLETED) {
-                Debuger.printfError("streamUrl", ".......");
+            LogUtil.printfError("Test play", result.toString());
+            if (result == EndCause.COMPLETED) {
+                LogUtil.printfError("streamUrl", ".......");
                 String streamUrl = TorrentCache.getTorrentPath(controller.context, torrentFileName);
                 if (!StringUtils.isEmpty(streamUrl)) {
                     controller.startTorrentStream(streamUrl, dataSource, cliList);
                     controller.retryCount = 3;
                 } else {
                     if (controller.retryCount > 0) {
-                        Debuger.printfError("Test play", "url is null");
+                        LogUtil.printfError("Test play", "url is null");
                         controller.retryCount--;
                         controller.downloadTorrent(torrentUrl, dataSource, cliList);
                     }
                 }
-            } else if (result == b6.a_2.ERROR) {
+            } else if (result == EndCause.ERROR) {
 
                 if (controller.retryCount > 0) {
                     controller.retryCount--;
@@ -67,7 +72,7 @@ public class DownloadListener extends j6.a_2 {
                     }
 
                 } else if (controller.retryCount == 0) {
-                    if (result == b6.a_2.ERROR) {
+                    if (result == EndCause.ERROR) {
                         ToastUtils.show("资源缺失切换资源中");
                         CrashReport.postCatchedException(new Throwable("种子文件下载失败 切换  其他源" + (cause == null ? "" : cause.getMessage())));
 
@@ -81,7 +86,7 @@ public class DownloadListener extends j6.a_2 {
                                 controller.deliverDataSource(dataSource);
                             } else if (otherUrl.startsWith("force")) {
                                 controller.playForceUrl(otherUrl, dataSource);
-                                Debuger.printfError("now_httpUrl", otherUrl);
+                                LogUtil.printfError("now_httpUrl", otherUrl);
                             }
                         } else {
                             controller.reportError(-2, null);
@@ -96,28 +101,28 @@ public class DownloadListener extends j6.a_2 {
     }
 
     @Override
-    public void g(y5.c task, int blockIndex, a6.a_2 info) {
+    public void blockEnd(DownloadTask task, int blockIndex, BlockInfo info) {
 
     }
 
     @Override
-    public void k(y5.c task, int blockIndex, long blockSize) {
+    public void progressBlock(DownloadTask task, int blockIndex, long blockSize) {
     }
 
     @Override
-    public void l(@NonNull y5.c task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
+    public void connectStart(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
     }
 
     @Override
-    public void e(@NonNull y5.c task, int blockIndex, int contentLength, @NonNull Map<String, List<String>> responseHeaderFields) {
+    public void connectEnd(@NonNull DownloadTask task, int blockIndex, int contentLength, @NonNull Map<String, List<String>> responseHeaderFields) {
     }
 
     @Override
-    public void a(@NonNull y5.c task) {
+    public void taskStart(@NonNull DownloadTask task) {
     }
 
     @Override
-    public void j(y5.c task, @NonNull b_2 cause, boolean realCause, @NonNull k6.a_2.c info) {
+    public void infoReady(DownloadTask task, @NonNull BreakpointInfo cause, boolean realCause, @NonNull Listener4Assist.Listener4Model info) {
 
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import app.ui.ToastHelper;
+import app.ui.ToastUtils;
 
 import app.net.AppConfig;
 
@@ -18,7 +18,7 @@ import cn.tordarel.DLBT.DOWNLOADER_INFO;
 import cn.tordarel.p2ptrans.P2PTrans;
 import cn.tordarel.utils.common.DLString;
 import cn.tordarel.utils.common.DLUtils;
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 import cn.tordarel.utils.common.Utils;
 
 import com.ev.player.model.DramaViewInfo;
@@ -29,34 +29,30 @@ import com.calvemex.android.iptv.arb.film.MyApplication;
 import com.calvemex.android.model.ItemDatas;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import app.common.PrefsStore;
+import app.storage.Preferences;
 import app.common.SignUtil;
 
-import app.config.ChannelConfig;
 
 import app.task.BackgroundTask;
 import app.task.IoVoidTask;
 
 import app.rx.RxSubscriptions;
 
-import app.json.JsonConverter;
+import com.google.gson.Gson;
 import app.stats.StatsReporter;
-import app.log.LogUtil;
 
 import app.db.DramaDatabase;
 
 import app.player.PlayDataProvider;
 
-import app.reflect.TypeHolder;
 
 import app.http.HttpRequest;
 
 import app.callback.HttpCallback;
 
 import app.util.DeviceIds;
-import app.util.Md5Hasher;
-import app.util.StringHasher;
-import app.util.StringHelper;
+import app.util.Md5Utils;
+import app.util.StringUtils;
 import app.util.TorrentCache;
 import app.util.UserKeyUtil;
 
@@ -67,6 +63,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
+import com.google.gson.reflect.TypeToken;
 
 public class TorrentPlayController extends PlayDataProvider {
     public static String TAG = "a";
@@ -114,8 +111,8 @@ public class TorrentPlayController extends PlayDataProvider {
      * DL地址
      */
     public final void playDownloadUrl(final String url, final DataSource dataSource, ContentInfo.CliList cliListinfo) {
-        Debuger.printfError("---==dlurl=" + url);
-        AppConfig.logStep("step:DLUrl=" + url);
+        LogUtil.printfError("---==dlurl=" + url);
+        AppConfig.log("step:DLUrl=" + url);
         downloadTorrent(url, dataSource, cliListinfo);
         dataSource.setPlayType("DL");
     }
@@ -124,7 +121,7 @@ public class TorrentPlayController extends PlayDataProvider {
      * http地址播放
      */
     public final void playHttpUrl(final String hurl, final DataSource dataSource) {
-        Debuger.printfError("---==httpurl=" + hurl);
+        LogUtil.printfError("---==httpurl=" + hurl);
 
         dataSource.setData(hurl);
         // Downloader and stream id are cleared so no P2P state carries over into HTTP playback.
@@ -222,7 +219,7 @@ public class TorrentPlayController extends PlayDataProvider {
      */
     public final void downloadTorrent(String fUrl, DataSource dataSource, ContentInfo.CliList cliListinfo) {
 
-        if (StringHelper.isEmpty(fUrl)) {
+        if (StringUtils.isEmpty(fUrl)) {
             return;
         }
 
@@ -234,18 +231,18 @@ public class TorrentPlayController extends PlayDataProvider {
 
         // The name is a hash of the URL, so the same URL always maps to the same cached torrent. A
         // cache hit skips the download entirely.
-        String torrentName = StringHasher.hash("tfile|" + fUrl) + ".torrent";
-        Debuger.printfError("SuperDownloadManager", torrentName);
+        String torrentName = Md5Utils.md5("tfile|" + fUrl) + ".torrent";
+        LogUtil.printfError("SuperDownloadManager", torrentName);
         String torrentPath = TorrentCache.getTorrentPath(context, torrentName);
 
-        if (!StringHelper.isEmpty(torrentPath)) {
-            Debuger.printfError("SuperDownloadManager", "种子存在");
+        if (!StringUtils.isEmpty(torrentPath)) {
+            LogUtil.printfError("SuperDownloadManager", "种子存在");
             //种子存在
             startTorrentPlay(torrentPath, dataSource, cliListinfo);
 
         } else {
             //种子不存在
-            Debuger.printfError("SuperDownloadManager", "去下载");
+            LogUtil.printfError("SuperDownloadManager", "去下载");
             String torrentDir = context.getCacheDir().getPath() +
                     TorrentCache.subDir;
 
@@ -266,12 +263,12 @@ public class TorrentPlayController extends PlayDataProvider {
 
                     String torrentPath = TorrentCache.getTorrentPath(context, torrentName);
 
-                    if (!StringHelper.isEmpty(torrentPath)) {
+                    if (!StringUtils.isEmpty(torrentPath)) {
                         startTorrentPlay(torrentPath, dataSource, cliListinfo);
                         retryCount = 1;
 
                     } else {
-                        ToastHelper.show("path is null,please back and retry");
+                        ToastUtils.show("path is null,please back and retry");
                     }
 
                 }
@@ -279,7 +276,7 @@ public class TorrentPlayController extends PlayDataProvider {
 
                 @Override
                 public void onFailure(String errorMsg) {
-                    AppConfig.logStep("step:down load failed " + errorMsg);
+                    AppConfig.log("step:down load failed " + errorMsg);
 
                     retryCount--;
                     // retryCount starts at 1, so the first failure drops it to 0 and retries once
@@ -291,7 +288,7 @@ public class TorrentPlayController extends PlayDataProvider {
                         return;
                     }
 
-                    ToastHelper.show("download tor is failed " + errorMsg);
+                    ToastUtils.show("download tor is failed " + errorMsg);
 
                     CrashReport.postCatchedException(new Throwable("种子下载失败,u=" + fUrl
                             + errorMsg));
@@ -304,7 +301,7 @@ public class TorrentPlayController extends PlayDataProvider {
                     // Fallback when the retry also failed. Another torrent is reported as error
                     // -2. An http URL is played directly, and "force" goes to the channel switch.
                     // Any other prefix does nothing.
-                    if (!StringHelper.isBlank(dlUrl)) {
+                    if (!StringUtils.isBlank(dlUrl)) {
 
                         if (dlUrl.endsWith(".torrent")) {
                             notifyError(-2, null);
@@ -317,7 +314,7 @@ public class TorrentPlayController extends PlayDataProvider {
 
                         } else if (dlUrl.startsWith("force")) {
                             playForceUrl(dlUrl, dataSource);
-                            Debuger.printfError("now_httpUrl", dlUrl);
+                            LogUtil.printfError("now_httpUrl", dlUrl);
                         }
 
                     } else {
@@ -344,7 +341,7 @@ public class TorrentPlayController extends PlayDataProvider {
         String uMain = Uri.parse(fUrl).getHost();
         String tIp = AppConfig.hostIpMap.get(uMain);
 
-        Debuger.printfError("---==  uMain=" + uMain + ",tIp=" + tIp);
+        LogUtil.printfError("---==  uMain=" + uMain + ",tIp=" + tIp);
         if (!TextUtils.isEmpty(tIp)) {
             fUrl = fUrl.replace(uMain, tIp);
         }
@@ -367,13 +364,13 @@ public class TorrentPlayController extends PlayDataProvider {
     public final void selectAutoSubtitle(DataSource dataSource) {
         // publishid is set in prepareSource only when the item has subtitles, so this skips titles
         // without them.
-        if (StringHelper.isEmpty(dataSource.getPublishid())) {
+        if (StringUtils.isEmpty(dataSource.getPublishid())) {
             return;
         }
 
         Locale locale = MyApplication.getInstance().getResources().getConfiguration().getLocales().get(0);
         String country = locale.getLanguage() + "_" + locale.getCountry();
-        Debuger.printfError("DefaultSubtitleEngine", country);
+        LogUtil.printfError("DefaultSubtitleEngine", country);
         List<SubtitleBean> subtitleBeans = ItemDatas.buildSubtitles(MyApplication.getInstance());
         int size = subtitleBeans.size();
         boolean findSubtitle = true;
@@ -425,7 +422,7 @@ public class TorrentPlayController extends PlayDataProvider {
                 for (int i = 0; i < size; i++) {
                     // Only the first connection URL is kept while the global is empty. An existing
                     // value is never replaced here.
-                    if (StringHelper.isEmpty(AppConfig.httpConnectionUrl)) {
+                    if (StringUtils.isEmpty(AppConfig.httpConnectionUrl)) {
                         AppConfig.httpConnectionUrl = connections.get(i).getUrl();
                     }
                 }
@@ -472,7 +469,7 @@ public class TorrentPlayController extends PlayDataProvider {
         DramaDatabase.getInstance(context.getApplicationContext()).insert(dramaViewInfo);
 
 
-        Debuger.printfError(TAG, "插数据库  插入数据为-----" + dramaViewInfo.toString());
+        LogUtil.printfError(TAG, "插数据库  插入数据为-----" + dramaViewInfo.toString());
 
 
     }
@@ -484,7 +481,7 @@ public class TorrentPlayController extends PlayDataProvider {
                                   ContentInfo.CliList cliListinfo) {
 
 
-        Debuger.printfError("startPlayTorrent", filePath);
+        LogUtil.printfError("startPlayTorrent", filePath);
 
         final String torrentUrl = filePath;
 
@@ -497,8 +494,8 @@ public class TorrentPlayController extends PlayDataProvider {
 
 
         final String p2pUrl = httpUrl;
-        Debuger.printfError(TAG, "p2p 地址 " + p2pUrl);
-        String playPath = !StringHelper.isEmpty(p2pUrl)
+        LogUtil.printfError(TAG, "p2p 地址 " + p2pUrl);
+        String playPath = !StringUtils.isEmpty(p2pUrl)
                 ? P2PTrans.getTorrentPlayPath(DLString.serverPort, torrentUrl, p2pUrl)
                 : P2PTrans.getTorrentPlayPath(DLString.serverPort, torrentUrl);
         dataSource.setData(playPath);
@@ -516,12 +513,12 @@ public class TorrentPlayController extends PlayDataProvider {
                 // is served.
                 String startIn = P2PTrans.stopAllStream(dlServerPort);
                 MyApplication.getInstance().setFlagD(true);
-                Debuger.printfError("stopStream", startIn);
+                LogUtil.printfError("stopStream", startIn);
 
 
                 P2PTrans.StartStreamResult mStartStreamResult = null;
 
-                if (!StringHelper.isEmpty(p2pUrl)) {
+                if (!StringUtils.isEmpty(p2pUrl)) {
                     mStartStreamResult =
                             P2PTrans.startStream(torrentUrl,
                                     "tfile", dlServerPort, p2pUrl);
@@ -535,15 +532,15 @@ public class TorrentPlayController extends PlayDataProvider {
 
                 // A missing result or a non-zero code counts as failure.
                 if (null == mStartStreamResult || mStartStreamResult.getCode() != 0) {
-                    Debuger.printfError("DL startStream", "启动任务失败");
-                    ToastHelper.show("启动任务失败");
+                    LogUtil.printfError("DL startStream", "启动任务失败");
+                    ToastUtils.show("启动任务失败");
                     return false;
                 } else {
-                    Debuger.printfError("DL startStream", "启动任务成功");
+                    LogUtil.printfError("DL startStream", "启动任务成功");
                 }
                 final String streamId = mStartStreamResult.getStream().getId();
 
-                Debuger.printfError("mDlStreamId", streamId);
+                LogUtil.printfError("mDlStreamId", streamId);
 
                 P2PTrans.StartStreamResult videoInfoResult =
                         P2PTrans.getStreamInfo(dlServerPort, streamId);
@@ -551,7 +548,7 @@ public class TorrentPlayController extends PlayDataProvider {
 
                 if (null == videoInfoResult || videoInfoResult != null && videoInfoResult.getCode() != 0) {
 
-                    ToastHelper.show("get video info failed " + (videoInfoResult == null ? "111" : videoInfoResult.getCode()
+                    ToastUtils.show("get video info failed " + (videoInfoResult == null ? "111" : videoInfoResult.getCode()
                             + " " + videoInfoResult.getMessage()));
                     return false;
                 }
@@ -566,7 +563,7 @@ public class TorrentPlayController extends PlayDataProvider {
 
                 boolean enouthTest = AppConfig.forceHttp;
 
-                AppConfig.logStep("step:dl use " + (enouthTest ? "http" : "p2p") + ",enouth="
+                AppConfig.log("step:dl use " + (enouthTest ? "http" : "p2p") + ",enouth="
                         + enouth);
                 // If there is too little space, or AppConfig.forceHttp is set, the stream that was
                 // just started is stopped again and playback falls back to HTTP.
@@ -575,7 +572,7 @@ public class TorrentPlayController extends PlayDataProvider {
 
                     String httpStop = P2PTrans.stopHttpStream(dlServerPort);
 
-                    Debuger.printfError("jiji" + httpStop);
+                    LogUtil.printfError("jiji" + httpStop);
 
                     return false;
                 }
@@ -584,7 +581,7 @@ public class TorrentPlayController extends PlayDataProvider {
 
                 MyApplication.getInstance().setKeyword(streamId);
 
-                Debuger.printfLog("handle:" + (TextUtils.isEmpty(handle) ? 0 : handle)
+                LogUtil.printfLog("handle:" + (TextUtils.isEmpty(handle) ? 0 : handle)
                         + "文件大小: " + Utils.getDisplayFileSize(totalBytes));
                 // An empty handle gives downloader 0. Otherwise the handle must be a decimal
                 // number.
@@ -596,7 +593,7 @@ public class TorrentPlayController extends PlayDataProvider {
                 String tracker = cliListinfo.getTracker();
 
 
-                if (!StringHelper.isEmpty(tracker)) {
+                if (!StringUtils.isEmpty(tracker)) {
                     final String t = tracker;
 
 
@@ -618,15 +615,15 @@ public class TorrentPlayController extends PlayDataProvider {
 
                         for (int i = 0; i < trackers.length; i++) {
                             MyApplication.getInstance().tordarelBT.DLBT_DownloaderAddTracker(dlDownloader, trackers[i], 2);
-                            Debuger.printfError("trackerUrl", trackers[i]);
+                            LogUtil.printfError("trackerUrl", trackers[i]);
                         }
                     } else {
-                        Debuger.printfError("trackerUrl", trackerTemp);
+                        LogUtil.printfError("trackerUrl", trackerTemp);
                         MyApplication.getInstance().tordarelBT.DLBT_DownloaderAddTracker(dlDownloader, trackerTemp, 2);
                     }
 
                     // The tracker list actually used is saved, keyed by the torrent path.
-                    PrefsStore.put(context, finalTorrentLastUrl, trackerTemp);
+                    Preferences.put(context, finalTorrentLastUrl, trackerTemp);
 
 
                     P2PTrans.getTrackersResult(dlServerPort, streamId);
@@ -655,7 +652,7 @@ public class TorrentPlayController extends PlayDataProvider {
                 String hSourceDL = cliListinfo.getHttpsource();
 
 
-                if (!StringHelper.isEmpty(hSourceDL)) {
+                if (!StringUtils.isEmpty(hSourceDL)) {
                     configureHttpDownloads(dlServerPort, streamId, hSourceDL, dlDownloader);
 
                 }
@@ -721,7 +718,7 @@ public class TorrentPlayController extends PlayDataProvider {
 
         // The HTTP path has no torrent info hash, so the hash of the http source serves as both
         // stream id and file hash.
-        String streamId = StringHasher.hash(httpSource);
+        String streamId = Md5Utils.md5(httpSource);
 
         dataSource.setStreamId(streamId);
         MyApplication.getInstance().setKeyword(streamId);
@@ -729,7 +726,7 @@ public class TorrentPlayController extends PlayDataProvider {
 
         insertViewInfo(dramaInfo, streamId, streamId);
 
-        Debuger.printfError("url-->" + hurl);
+        LogUtil.printfError("url-->" + hurl);
 
         dataSource.setData(hurl);
 
@@ -774,7 +771,7 @@ public class TorrentPlayController extends PlayDataProvider {
 
             String dns = "未知";
 
-            dns = (String) PrefsStore.get(context, DLString.networkIP, dns);
+            dns = (String) Preferences.get(context, DLString.networkIP, dns);
 
             String buildtime = formatter.format(curDate);
 
@@ -787,7 +784,7 @@ public class TorrentPlayController extends PlayDataProvider {
                     + ",u="
                     + crashString
                     + ",p="
-                    + ChannelConfig.prefix;
+                    + AppConfig.packagePrefix;
 
             CrashReport.postCatchedException(new Throwable("详情M " + sinfo));
         } catch (Exception e) {
@@ -804,7 +801,7 @@ public class TorrentPlayController extends PlayDataProvider {
         this.dataSource = sd;
         notifyDataStart();
 
-        StringHelper.isEmpty(dataSource.getStreamId());
+        StringUtils.isEmpty(dataSource.getStreamId());
 
         prepareSource(dataSource.getPlayingPos(), sd);
     }
@@ -827,10 +824,10 @@ public class TorrentPlayController extends PlayDataProvider {
             @Override
             public Void doInIOThread(Object data) {
 
-                if (!StringHelper.isEmpty(streamId)) {
+                if (!StringUtils.isEmpty(streamId)) {
                     String setOnlyUploadIn = P2PTrans.setOnlyUpload(DLString.serverPort, streamId, true);
-                    Debuger.printfError("setOnlyUpload streamId :" + streamId);
-                    Debuger.printfError("setOnlyUpload result :" + setOnlyUploadIn);
+                    LogUtil.printfError("setOnlyUpload streamId :" + streamId);
+                    LogUtil.printfError("setOnlyUpload result :" + setOnlyUploadIn);
                 }
 
                 return null;
@@ -860,7 +857,7 @@ public class TorrentPlayController extends PlayDataProvider {
                     MyApplication.getInstance().tordarelBT.
                             DLBT_DownloaderRemoveHttpDownload(dlDownloader, connections.get(i).getUrl());
 
-                    Debuger.printfError("connsInfo", "remove conns:" + i + ": " + connections.get(i).getUrl());
+                    LogUtil.printfError("connsInfo", "remove conns:" + i + ": " + connections.get(i).getUrl());
                 }
             }
 
@@ -882,7 +879,7 @@ public class TorrentPlayController extends PlayDataProvider {
 
         // The timestamp includes the server offset and is the value that gets signed. The
         // signature is sent as "ss" and "ks".
-        String id = String.valueOf(System.currentTimeMillis() + AppConfig.timeOffset);
+        String id = String.valueOf(System.currentTimeMillis() + AppConfig.timeOffset * 1000);
         HashMap<String, String> params = new HashMap<>();
         params.put("mac", AppConfig.DeviceInfo.mac);
         params.put("utc", id);
@@ -934,7 +931,7 @@ public class TorrentPlayController extends PlayDataProvider {
                 String url = chooseUrl(cliListinfo, dataSource);
 
                 if (TextUtils.isEmpty(url)) {
-                    ToastHelper.show("Url is Empty");
+                    ToastUtils.show("Url is Empty");
                     return;
                 }
 
@@ -954,7 +951,7 @@ public class TorrentPlayController extends PlayDataProvider {
                     dataSource.setPublishid(null);
                 }
 
-                Debuger.printfError("now_httpUrl", url);
+                LogUtil.printfError("now_httpUrl", url);
 
                 LogUtil.info("Play %s", url);
 
@@ -1010,7 +1007,7 @@ public class TorrentPlayController extends PlayDataProvider {
 
 
                 } else if (url.startsWith("force")) {
-                    Debuger.printfError(url);
+                    LogUtil.printfError(url);
 
                     dataSource.setPlayType("force");
                     playForceUrl(url, dataSource);
@@ -1043,7 +1040,7 @@ public class TorrentPlayController extends PlayDataProvider {
         final String url_id = channelId;
         final String mac = DeviceIds.getMac();
         // The user key is an MD5 of the device id joined with the stored user key.
-        final String key = Md5Hasher.md5(DeviceIds.getDeviceId() + UserKeyUtil.getKey(context));
+        final String key = Md5Utils.md5(DeviceIds.getDeviceId() + UserKeyUtil.getKey(context));
         final String userId = "$user=$mac=" + mac + "$key=" + key;
         HttpRequest httpRequest = new HttpRequest();
 
@@ -1056,7 +1053,7 @@ public class TorrentPlayController extends PlayDataProvider {
             public void onSuccess(Object response) {
                 String url = localServerUrl + channelId;
                 dataSource.setData(url);
-                Debuger.printfError("StringBuilder", response.toString());
+                LogUtil.printfError("StringBuilder", response.toString());
                 LogUtil.debug("Test play %s", "丢原力地址给播放器");
                 notifyDataReady(dataSource);
             }
@@ -1075,17 +1072,17 @@ public class TorrentPlayController extends PlayDataProvider {
             // logged and treated as having no alternatives.
             if (!MyApplication.isLoading) {
                 String json = cliList.getOtherurl();
-                json = StringHelper.removeAll(json, "\\\"");
-                Debuger.printfError("other", json);
-                if (!StringHelper.isEmpty(json)) {
-                    JsonConverter jsonConverter = new JsonConverter();
-                    otherUrls = (List<ContentInfo.OtherUrl>) jsonConverter.parse(json, new TypeHolder<List<ContentInfo.OtherUrl>>() {
+                json = StringUtils.removeAll(json, "\\\"");
+                LogUtil.printfError("other", json);
+                if (!StringUtils.isEmpty(json)) {
+                    Gson jsonConverter = new Gson();
+                    otherUrls = (List<ContentInfo.OtherUrl>) jsonConverter.fromJson(json, new TypeToken<List<ContentInfo.OtherUrl>>() {
                     }.getType());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Debuger.printfError("other", e.getMessage());
+            LogUtil.printfError("other", e.getMessage());
         }
         // With no alternatives, dlurl is preferred and url is the fallback. The plain url is kept
         // as the other URL in both cases.
@@ -1094,7 +1091,7 @@ public class TorrentPlayController extends PlayDataProvider {
             defaultUrl = cliList.getDlurl();
             dataSource.setOtherUrl(cliList.getUrl());
 
-            if (StringHelper.isEmpty(defaultUrl)) {
+            if (StringUtils.isEmpty(defaultUrl)) {
                 defaultUrl = cliList.getUrl();
             }
         } else {
@@ -1107,7 +1104,7 @@ public class TorrentPlayController extends PlayDataProvider {
                 defaultUrl = cliList.getDlurl();
                 dataSource.setOtherUrl(cliList.getUrl());
 
-                if (StringHelper.isEmpty(defaultUrl)) {
+                if (StringUtils.isEmpty(defaultUrl)) {
                     defaultUrl = cliList.getUrl();
                 }
             } else {
@@ -1118,7 +1115,7 @@ public class TorrentPlayController extends PlayDataProvider {
                 for (int i = playClarity; i < size; i++) {
                     ContentInfo.OtherUrl otherUrl = otherUrls.get(i);
                     String url = otherUrl.getUrl();
-                    if (StringHelper.isEmpty(url)) {
+                    if (StringUtils.isEmpty(url)) {
                         continue;
                     }
 
@@ -1128,9 +1125,9 @@ public class TorrentPlayController extends PlayDataProvider {
                         // in downloadTorrent.
                         String filetMd5 = "tfile|" + otherUrl.getUrl();
 
-                        filetMd5 = StringHasher.hash(filetMd5);
+                        filetMd5 = Md5Utils.md5(filetMd5);
 
-                        if (StringHelper.isEmpty(filetMd5)) {
+                        if (StringUtils.isEmpty(filetMd5)) {
                             filetMd5 = "fileMd5";
                         }
                         DLUtils utils = new DLUtils();
@@ -1167,7 +1164,7 @@ public class TorrentPlayController extends PlayDataProvider {
             }
         }
 
-        AppConfig.logStep("step:getUrl=" + defaultUrl);
+        AppConfig.log("step:getUrl=" + defaultUrl);
         return defaultUrl;
     }
 

@@ -13,7 +13,7 @@ import cn.tordarel.DLBT.DLBT_DOWNLOAD_STATE;
 import cn.tordarel.p2ptrans.P2PTrans;
 import cn.tordarel.utils.common.DLString;
 import cn.tordarel.utils.common.DLUtils;
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 import cn.tordarel.utils.common.Utils;
 
 import com.ev.player.model.SubtitleBean;
@@ -27,9 +27,8 @@ import app.net.AppConfig;
 import app.rx.RxSubscriptions;
 import app.util.TokenUtil;
 
-import app.config.GlobalConfig;
 
-import app.data.Preferences;
+import app.storage.Preferences;
 import app.data.SignUtil;
 
 import app.tasks.BackgroundTask;
@@ -43,23 +42,25 @@ import java.util.Locale;
 import java.util.Timer;
 
 import app.stats.StatsReporter;
-import app.log.LogUtil;
 
 import app.http.HttpRequest;
 
 import app.common.DeviceIds;
-import app.common.Md5Hasher;
-import app.common.StringHasher;
-import app.common.StringUtils;
+import app.util.Md5Utils;
+import app.util.StringUtils;
 import app.common.TorrentCache;
 import app.common.UserKeyUtil;
 
 import app.callbacks.HttpCallback;
 
-import ya.b0_2;
-import ya.d_2;
-import ya.w_2;
-import ya.z_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import com.liulishuo.okdownload.DownloadTask;
 
 public class TorrentPlayController2 extends q5.a_2 {
     public String channelId = "";
@@ -116,15 +117,15 @@ public class TorrentPlayController2 extends q5.a_2 {
     public final void downloadTorrent(final String url, final DataSource dataSource, final ContentInfo.CliList cliList) {
         if (!StringUtils.isEmpty(url)) {
             //文件名
-            final String torrentFileName = StringHasher.hash("tfile|" + url) + ".torrent";
-            Debuger.printfError("SuperDownloadManager", torrentFileName);
+            final String torrentFileName = Md5Utils.md5("tfile|" + url) + ".torrent";
+            LogUtil.printfError("SuperDownloadManager", torrentFileName);
             String path = TorrentCache.getTorrentPath(context, torrentFileName);
             if (!StringUtils.isEmpty(path)) {
                 //存在种子的，直接打开获取url
-                Debuger.printfError("SuperDownloadManager", "种子存在");
+                LogUtil.printfError("SuperDownloadManager", "种子存在");
                 startTorrentStream(path, dataSource, cliList);
             } else {
-                Debuger.printfError("SuperDownloadManager", "去下载");
+                LogUtil.printfError("SuperDownloadManager", "去下载");
                 String str = context.getCacheDir().getPath() + TorrentCache.torrentDir;
                 File file = new File(str);
                 if (!file.exists()) {
@@ -139,13 +140,13 @@ public class TorrentPlayController2 extends q5.a_2 {
                 File SaveFileName = file;
 
                 //异步下载种子
-                new y5.c.a_2(url, SaveFileName)
-                        .b(torrentFileName)
-                        .c(300)
-                        .d(true)
-                        .e(10)
-                        .a()
-                        .j(new DownloadListener(this, torrentFileName, dataSource, cliList, url));
+                new DownloadTask.Builder(url, SaveFileName)
+                        .setFilename(torrentFileName)
+                        .setMinIntervalMillisCallbackProcess(300)
+                        .setPassIfAlreadyCompleted(true)
+                        .setPriority(10)
+                        .build()
+                        .enqueue(new DownloadListener(this, torrentFileName, dataSource, cliList, url));
             }
         }
     }
@@ -154,7 +155,7 @@ public class TorrentPlayController2 extends q5.a_2 {
         if (!StringUtils.isEmpty(dataSource.getPublishid())) {
             Locale locale = MyApplication.getInstance().getResources().getConfiguration().getLocales().get(0);
             String curSysLanguage = locale.getLanguage() + "_" + locale.getCountry();
-            Debuger.printfError("DefaultSubtitleEngine", curSysLanguage);
+            LogUtil.printfError("DefaultSubtitleEngine", curSysLanguage);
             List<SubtitleBean> subtitleBeanList = ItemDatas.buildSubtitles(MyApplication.getInstance());
             boolean selfIsError = true;
 
@@ -189,8 +190,8 @@ public class TorrentPlayController2 extends q5.a_2 {
             List<P2PTrans.DLConnection> conns = P2PTrans.getHttpConnectionsResult(port, streamId).getConnections();
             if (conns != null) {
                 for (int i = 0, connsSize = conns.size(); i < connsSize; i++) {
-                    if (StringUtils.isEmpty(GlobalConfig.httpUrl)) {
-                        GlobalConfig.httpUrl = conns.get(i).getUrl();
+                    if (StringUtils.isEmpty(AppConfig.httpConnectionUrl)) {
+                        AppConfig.httpConnectionUrl = conns.get(i).getUrl();
                     }
                 }
             }
@@ -201,9 +202,9 @@ public class TorrentPlayController2 extends q5.a_2 {
      * 启动种子播放
      */
     public final void startTorrentStream(final String torrentPath, final DataSource dataSource, final ContentInfo.CliList cliList) {
-        Debuger.printfError("startPlayTorrent", torrentPath);
+        LogUtil.printfError("startPlayTorrent", torrentPath);
         String httpSource = cliList.getHttpsource();
-        final String httpSourceOrEmpty = !GlobalConfig.openHttp ? "" : httpSource;
+        final String httpSourceOrEmpty = !AppConfig.openHttp ? "" : httpSource;
 
         String playUrl;
         if (!StringUtils.isEmpty(httpSourceOrEmpty)) {
@@ -222,7 +223,7 @@ public class TorrentPlayController2 extends q5.a_2 {
             public Boolean doInIOThread(final String playPath) {
                 //执行startStream前先执行stopAllStream
                 String stopAllStream = P2PTrans.stopAllStream(DLString.serverPort);
-                Debuger.printfError("stopStream", stopAllStream);
+                LogUtil.printfError("stopStream", stopAllStream);
 
                 P2PTrans.StartStreamResult rsp;
                 if (!StringUtils.isEmpty(httpSourceOrEmpty)) {
@@ -232,10 +233,10 @@ public class TorrentPlayController2 extends q5.a_2 {
                 }
 
                 if (rsp != null && rsp.getCode() == 0) {
-                    Debuger.printfError("DL startStream", "启动任务成功");
+                    LogUtil.printfError("DL startStream", "启动任务成功");
 
                     String streamId = rsp.getStream().getId();
-                    Debuger.printfError("mDlStreamId", streamId);
+                    LogUtil.printfError("mDlStreamId", streamId);
 
                     long hDownloader = 0;
                     P2PTrans.StartStreamResult result = P2PTrans.getStreamInfo(DLString.serverPort, streamId);
@@ -249,7 +250,7 @@ public class TorrentPlayController2 extends q5.a_2 {
                             // 文件大小符合要求则继续播放
                             dataSource.setStreamId(streamId);
                             MyApplication.getInstance().setKeyword(streamId);
-                            Debuger.printfLog("handle:" + (TextUtils.isEmpty(handle) ? 0 : handle) + "文件大小: " + Utils.getDisplayFileSize(fileSize));
+                            LogUtil.printfLog("handle:" + (TextUtils.isEmpty(handle) ? 0 : handle) + "文件大小: " + Utils.getDisplayFileSize(fileSize));
                             hDownloader = TextUtils.isEmpty(handle) ? 0 : Long.parseLong(handle);
                             dataSource.sethDownloader(hDownloader);
 
@@ -261,10 +262,10 @@ public class TorrentPlayController2 extends q5.a_2 {
                                     String[] split1 = trackerUrl.split(split);
                                     for (int i = 0; i < split1.length; i++) {
                                         MyApplication.getInstance().tordarelBT.DLBT_DownloaderAddTracker(hDownloader, split1[i], 2);
-                                        Debuger.printfError("trackerUrl", split1[i]);
+                                        LogUtil.printfError("trackerUrl", split1[i]);
                                     }
                                 } else {
-                                    Debuger.printfError("trackerUrl", trackerUrl);
+                                    LogUtil.printfError("trackerUrl", trackerUrl);
                                     MyApplication.getInstance().tordarelBT.DLBT_DownloaderAddTracker(hDownloader, trackerUrl, 2);
                                 }
 
@@ -288,7 +289,7 @@ public class TorrentPlayController2 extends q5.a_2 {
                     ToastUtils.show("get video info failed " + (result == null ? "111" : (result.getCode() + " " + result.getMessage())));
                     return false;
                 } else {
-                    Debuger.printfError("DL startStream", "启动任务失败");
+                    LogUtil.printfError("DL startStream", "启动任务失败");
                     ToastUtils.show("启动任务失败");
                     return false;
                 }
@@ -333,7 +334,7 @@ public class TorrentPlayController2 extends q5.a_2 {
      */
     public final void playHttpTorrent(String torrentPath, DataSource dataSource, ContentInfo.CliList cliList) {
         String torrentPlayHttpPath = P2PTrans.getTorrentPlayHttpPath(DLString.serverPort, torrentPath, cliList.getHttpsource());
-        Debuger.printfError("url-->" + torrentPlayHttpPath);
+        LogUtil.printfError("url-->" + torrentPlayHttpPath);
         dataSource.setData(torrentPlayHttpPath);
         e(dataSource);
     }
@@ -362,8 +363,8 @@ public class TorrentPlayController2 extends q5.a_2 {
             public Void doInIOThread(Object param) {
                 if (!StringUtils.isEmpty(streamId)) {
                     String rusult = P2PTrans.setOnlyUpload(DLString.serverPort, streamId, true);
-                    Debuger.printfError("setOnlyUpload streamId :" + streamId);
-                    Debuger.printfError("setOnlyUpload result :" + rusult);
+                    LogUtil.printfError("setOnlyUpload streamId :" + streamId);
+                    LogUtil.printfError("setOnlyUpload result :" + rusult);
                     stopAllChannels();
                 }
                 return null;
@@ -384,7 +385,7 @@ public class TorrentPlayController2 extends q5.a_2 {
 
             for (int i = 0; i < connsSize; i++) {
                 MyApplication.getInstance().tordarelBT.DLBT_DownloaderRemoveHttpDownload(mDLBTHandle, conns.get(i).getUrl());
-                Debuger.printfError("connsInfo", "remove conns:" + i + ": " + conns.get(i).getUrl());
+                LogUtil.printfError("connsInfo", "remove conns:" + i + ": " + conns.get(i).getUrl());
             }
 
             // 到这里，原始的url就都被移除了，如果有新的url还需要添加进去。
@@ -400,9 +401,9 @@ public class TorrentPlayController2 extends q5.a_2 {
     public void playChannel(final String channel, final DataSource dataSource) {
         if (contentInfo == null) return;
 
-        String currentTime = String.valueOf(System.currentTimeMillis() + GlobalConfig.timeOffset);
+        String currentTime = String.valueOf(System.currentTimeMillis() + AppConfig.timeOffset * 1000);
         HashMap<String, String> extraD = new HashMap<>();
-        extraD.put("mac", ((GlobalConfig.DeviceInfo) null).mac);
+        extraD.put("mac", ((AppConfig.DeviceInfo) null).mac);
         extraD.put("utc", currentTime);
         context.getApplicationContext().getPackageName();
         extraD.put("hostmain", "ten");
@@ -454,7 +455,7 @@ public class TorrentPlayController2 extends q5.a_2 {
                     dataSource.setPublishid(null);
                 }
 
-                Debuger.printfError("now_httpUrl", url);
+                LogUtil.printfError("now_httpUrl", url);
                 LogUtil.info("Play %s", url);
                 LogUtil.debug("Test play %s", "解析业务");
 
@@ -477,7 +478,7 @@ public class TorrentPlayController2 extends q5.a_2 {
                     //记录开始播放时间
                     MyApplication.getInstance().markStartTime();
                 } else if (url.startsWith("force")) {
-                    Debuger.printfError(url);
+                    LogUtil.printfError(url);
                     dataSource.setPlayType("force");
                     playForceUrl(url, dataSource);
                 }
@@ -508,15 +509,15 @@ public class TorrentPlayController2 extends q5.a_2 {
 
         String guid = DeviceIds.getMac();
         String key = UserKeyUtil.getKey(context);
-        final String keyFinal = Md5Hasher.md5(DeviceIds.getDeviceId() + key);
+        final String keyFinal = Md5Utils.md5(DeviceIds.getDeviceId() + key);
 
         HttpRequest httpRequest = new HttpRequest();
-        httpRequest.send("http://127.0.0.1:9906/cmd.xml?cmd=switch_chan&id=" + Uri.encode(id) + "&server=" + Uri.encode(server, ":") + "&userid=$user=$mac=" + guid + "$key=" + keyFinal, new HttpCallback<Object>() {
+        httpRequest.get("http://127.0.0.1:9906/cmd.xml?cmd=switch_chan&id=" + Uri.encode(id) + "&server=" + Uri.encode(server, ":") + "&userid=$user=$mac=" + guid + "$key=" + keyFinal, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 String playPath = localServerUrl + channelId;
                 dataSource.setData(playPath);
-                Debuger.printfError("StringBuilder", o.toString());
+                LogUtil.printfError("StringBuilder", o.toString());
                 LogUtil.debug("Test play %s", "丢原力地址给播放器");
                 TorrentPlayController2.this.e(dataSource);
             }
@@ -530,27 +531,27 @@ public class TorrentPlayController2 extends q5.a_2 {
         String UTC = String.valueOf(System.currentTimeMillis());
         String token = TokenUtil.generateToken(UTC + "uvod");
 
-        w_2 okHttpClient = new w_2();
-        z_2 request = new z_2.a_2()
-                .m(url)
-                .a("token", token)
-                .a("time", UTC)
-                .b();
-        okHttpClient.b(request).N(new ya.e_2() {
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(url)
+                .addHeader("token", token)
+                .addHeader("time", UTC)
+                .build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void c(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e("UTC", "onFailure==eee====" + e.getMessage());
             }
 
             @Override
-            public void d(d_2 call, b0_2 response) throws IOException {
-                String str = response.a().r().replace("\\", "");
+            public void onResponse(Call call, Response response) throws IOException {
+                String str = response.body().string().replace("\\", "");
                 //截取json
                 int start = str.indexOf("\"{");
                 int end = str.indexOf("}\"");
                 str = str.substring(start + 1, end + 1);
 
-                NewUrlData datass = new l4.e_2().h(str, NewUrlData.class);
+                NewUrlData datass = new Gson().fromJson(str, NewUrlData.class);
                 if (datass != null) {
                     StatsReporter.newUrl = datass.getData().getInfo().getUrl();
                     Log.e("===cli", "newUrl=====" + StatsReporter.newUrl);
@@ -569,13 +570,13 @@ public class TorrentPlayController2 extends q5.a_2 {
         try {
             String jsonStr = cliList.getOtherurl();
             String replace = StringUtils.unescape(jsonStr, "\\\"");
-            Debuger.printfError("other", replace);
+            LogUtil.printfError("other", replace);
             if (!StringUtils.isEmpty(replace)){
-                otherUrlArrayList = new l4.e_2().i(replace, new q4.a_2<List<ContentInfo.OtherUrl>>(){}.getType());
+                otherUrlArrayList = new Gson().fromJson(replace, new TypeToken<List<ContentInfo.OtherUrl>>(){}.getType());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Debuger.printfError("other", e.getMessage());
+            LogUtil.printfError("other", e.getMessage());
         }
 
         if (otherUrlArrayList != null && !otherUrlArrayList.isEmpty()) {
@@ -593,14 +594,14 @@ public class TorrentPlayController2 extends q5.a_2 {
                     String realUrl = otherUrl.getUrl();
                     if (!StringUtils.isEmpty(realUrl)) {
                         if (realUrl.contains(".torrent")) {
-                            String md5Url = StringHasher.hash("tfile|" + otherUrl.getUrl()) + ".torrent";
+                            String md5Url = Md5Utils.md5("tfile|" + otherUrl.getUrl()) + ".torrent";
                             if (StringUtils.isEmpty(md5Url)){
                                 md5Url = "fileMd5";
                             }
                             DLUtils DL_utils = new DLUtils();
                             if (DL_utils.checkNeedSize(md5Url, otherUrl.getSize())) {
                                 dataSource.setPlayClarity(i);
-                                GlobalConfig.openHttp = otherUrl.isOpenhttp();
+                                AppConfig.openHttp = otherUrl.isOpenhttp();
                                 cliList.setHttpsource(otherUrl.getP2sp());
                             } else {
                                 cliList.setHttpsource(null);
@@ -623,7 +624,7 @@ public class TorrentPlayController2 extends q5.a_2 {
                 url = cliList.getUrl();
             }
         }
-        Debuger.printfError("url-->" + url);
+        LogUtil.printfError("url-->" + url);
         return url;
     }
 
@@ -659,7 +660,7 @@ public class TorrentPlayController2 extends q5.a_2 {
 
     public final void stopAllChannels(){
         HttpRequest httpRequest = new HttpRequest();
-        httpRequest.send("http://127.0.0.1:9906/api?func=stop_all_chan", new HttpCallback<Object>() {});
+        httpRequest.get("http://127.0.0.1:9906/api?func=stop_all_chan", new HttpCallback<Object>() {});
     }
 
     // 供下载监听回调使用的错误通知

@@ -12,7 +12,7 @@ import androidx.leanback.widget.RowPresenter;
 import com.calvemex.android.model.Content;
 import com.yby.v11.chaoneng.R;
 
-import display.DensityUtil;
+import app.util.DensityUtil;
 
 import presenter.BaseRowPresenter;
 

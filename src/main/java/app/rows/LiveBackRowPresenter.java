@@ -15,7 +15,7 @@ import com.calvemex.android.model.LiveBackContent;
 import com.jalderen.PlayBackActivity;
 import com.yby.v11.chaoneng.R;
 
-import display.DensityUtil;
+import app.util.DensityUtil;
 
 import app.net.AppConfig;
 

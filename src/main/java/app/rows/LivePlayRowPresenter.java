@@ -17,7 +17,7 @@ import com.calvemex.android.iptv.arb.film.MyApplication;
 import com.calvemex.android.model.LiveContent;
 import com.yby.v11.chaoneng.R;
 
-import display.DensityUtil;
+import app.util.DensityUtil;
 
 import app.net.AppConfig;
 

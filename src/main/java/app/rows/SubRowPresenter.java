@@ -10,7 +10,7 @@ import androidx.leanback.widget.RowPresenter;
 
 import com.calvemex.android.model.Content;
 
-import display.DensityUtil;
+import app.util.DensityUtil;
 
 import presenter.BaseRowPresenter;
 

@@ -19,7 +19,7 @@ import com.calvemex.android.model.Vod1Content;
 import com.calvemex.android.player.BaseVideoViewActivity;
 import com.yby.v11.chaoneng.R;
 
-import display.DensityUtil;
+import app.util.DensityUtil;
 
 import presenter.BaseRowPresenter;
 

@@ -5,14 +5,20 @@ import androidx.annotation.NonNull;
 import app.action.ErrorConsumer;
 import app.task.BackgroundTask;
 import app.task.IoVoidTask;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public final class RxSubscriptions {
 
 
-    public static <T> u9.b_2 subscribeInIoWithError(@NonNull final IoVoidTask<T> task, @NonNull w9.d_2<Throwable> onError) {
-        return r9.c.f(task)
-                .g(ka.a_2.c())
-                .i(new w9.d_2<IoVoidTask<T>>() {
+    public static <T> Disposable subscribeInIoWithError(@NonNull final IoVoidTask<T> task, @NonNull Consumer<Throwable> onError) {
+        return Flowable.just(task)
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<IoVoidTask<T>>() {
                     @Override
                     public void accept(IoVoidTask<T> task) {
                         task.doInIOThread(task.getInData());
@@ -21,10 +27,10 @@ public final class RxSubscriptions {
     }
 
 
-    public static <T, R> u9.b_2 subscribeTransformInIoWithError(@NonNull BackgroundTask<T, R> task, @NonNull  w9.d_2<Throwable> onError) {
-        return r9.c.d(createTransformTask(task), r9.a_2.LATEST)
-                .c(SchedulerUtils.<BackgroundTask<T, R>>ioMainTransformer())
-                .i(new w9.d_2<BackgroundTask<T, R>>() {
+    public static <T, R> Disposable subscribeTransformInIoWithError(@NonNull BackgroundTask<T, R> task, @NonNull  Consumer<Throwable> onError) {
+        return Flowable.create(createTransformTask(task), BackpressureStrategy.LATEST)
+                .compose(SchedulerUtils.<BackgroundTask<T, R>>ioMainTransformer())
+                .subscribe(new Consumer<BackgroundTask<T, R>>() {
                     @Override
                     public void accept(BackgroundTask<T, R> task) {
                         task.doInUIThread(task.getOutData());
@@ -33,12 +39,12 @@ public final class RxSubscriptions {
     }
 
 
-    public static <T> u9.b_2 subscribeInIo(@NonNull IoVoidTask<T> task) {
+    public static <T> Disposable subscribeInIo(@NonNull IoVoidTask<T> task) {
         return subscribeInIoWithError(task, new ErrorConsumer("RxJavaUtils"));
     }
 
 
-    public static <T, R> u9.b_2 subscribeTransformInIo(@NonNull BackgroundTask<T, R> task) {
+    public static <T, R> Disposable subscribeTransformInIo(@NonNull BackgroundTask<T, R> task) {
         return subscribeTransformInIoWithError(task, new ErrorConsumer("RxJavaUtils"));
     }
 
@@ -48,11 +54,11 @@ public final class RxSubscriptions {
         return new ValueHolder<BackgroundTask<T, R>>(task) {
             // 订阅时在 IO 线程执行任务，再把任务本身发送给下游
             @Override
-            public void a(r9.d_2<BackgroundTask<T, R>> emitter) {
+            public void subscribe(FlowableEmitter<BackgroundTask<T, R>> emitter) {
                 BackgroundTask<T, R> task = getValue();
                 task.setOutData(task.doInIOThread(task.getInData()));
-                emitter.c(task);
-                emitter.a();
+                emitter.onNext(task);
+                emitter.onComplete();
             }
         };
     }

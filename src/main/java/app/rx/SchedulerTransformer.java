@@ -3,12 +3,15 @@ package app.rx;
 import java.util.concurrent.Executor;
 
 import app.scheduler.SchedulerType;
-import r9.g_2;
-import r9.h_2;
-import r9.k_2;
-import r9.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import org.reactivestreams.Publisher;
 
-public class SchedulerTransformer<T> implements l_2<T, T>, g_2<T, T> {
+public class SchedulerTransformer<T> implements ObservableTransformer<T, T>, FlowableTransformer<T, T> {
 
     public SchedulerType scheduler;
     public Executor executor;
@@ -22,55 +25,55 @@ public class SchedulerTransformer<T> implements l_2<T, T>, g_2<T, T> {
         this.executor = executor;
     }
 
-    // 为 h_2 类型的上游切换线程
+    // 为 Observable 类型的上游切换线程
     @Override
-    public k_2<T> a(h_2<T> upstream) {
-        k_2<T> resultFlowable = upstream;
+    public ObservableSource<T> apply(Observable<T> upstream) {
+        ObservableSource<T> resultFlowable = upstream;
         switch (scheduler) {
             case _main:
-                resultFlowable = upstream.y(t9.a_2.a());
+                resultFlowable = upstream.observeOn(AndroidSchedulers.mainThread());
                 break;
             case _io:
-                resultFlowable = upstream.y(SchedulerUtils.toScheduler(executor));
+                resultFlowable = upstream.observeOn(SchedulerUtils.toScheduler(executor));
                 break;
             case _io_main:
                 resultFlowable = upstream
-                        .E(SchedulerUtils.toScheduler(executor))
-                        .F(SchedulerUtils.toScheduler(executor))
-                        .y(t9.a_2.a());
+                        .subscribeOn(SchedulerUtils.toScheduler(executor))
+                        .unsubscribeOn(SchedulerUtils.toScheduler(executor))
+                        .observeOn(AndroidSchedulers.mainThread());
                 break;
             case _io_io:
                 resultFlowable = upstream
-                        .E(SchedulerUtils.toScheduler(executor))
-                        .F(SchedulerUtils.toScheduler(executor))
-                        .y(SchedulerUtils.toScheduler(executor));
+                        .subscribeOn(SchedulerUtils.toScheduler(executor))
+                        .unsubscribeOn(SchedulerUtils.toScheduler(executor))
+                        .observeOn(SchedulerUtils.toScheduler(executor));
                 break;
         }
         return resultFlowable;
     }
 
-    // 为 r9.c 类型的上游切换线程
+    // 为 Flowable 类型的上游切换线程
     @Override
-    public ec.a_2<T> b(r9.c<T> upstream) {
-        ec.a_2<T> resultFlowable = upstream;
+    public Publisher<T> apply(Flowable<T> upstream) {
+        Publisher<T> resultFlowable = upstream;
         switch (scheduler) {
             case _main:
-                resultFlowable = upstream.g(t9.a_2.a());
+                resultFlowable = upstream.observeOn(AndroidSchedulers.mainThread());
                 break;
             case _io:
-                resultFlowable = upstream.g(SchedulerUtils.toScheduler(executor));
+                resultFlowable = upstream.observeOn(SchedulerUtils.toScheduler(executor));
                 break;
             case _io_main:
                 resultFlowable = upstream
-                        .m(SchedulerUtils.toScheduler(executor))
-                        .o(SchedulerUtils.toScheduler(executor))
-                        .g(t9.a_2.a());
+                        .subscribeOn(SchedulerUtils.toScheduler(executor))
+                        .unsubscribeOn(SchedulerUtils.toScheduler(executor))
+                        .observeOn(AndroidSchedulers.mainThread());
                 break;
             case _io_io:
                 resultFlowable = upstream
-                        .m(SchedulerUtils.toScheduler(executor))
-                        .o(SchedulerUtils.toScheduler(executor))
-                        .g(SchedulerUtils.toScheduler(executor));
+                        .subscribeOn(SchedulerUtils.toScheduler(executor))
+                        .unsubscribeOn(SchedulerUtils.toScheduler(executor))
+                        .observeOn(SchedulerUtils.toScheduler(executor));
                 break;
         }
         return resultFlowable;

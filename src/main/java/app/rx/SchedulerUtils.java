@@ -3,14 +3,15 @@ package app.rx;
 import java.util.concurrent.Executor;
 
 import app.scheduler.SchedulerType;
-import r9.g_2;
-import r9.n_2;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public final class SchedulerUtils {
 
     public static Executor defaultExecutor;
 
-    public static <T> g_2<T, T> ioMainTransformer() {
+    public static <T> FlowableTransformer<T, T> ioMainTransformer() {
         return new SchedulerTransformer<>(SchedulerType._io_main);
     }
 
@@ -23,7 +24,7 @@ public final class SchedulerUtils {
         return defaultExecutor;
     }
 
-    public static n_2 toScheduler(Executor executor) {
-        return executor != null ? ka.a_2.b(executor) : ka.a_2.c();
+    public static Scheduler toScheduler(Executor executor) {
+        return executor != null ? Schedulers.from(executor) : Schedulers.io();
     }
 }

@@ -1,9 +1,9 @@
 package app.rx;
 
-import r9.e_2;
+import io.reactivex.FlowableOnSubscribe;
 
 //持有添加公用字段
-public abstract class ValueHolder<T> implements e_2<T> {
+public abstract class ValueHolder<T> implements FlowableOnSubscribe<T> {
 
     public T value;
 

@@ -19,17 +19,17 @@ import cn.tordarel.DLBT.DLBT_KERNEL_START_PARAM;
 import cn.tordarel.DLBT.TordarelBT;
 import cn.tordarel.p2ptrans.P2PTrans;
 import cn.tordarel.utils.common.DLString;
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 
 import com.calvemex.android.iptv.arb.film.MyApplication;
 import com.calvemex.android.model.BTParameter;
 import com.calvemex.android.model.IPBean;
 
-import storage.Preferences;
-import json.JsonParser;
-import common.StringUtils;
+import app.storage.Preferences;
+import com.google.gson.Gson;
+import app.util.StringUtils;
 import common.TorrentCache;
-import callback.StringCallback;
+import app.http.callback.StringCallback;
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -59,7 +59,7 @@ public class BtStartupTask extends Task {
     private void startTordarelBt() {
         TordarelBT tordarelBT = new TordarelBT(application);
         int ret = tordarelBT.InitAPIKey(DLString.strTordarelParseKey1, DLString.strTordarelP2pKey);
-        Debuger.printfLog("ret:" + ret);
+        LogUtil.printfLog("ret:" + ret);
         switch (ret) {
             case 0:
                 DLBT_KERNEL_START_PARAM pm = new DLBT_KERNEL_START_PARAM();
@@ -68,14 +68,14 @@ public class BtStartupTask extends Task {
                 pm.endPort = 9020;
                 pm.bVODMode = 1;
                 int ret1 = tordarelBT.DLBT_Startup(pm, "sample-p2p", false, "{PRODUCT-ID-PLACEHOLDER}");
-                Debuger.printfError("tordarelBT", "tordarelBT:" + (1 == ret1));
+                LogUtil.printfError("tordarelBT", "tordarelBT:" + (1 == ret1));
                 application.tordarelBT = tordarelBT;
                 break;
             case -4:
-                Debuger.printfError("p2ptrans", "InitAPIKey Error, please check your apk key!");
+                LogUtil.printfError("p2ptrans", "InitAPIKey Error, please check your apk key!");
                 break;
             default:
-                Debuger.printfError("p2ptrans", "InitAPIKey failed, please check your env!");
+                LogUtil.printfError("p2ptrans", "InitAPIKey failed, please check your env!");
                 break;
         }
     }
@@ -99,9 +99,9 @@ public class BtStartupTask extends Task {
             i++;
         }
         if (i == 10) {
-            Debuger.printfError("tordarelBT", "DLSERVER start failed----");
+            LogUtil.printfError("tordarelBT", "DLSERVER start failed----");
         } else {
-            Debuger.printfError("tordarelBT", "DLSERVER start success----");
+            LogUtil.printfError("tordarelBT", "DLSERVER start success----");
             DLString.isDLStartSuccess = true;
         }
     }
@@ -165,9 +165,9 @@ public class BtStartupTask extends Task {
             @Override
             public void onPostExecute(Boolean ret) {
                 if (ret) {
-                    Debuger.printfError("tordarelBT", "DLSERVER start success----");
+                    LogUtil.printfError("tordarelBT", "DLSERVER start success----");
                 } else {
-                    Debuger.printfError("tordarelBT", "DLSERVER start failed----");
+                    LogUtil.printfError("tordarelBT", "DLSERVER start failed----");
                 }
             }
         }.execute();
@@ -228,10 +228,10 @@ public class BtStartupTask extends Task {
         AppConfig.log("step_7_1: Get BT Params Start " + url);
         AdAuthApi.authenticateDevice(url, secKey, secKey, new AdAuthApi.AuthCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess3(String s) {
                 try {
                     AppConfig.log("step_7_1: Get BT Params Success " + s);
-                    JsonParser jsonParser = new JsonParser();
+                    Gson jsonParser = new Gson();
                     BTParameter dataBean = jsonParser.fromJson(s, BTParameter.class);
                     if (dataBean != null) {
                         // The raw JSON is stored only after it parses to a non-null bean.
@@ -295,9 +295,9 @@ public class BtStartupTask extends Task {
                 @Override
                 public void onSuccess(String res, Call call, Response response) {
                     try {
-                        JsonParser jsonParser = new JsonParser();
+                        Gson jsonParser = new Gson();
                         IPBean localIp = jsonParser.fromJson(res, IPBean.class);
-                        Debuger.printfError("ParseNetIP", localIp.toString());
+                        LogUtil.printfError("ParseNetIP", localIp.toString());
                         // The IP is saved only when the response carries a location. A null bean
                         // throws at the log line above and is caught below.
                         if (localIp.getLocation() != null) {

@@ -2,16 +2,15 @@ package app.startup;
 
 import task.Task;
 
-import logging.LogPrinter;
-import logging.LogUtil;
+import app.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
- * Runs after KeyInitTask and NetworkInitTask, off the main thread, and installs LogPrinter as
- * LogUtil's printer.
+ * Runs after KeyInitTask and NetworkInitTask, off the main thread, and installs the printer
+ * that lets LogUtil write to logcat.
  */
 public class CoreStartupTask extends Task {
 
@@ -36,6 +35,6 @@ public class CoreStartupTask extends Task {
     @Override
     public void run() {
         System.currentTimeMillis();
-        LogUtil.setPrinter(new LogPrinter());
+        LogUtil.setPrinter(new LogUtil());
     }
 }

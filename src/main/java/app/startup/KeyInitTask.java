@@ -6,9 +6,9 @@ import android.app.Application;
 
 import app.net.AppConfig.DeviceInfo;
 
-import config.AppConfig;
+import app.net.AppConfig;
 
-import crypto.Hashing;
+import app.util.Md5Utils;
 
 import threads.ExecutorManager;
 
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
- * Runs after NetworkInitTask, which fills DeviceInfo.macLan. That value is hashed here.
+ * Runs after NetworkInitTask, which fills DeviceInfo.mac. That value is hashed here.
  */
 public class KeyInitTask extends Task {
 
@@ -49,7 +49,7 @@ public class KeyInitTask extends Task {
     public void run() {
         // Keeps characters 8 to 23 of each hash, a 16-character slice. A hash shorter than 24
         // characters makes substring throw.
-        AppConfig.extraInfo = Hashing.hash(AppConfig.secretKey).substring(8, 24);
-        AppConfig.extraValue = Hashing.hash(DeviceInfo.macLan).substring(8, 24);
+        AppConfig.dataKey = Md5Utils.md5(AppConfig.secretKey).substring(8, 24);
+        AppConfig.extraValue = Md5Utils.md5(DeviceInfo.mac).substring(8, 24);
     }
 }

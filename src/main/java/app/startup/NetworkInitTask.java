@@ -11,7 +11,7 @@ import app.net.AppConfig.DeviceInfo;
 import app.net.AppConfig.KeyInfo;
 
 import cn.tordarel.utils.common.DbUtil;
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -24,7 +24,7 @@ import storage.CookieStore;
 
 import bootstrap.SdkBootstrap;
 
-import kv.Store;
+import app.storage.Preferences;
 
 import common.DeviceIds;
 import common.UserKeyUtil;
@@ -92,8 +92,8 @@ public class NetworkInitTask extends Task {
      */
     public static Response addHeaders(Interceptor.Chain chain) throws IOException {
         Request request = chain.request().newBuilder()
-                .f("User-Agent", USER_AGENT)
-                .f("Accept", "image/webp,image/apng,image/*,*/*;q=0.8")
+                .header("User-Agent", USER_AGENT)
+                .header("Accept", "image/webp,image/apng,image/*,*/*;q=0.8")
                 .build();
         return chain.proceed(request);
     }
@@ -109,7 +109,7 @@ public class NetworkInitTask extends Task {
         try {
             Glide.get(application)
                     .getRegistry()
-                    .r(GlideUrl.class, InputStream.class, new StreamLoader.Factory(createClient()));
+                    .replace(GlideUrl.class, InputStream.class, new StreamLoader.Factory(createClient()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,8 +137,8 @@ public class NetworkInitTask extends Task {
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 })
-                .e(new CookieStore())
-                .a(chain -> addHeaders(chain));
+                .cookieJar(new CookieStore())
+                .addInterceptor(chain -> addHeaders(chain));
 
         return builder.build();
     }
@@ -149,14 +149,14 @@ public class NetworkInitTask extends Task {
      */
     public final void initDeviceInfo() {
         try {
-            DeviceInfo.macLan = DeviceIds.getDeviceId();
+            DeviceInfo.mac = DeviceIds.getDeviceId();
             DeviceInfo.cpuId = UserKeyUtil.getCpuId(application).toLowerCase();
-            Store.put("cpuid", DeviceInfo.cpuId);
-            Debuger.printfError("PKG_NAME", config.AppConfig.packagePrefix);
+            Preferences.put("cpuid", DeviceInfo.cpuId);
+            LogUtil.printfError("PKG_NAME", AppConfig.packagePrefix);
             DeviceInfo.model = Build.MODEL;
-            DeviceInfo.appVersion = "20260812";
-            Debuger.printfError("PKG_NAME", config.AppConfig.packagePrefix);
-            DeviceInfo.appPkg = application.getPackageName();
+            DeviceInfo.version = "20260812";
+            LogUtil.printfError("PKG_NAME", AppConfig.packagePrefix);
+            DeviceInfo.packageName = application.getPackageName();
             DeviceInfo.appChannel = ChannelInfo.read(application);
             // DeviceInfo.cpuId is reassigned here without lowercasing, while the "cpuid" entry
             // stored above keeps the lowercase value.
@@ -166,10 +166,10 @@ public class NetworkInitTask extends Task {
             // 16-character slice.
             DbUtil.KEY = Md5Utils.md5(DeviceIds.getDeviceId() + KeyInfo.cpuKey).substring(8, 24);
             AppConfig.log("\n"
-                    + "MAC_LAN=" + DeviceInfo.macLan + "\n"
+                    + "MAC_LAN=" + DeviceInfo.mac + "\n"
                     + "CPUID=" + DeviceInfo.cpuId + "\n"
-                    + "APP_VERSION=" + DeviceInfo.appVersion + "\n"
-                    + "APP_PKG=" + DeviceInfo.appPkg + "\n"
+                    + "APP_VERSION=" + DeviceInfo.version + "\n"
+                    + "APP_PKG=" + DeviceInfo.packageName + "\n"
             );
 
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.util.ToastStyle;
 
-import toast.ToastUtils;
+import app.ui.ToastUtils;
 
 import com.ev.player.model.Model_history;
 import com.kk.taurus.exoplayer.ExoMediaPlayer;
@@ -21,13 +21,13 @@ import cache.CacheStorage;
 import player.PlayerInitializer;
 import player.StatsReporter;
 
-import history.DramaDatabase;
+import app.db.DramaDatabase;
 
 import video.VideoSdk;
 import playback.PlayerConfig;
 import playback.PlayerListener;
 
-import debug.DebugLog;
+import app.log.LogUtil;
 
 import threads.ExecutorManager;
 
@@ -150,7 +150,7 @@ public class PlayerStartupTask extends Task {
                 .build());
 
         PlayerInitializer.init(application);
-        DebugLog.enabled = true;
+        LogUtil.enabled = true;
     }
 
 

@@ -1,13 +1,16 @@
 package app.util;
 
+import android.util.Base64;
+
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.codec.ByteCodec;
+import app.log.LogUtil;
 
 public class AesCipher {
 
-	public static final Logger logger = Logger.getInstance();
+	public static final LogUtil logger = LogUtil.getInstance();
 
 	public static String decrypt(String str, String name2) {
 		Cipher cipher;
@@ -17,10 +20,23 @@ public class AesCipher {
 			SecretKeySpec keySpec = new SecretKeySpec(name2.getBytes(), "AES");
 			cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 			cipher.init(2, keySpec);
-			byte[] encrypted = ByteCodec.decode(str.getBytes());
+			byte[] encrypted = Base64.decode(str.getBytes(), Base64.DEFAULT);
 			result = cipher.doFinal(encrypted);
 		} catch (Exception e) {
 			// 解密失败时返回空字符串
+		}
+		return new String(result);
+	}
+
+	/** AES/CBC with the given IV; like decrypt(str, key), a failure gives "". */
+	public static String decrypt(String str, String key, String iv) {
+		byte[] result = "".getBytes();
+		try {
+			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec(iv.getBytes()));
+			result = cipher.doFinal(Base64.decode(str.getBytes(), Base64.DEFAULT));
+		} catch (Exception e) {
+			logger.logError(e.toString());
 		}
 		return new String(result);
 	}
@@ -36,7 +52,7 @@ public class AesCipher {
 		} catch (Exception e) {
 			logger.logError(e.toString());
 		}
-		return new String(ByteCodec.encode(result));
+		return new String(Base64.encode(result, Base64.NO_WRAP));
 	}
 
 

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import c5.ToastUtils;
+import app.ui.ToastUtils;
 
 import com.calvemex.android.model.TvListBean;
 import com.jalderen.model.DateModel;
@@ -30,16 +30,15 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.yby.v11.chaoneng.R;
 
 import app.net.AppConfig;
-import app.net.HttpApi;
+import app.net.AppRequests;
 import app.net.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l4.JsonParser;
+import com.google.gson.Gson;
 
-import config.DeviceConfig;
 
 import adapter.ChannelMenuAdapter;
 import adapter.ContentScheduleAdapter;
@@ -48,9 +47,9 @@ import adapter.MenuAdapter;
 
 import crypto.AesDecryptor;
 
-import q4.TypeToken;
 
 import s8.LocalCache;
+import com.google.gson.reflect.TypeToken;
 
 public class PlayBackActivity extends Activity {
 
@@ -113,7 +112,7 @@ public class PlayBackActivity extends Activity {
 					try {
 						String cipher = (String) msg.obj;
 						String plain = AesDecryptor.decrypt(cipher, AppConfig.dataKey);
-						List<TvListBean> parsed = new JsonParser().fromJson(plain, new TypeToken<List<TvListBean>>() {}.getType());
+						List<TvListBean> parsed = new Gson().fromJson(plain, new TypeToken<List<TvListBean>>() {}.getType());
 						// A remote list is shown and cached only while needsRemoteList is true, so
 						// once onCreate has shown a cached list, the fresh response is neither
 						// displayed nor stored.
@@ -141,7 +140,7 @@ public class PlayBackActivity extends Activity {
 						// decrypted or parsed.
 						localCache.put("date_list_key", dateCipher);
 						String datePlain = AesDecryptor.decrypt(dateCipher, AppConfig.dataKey);
-						List<DateModel> dateModels = new JsonParser().fromJson(datePlain, new TypeToken<List<DateModel>>() {}.getType());
+						List<DateModel> dateModels = new Gson().fromJson(datePlain, new TypeToken<List<DateModel>>() {}.getType());
 						if (dateModels != null && dateModels.size() > 0) {
 							dates = dateModels;
 							if (dates != null && dates.size() > 0) {
@@ -195,7 +194,7 @@ public class PlayBackActivity extends Activity {
 				// A readable cached list is shown at once; requestChannelList still runs, but its
 				// result is then ignored (see MSG_LEFT_LIST).
 				needsRemoteList = false;
-				channels = new JsonParser().fromJson(plainList, new TypeToken<List<TvListBean>>() {}.getType());
+				channels = new Gson().fromJson(plainList, new TypeToken<List<TvListBean>>() {}.getType());
 				populateChannelViews();
 			}
 		} catch (Exception e) {
@@ -480,7 +479,7 @@ public class PlayBackActivity extends Activity {
 	public final void requestChannelList() {
 		// A language such as "en" gives the suffix "_en"; an empty language gives "".
 		String suffix = TextUtils.isEmpty(sessionSuffix) ? "" : "_" + sessionSuffix;
-		HttpApi.requestLeftData(AppConfig.leftListApi, suffix, false, new HttpApi.Callback() {
+		AppRequests.requestLeftData(AppConfig.leftListApi, suffix, false, new AppRequests.Callback() {
 			@Override
 			public void onSuccess4(String s) {
 				AppConfig.log("step_pb_left: Request Left Data Success " + s);
@@ -507,7 +506,7 @@ public class PlayBackActivity extends Activity {
 
 	public final void requestDateList() {
 		String suffix = TextUtils.isEmpty(sessionSuffix) ? "" : "_" + sessionSuffix;
-		HttpApi.requestServerData(AppConfig.dateListApi, suffix, false, new HttpApi.Callback() {
+		AppRequests.requestLeftData(AppConfig.dateListApi, suffix, false, new AppRequests.Callback() {
 			@Override
 			public void onSuccess4(String s) {
 				try {
@@ -555,12 +554,12 @@ public class PlayBackActivity extends Activity {
 		// items is cleared first, so a failed or empty response leaves an empty list on screen.
 		items = new ArrayList<>();
 		loadingView.setVisibility(View.VISIBLE);
-		HttpApi.requestPbFile(false, new HttpApi.Callback() {
+		AppRequests.requestPbFile(false, new AppRequests.Callback() {
 			@Override
 			public void onSuccess4(String s) {
 				AppConfig.log("getItemsByIdAndDate success s ---- " + s);
 				try {
-					ItemModel model = new JsonParser().fromJson(s, ItemModel.class);
+					ItemModel model = new Gson().fromJson(s, ItemModel.class);
 					// Only a response with code 0 and at least one item is cached; empty days are
 					// requested again on every selection.
 					if (model != null && model.getCode() == 0 && model.getData() != null && model.getData().size() > 0) {
@@ -629,11 +628,11 @@ public class PlayBackActivity extends Activity {
 			// The whole list is passed with the clicked index, so the player receives every item
 			// of the day.
 			intent.putExtra("index", position);
-			intent.putExtra("tvOrPad", DeviceConfig.playerType);
+			intent.putExtra("tvOrPad", AppConfig.playerType);
 			intent.putExtra("Adjson", adJson);
 			intent.putExtra("now_rid", channelId);
-			intent.putExtra("mDate", new JsonParser().toJson(dates));
-			intent.putExtra("listContent", new JsonParser().toJson(items));
+			intent.putExtra("mDate", new Gson().toJson(dates));
+			intent.putExtra("listContent", new Gson().toJson(items));
 			intent.setComponent(componentName);
 			startActivity(intent);
 		} catch (Exception e) {
@@ -646,7 +645,7 @@ public class PlayBackActivity extends Activity {
 			String cipher = localCache.get("date_list_key");
 			String plain = AesDecryptor.decrypt(cipher, AppConfig.dataKey);
 			if (!TextUtils.isEmpty(plain)) {
-				List<DateModel> parsed = new JsonParser().fromJson(plain, new TypeToken<List<DateModel>>() {}.getType());
+				List<DateModel> parsed = new Gson().fromJson(plain, new TypeToken<List<DateModel>>() {}.getType());
 				if (parsed != null && parsed.size() > 0) {
 					dates = parsed;
 					if (dates.size() > 0) {

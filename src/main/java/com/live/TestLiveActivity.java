@@ -1,9 +1,8 @@
 package com.live;
 
-import a3.f_2;
-import a3.i_2;
-import a3.j_2;
-import a3.k_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +17,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import c3.w_2;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -27,36 +27,38 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.yby.v11.chaoneng.R;
 
-import d1.k1_2;
-import d1.m1_2;
-import d1.p_2;
-import d1.u0_2;
-import d1.v1_2;
-import d1.y1_2;
-import d1.z0_2;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.text.CueGroup;
 
-import d3.r0_2;
-import d3.v_2;
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.android.exoplayer2.util.Util;
 
 import app.net.AppConfig;
 
-import h2.j0_2;
-import h2.t_2;
-import h2.v0_2;
-import h2.w0_2;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import player.epg.RenderersFactoryBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class TestLiveActivity extends Activity {
 
-    public v1_2 player;
-    public f_2 trackSelector;
+    public SimpleExoPlayer player;
+    public DefaultTrackSelector trackSelector;
     public PlayerView playerView;
 
-    public final t_2 createMediaSource(Uri uri){
+    public final MediaSource createMediaSource(Uri uri){
 
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("ss","7");
@@ -65,48 +67,48 @@ public class TestLiveActivity extends Activity {
         headers.put("ks","YOUR_KS");
         headers.put("mac","001122334455");
 
-        w_2.a_2 httpDataSourceFactory = new c3.t_2(
-                "com.yby.vod.v6.chaoneng/20240516 (Linux;Android Android12.0OS) ExoPlayerLib/2.14.2", 8000,
-                8000, true);
+        HttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(
+                "com.yby.vod.v6.chaoneng/20240516 (Linux;Android Android12.0OS) ExoPlayerLib/2.14.2").setConnectTimeoutMs(8000)
+                .setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true);
 
-        httpDataSourceFactory.c().b(headers);
+        httpDataSourceFactory.setDefaultRequestProperties(headers);
 
-        int type = r0_2.j0(uri);
-        z0_2 mediaItem = new z0_2.c().i(uri).e("application/dash+xml").a();
+        int type = Util.inferContentType(uri);
+        MediaItem mediaItem = new MediaItem.Builder().setUri(uri).setMimeType("application/dash+xml").build();
 
         Log.e("AAAA", "contentType===" + type );
         // 按内容类型选择媒体源
         switch (type) {
             case 0:
-                return new DashMediaSource.Factory(httpDataSourceFactory).a(mediaItem);
+                return new DashMediaSource.Factory(httpDataSourceFactory).createMediaSource(mediaItem);
             case 1:
-                return new SsMediaSource.Factory(httpDataSourceFactory).a(mediaItem);
+                return new SsMediaSource.Factory(httpDataSourceFactory).createMediaSource(mediaItem);
             case 2:
-                return new HlsMediaSource.Factory(httpDataSourceFactory).a(mediaItem);
+                return new HlsMediaSource.Factory(httpDataSourceFactory).createMediaSource(mediaItem);
             default:
-                return new j0_2.b_2(httpDataSourceFactory).b(mediaItem);
+                return new ProgressiveMediaSource.Factory(httpDataSourceFactory).createMediaSource(mediaItem);
         }
     }
 
-    public void logSubtitleTracks(v1_2 exoPlayer) {
-        f_2 trackSelector = (f_2) exoPlayer.c();
-        i_2.a_2 trackInfo = trackSelector.g();
+    public void logSubtitleTracks(SimpleExoPlayer exoPlayer) {
+        DefaultTrackSelector trackSelector = (DefaultTrackSelector) exoPlayer.getTrackSelector();
+        MappingTrackSelector.MappedTrackInfo trackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (trackInfo != null) {
             // 遍历所有的字幕轨道并打印它们的信息
             int rendererIndex = getSubtitleRendererIndex(exoPlayer);
 
             if (rendererIndex != -1) {
-                w0_2 groups = trackInfo.e(rendererIndex);
-                for (int i = 0; i < groups.c; i++) {
-                    v0_2 group = groups.a(i);
-                    for (int j = 0; j < group.c; j++) {
-                        u0_2 format = group.a(j);
+                TrackGroupArray groups = trackInfo.getTrackGroups(rendererIndex);
+                for (int i = 0; i < groups.length; i++) {
+                    TrackGroup group = groups.get(i);
+                    for (int j = 0; j < group.length; j++) {
+                        Format format = group.getFormat(j);
 
-                        if (v_2.r(format.n) ) {
+                        if (MimeTypes.isText(format.sampleMimeType) ) {
                             AppConfig.log("===xxx group=" + i +
                                     ",track=" + j +
-                                    ",la=" + format.e +
-                                    ",type=" + format.n);
+                                    ",la=" + format.language +
+                                    ",type=" + format.sampleMimeType);
                         }
                     }
                 }
@@ -115,25 +117,25 @@ public class TestLiveActivity extends Activity {
     }
 
     public final void showSelectedSubtitleTrack() {
-        f_2 trackSelector = this.trackSelector;
-        if (trackSelector.g() != null) {
+        DefaultTrackSelector trackSelector = this.trackSelector;
+        if (trackSelector.getCurrentMappedTrackInfo() != null) {
             int rendererIndex = getSubtitleRendererIndex(player);
             // 获取当前选中的字幕轨道
-            j_2 selection = player.Q().a(rendererIndex);
+            TrackSelection selection = player.getCurrentTrackSelections().get(rendererIndex);
             if (selection != null) {
                 // 从选中的轨道中获取当前字幕轨道信息
-                u0_2 selectedFormat = selection.b(0);
-                Toast.makeText(this, "当前字幕轨道: " + selectedFormat.e, Toast.LENGTH_SHORT).show();
+                Format selectedFormat = selection.getFormat(0);
+                Toast.makeText(this, "当前字幕轨道: " + selectedFormat.language, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "无字幕轨道被选中", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
-    public final int getSubtitleRendererIndex(v1_2 player) {
+    public final int getSubtitleRendererIndex(SimpleExoPlayer player) {
         // 通过遍历所有渲染器，找到TEXT渲染器，假设只有一个字幕渲染器
-        for (int i = 0; i < player.R0(); i++) {
-            if (player.S0(i) == 3) {
+        for (int i = 0; i < player.getRendererCount(); i++) {
+            if (player.getRendererType(i) == 3) {
                 return i;
             }
         }
@@ -169,80 +171,84 @@ public class TestLiveActivity extends Activity {
                 }
         );
 
-        v1_2.b_2 builder3 = new v1_2.b_2(this ,
-                new RenderersFactoryBuilder(this).i(1)
+        SimpleExoPlayer.Builder builder3 = new SimpleExoPlayer.Builder(this ,
+                new DefaultRenderersFactory(this).setExtensionRendererMode(1)
         );
 
-        trackSelector = new f_2(this);
-        f_2.e_2 parametersBuilder = trackSelector
-                .o().v(3, false)
-                .u(128);
+        trackSelector = new DefaultTrackSelector(this);
+        DefaultTrackSelector.Parameters.Builder parametersBuilder = trackSelector
+                .buildUponParameters().setRendererDisabled(3, false)
+                .setPreferredTextRoleFlags(128);
 
-        trackSelector.N(parametersBuilder);
+        trackSelector.setParameters(parametersBuilder);
 
-        builder3 .y(trackSelector);
+        builder3 .setTrackSelector(trackSelector);
 
-        player = builder3.x();
+        player = builder3.build();
         SubtitleView subtitleView = findViewById(R.id.subtitle_view);
-        player.J0(subtitleView);
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onCues(CueGroup cueGroup) {
+                subtitleView.setCues(cueGroup.cues);
+            }
+        });
 
         playerView.setVisibility(View.VISIBLE);
         playerView.setPlayer(player);
 
         configureSubtitleTrack();
 
-        t_2 mediaSource = createMediaSource(Uri.parse("http://203.0.113.10:8383/stream/my/hbo/master.m3u8?u=demo_user&p=YOUR_PASSWORD"));
+        MediaSource mediaSource = createMediaSource(Uri.parse("http://203.0.113.10:8383/stream/my/hbo/master.m3u8?u=demo_user&p=YOUR_PASSWORD"));
 
-        player.O(new m1_2.c() {
+        player.addListener(new Player.Listener() {
 
-            @Override
-            public void H() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void T(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 System.out.println("======onPlayerStateChanged:" + playWhenReady + "," + playbackState);
             }
 
             @Override
-            public void j(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
             }
 
             @Override
-            public void c(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
             @Override
-            public void z(int shuffleModeEnabled) {
+            public void onPositionDiscontinuity(int shuffleModeEnabled) {
             }
 
             @Override
-            public void y(boolean isPlaying) {
+            public void onShuffleModeEnabledChanged(boolean isPlaying) {
             }
 
             @Override
-            public void q(p_2 playbackParameters) {
+            public void onPlayerError(PlaybackException playbackParameters) {
             }
 
             @Override
-            public void b(k1_2 error) {
+            public void onPlaybackParametersChanged(PlaybackParameters error) {
             }
 
             @Override
-            public void W(y1_2 timeline, @Nullable Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
                 AppConfig.log("step_time_shift:"+player.getDuration());
 
             }
 
             @Override
-            public void C(w0_2 groups, k_2 trackSelections) {
-
-                for (int i = 0; i < groups.c; i++) {
-                    v0_2 group = groups.a(i);
-                    for (int j = 0; j < group.c; j++) {
-                        u0_2 format = group.a(j);
-                        AppConfig.log("===zzz,type="+format.n+",initData="+format.p.size());
+            public void onTracksChanged(Tracks tracks) {
+                TrackGroupArray groups = player.getCurrentTrackGroups();
+                for (int i = 0; i < groups.length; i++) {
+                    TrackGroup group = groups.get(i);
+                    for (int j = 0; j < group.length; j++) {
+                        Format format = group.getFormat(j);
+                        AppConfig.log("===zzz,type="+format.sampleMimeType+",initData="+format.initializationData.size());
 
                     }
                 }
@@ -251,35 +257,35 @@ public class TestLiveActivity extends Activity {
             }
         });
 
-        player.W0(mediaSource);
+        player.prepare(mediaSource);
         // 播放
-        player.v(true);
+        player.setPlayWhenReady(true);
 
     }
 
     public final void configureSubtitleTrack() {
-        f_2 trackSelector = (f_2) player.c();
+        DefaultTrackSelector trackSelector = (DefaultTrackSelector) player.getTrackSelector();
         if (trackSelector != null) {
-            f_2.e_2 builder = trackSelector.o();
-            builder.w(true);
+            DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
+            builder.setSelectUndeterminedTextLanguage(true);
 
             // 设置语言为中文
-            builder.r("zh");
+            builder.setPreferredTextLanguage("zh");
 
             // 构建参数
-            builder.a();
+            builder.build();
 
             AppConfig.log("===zzz,build");
         }
     }
 
     public final void selectSubtitleTrack(int groupIndex, int trackIndex) {
-        f_2 trackSelector = (f_2) player.c();
+        DefaultTrackSelector trackSelector = (DefaultTrackSelector) player.getTrackSelector();
         if (trackSelector == null) {
             return;
         }
         // 获取当前轨道信息
-        i_2.a_2 trackInfo = trackSelector.g();
+        MappingTrackSelector.MappedTrackInfo trackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (trackInfo == null) {
             return;
         }
@@ -290,17 +296,17 @@ public class TestLiveActivity extends Activity {
         }
 
         // 获取字幕轨道组
-        w0_2 groups = trackInfo.e(rendererIndex);
+        TrackGroupArray groups = trackInfo.getTrackGroups(rendererIndex);
 
-        if (groupIndex < 0 || groupIndex >= groups.c) {
+        if (groupIndex < 0 || groupIndex >= groups.length) {
             return;
         }
 
-        f_2.e_2 builder = trackSelector.o();
-        builder = builder.x(rendererIndex, groups,
-                new f_2.f_3(groupIndex, trackIndex)
+        DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
+        builder = builder.setSelectionOverride(rendererIndex, groups,
+                new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex)
                 );
-        trackSelector.M(builder.a());
+        trackSelector.setParameters(builder.build());
     }
 
     public static void switchSubtitleTrack(TestLiveActivity testActivity,int group, int trackIndex) {
@@ -311,7 +317,7 @@ public class TestLiveActivity extends Activity {
         testActivity.showSelectedSubtitleTrack();
     }
 
-    public static v1_2 getPlayer(TestLiveActivity testActivity) {
+    public static SimpleExoPlayer getPlayer(TestLiveActivity testActivity) {
         return testActivity.player;
     }
 
@@ -333,13 +339,13 @@ public class TestLiveActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        player.Y0();
+        player.release();
         player = null;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        player.X();
+        player.pause();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 import cn.tordarel.utils.common.Utils;
 
 import com.bumptech.glide.Glide;
@@ -21,27 +21,29 @@ import app.playback.TorrentPlayController;
 
 import app.rx.RxSubscriptions;
 
-import debug.DebugLog;
 
-import toast.ToastUtils;
+import app.ui.ToastUtils;
 
 import task.BackgroundTask;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l4.e_2;
 
-import logger.LogUtil;
 
 import receiver.PlayerCover;
 import receiver.VideoPlayer;
 
-import r9.m_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import utils.DelayTaskUtil;
-import utils.DensityUtils;
-import utils.StringUtils;
+import app.util.DensityUtil;
+import app.util.StringUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Loading animation with a network speed line. It also counts reloads after an error and, once
@@ -53,7 +55,7 @@ public class LoadingCover extends PlayerCover {
     public TextView speedText;
     public boolean ready = false;
     public ImageView loadingImage;
-    public u9.b_2 disposable;
+    public Disposable disposable;
     public VideoPlayer player;
     public boolean firstRender = true;
     public DataSource dataSource;
@@ -85,8 +87,8 @@ public class LoadingCover extends PlayerCover {
     @Override
     public void onCoverDetachedToWindow() {
         // Cancels a pending refresh before the view fields below are cleared.
-        if (disposable != null && !disposable.d()) {
-            DebugLog.print("结束 生命周期 1");
+        if (disposable != null && !disposable.isDisposed()) {
+            LogUtil.print("结束 生命周期 1");
             disposable.dispose();
         }
 
@@ -104,7 +106,7 @@ public class LoadingCover extends PlayerCover {
         coverView = View.inflate(context, R.layout.layout_loading_cover, null);
         speedText = coverView.findViewById(R.id.loadSpeed);
         loadingImage = coverView.findViewById(R.id.cover_player_loading_view_loading);
-        Glide.u(context).i(R.drawable.loading_video).n1(loadingImage);
+        Glide.with(context).load(R.drawable.loading_video).into(loadingImage);
         return coverView;
     }
 
@@ -117,12 +119,12 @@ public class LoadingCover extends PlayerCover {
         if (loadingImage != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) loadingImage.getLayoutParams();
             if (isFullScreen) {
-                layoutParams.height = DensityUtils.dp2px(getContext(), 75f);
-                layoutParams.width = DensityUtils.dp2px(getContext(),75f);
+                layoutParams.height = DensityUtil.dp2px(getContext(), 75f);
+                layoutParams.width = DensityUtil.dp2px(getContext(),75f);
                 speedText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             }else {
-                layoutParams.height = DensityUtils.dp2px(getContext(), 60f);
-                layoutParams.width = DensityUtils.dp2px(getContext(),60f);
+                layoutParams.height = DensityUtil.dp2px(getContext(), 60f);
+                layoutParams.width = DensityUtil.dp2px(getContext(),60f);
                 speedText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             }
             loadingImage.setLayoutParams(layoutParams);
@@ -130,32 +132,32 @@ public class LoadingCover extends PlayerCover {
     }
 
     /**
-     * The handle passed to e is stored in disposable, replacing any earlier one. b and a are
-     * empty, so a failure or completion of the timer has no effect.
+     * The handle passed to onSubscribe is stored in disposable, replacing any earlier one. onError and
+     * onComplete are empty, so a failure or completion of the timer has no effect.
      */
     public final void postDelayed(long mills, DelayTaskUtil.Callback callback) {
-        r9.h_2.v(mills, TimeUnit.MILLISECONDS)
-                .y(t9.a_2.a())
-                .d(new m_2<Long>() {
+        Observable.timer(mills, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void e(u9.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
                     @Override
-                    public void c(Long aLong) {
+                    public void onNext(Long aLong) {
                         if (callback != null) {
                             callback.run(aLong);
                         }
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -207,7 +209,7 @@ public class LoadingCover extends PlayerCover {
                 /*
                 loading结束
                  */
-                Debuger.printfError("播放器在loading结束");
+                LogUtil.printfError("播放器在loading结束");
                 LogUtil.d("Test play %s", "播放器在loading结束");
                 setLoadingVisible(false);
                 // Marks an error so that later -99010 events count towards the clarity switch.
@@ -236,7 +238,7 @@ public class LoadingCover extends PlayerCover {
             case -99010:
                 setLoadingVisible(true);
                 this.ready = true;
-                Debuger.printfError("播放器在loading---");
+                LogUtil.printfError("播放器在loading---");
                 // retryCount keeps growing across errors on the same source and is only reset by
                 // -99001.
                 if (this.errored) {
@@ -262,8 +264,8 @@ public class LoadingCover extends PlayerCover {
                                     // otherurl JSON into a list of OtherUrl.
                                     String json = StringUtils.remove(cliList.getOtherurl(), "\\\"");
                                     if (!StringUtils.isEmpty(json)) {
-                                        e_2 parser = new e_2();
-                                        List<ContentInfo.OtherUrl> otherUrls = (List<ContentInfo.OtherUrl>) parser.i(json, new q4.a_2<List<ContentInfo.OtherUrl>>(){}.getType());
+                                        Gson parser = new Gson();
+                                        List<ContentInfo.OtherUrl> otherUrls = (List<ContentInfo.OtherUrl>) parser.fromJson(json, new TypeToken<List<ContentInfo.OtherUrl>>(){}.getType());
                                         int curClarity = dataSource.getPlayClarity();
                                         // Clarity is an index into otherUrls and is only raised
                                         // below the last index. For example, with 3 URLs, clarity
@@ -295,7 +297,7 @@ public class LoadingCover extends PlayerCover {
             case -99014:
             case -99011:
             case -99007:
-                Debuger.printfError("播放器在loading结束");
+                LogUtil.printfError("播放器在loading结束");
                 LogUtil.d("Test play %s", "播放器在loading结束");
                 setLoadingVisible(false);
                 // Counts as an error, the same as -99052.
@@ -312,7 +314,7 @@ public class LoadingCover extends PlayerCover {
      * Static accessors that take the cover explicitly; the anonymous task in updateSpeedText reads
      * the cover's state through them.
      */
-    public static u9.b_2 setDisposable(LoadingCover view, u9.b_2 disposable) {
+    public static Disposable setDisposable(LoadingCover view, Disposable disposable) {
         view.disposable = disposable;
         return disposable;
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 import cn.tordarel.utils.common.Utils;
 
 import com.bumptech.glide.Glide;
@@ -21,27 +21,29 @@ import com.yby.v11.chaoneng.R;
 
 import app.rx.RxSubscriptions;
 
-import debug.DebugLog;
 
-import toast.ToastUtils;
+import app.ui.ToastUtils;
 
 import task.BackgroundTask;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l4.e_2;
 
-import logger.LogUtil;
 
 import receiver.PlayerCover;
 import receiver.VideoPlayer;
 
-import r9.m_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import utils.DelayTaskUtil;
-import utils.DensityUtils;
-import utils.StringUtils;
+import app.util.DensityUtil;
+import app.util.StringUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Same loading cover as LoadingCover, but with the loading_video14 animation and a
@@ -53,7 +55,7 @@ public class LoadingCoverSimple extends PlayerCover {
     public TextView speedText;
     public boolean ready = false;
     public ImageView loadingImage;
-    public u9.b_2 disposable;
+    public Disposable disposable;
     public VideoPlayer player;
     public boolean firstRender = true;
     public DataSource dataSource;
@@ -82,8 +84,8 @@ public class LoadingCoverSimple extends PlayerCover {
     @Override
     public void onCoverDetachedToWindow() {
         // Cancels a pending refresh before the view references are dropped.
-        if (disposable != null && !disposable.d()) {
-            DebugLog.print("结束 生命周期 1");
+        if (disposable != null && !disposable.isDisposed()) {
+            LogUtil.print("结束 生命周期 1");
             disposable.dispose();
         }
 
@@ -101,7 +103,7 @@ public class LoadingCoverSimple extends PlayerCover {
         coverView = View.inflate(context, R.layout.layout_loading_cover, null);
         speedText = coverView.findViewById(R.id.loadSpeed);
         loadingImage = coverView.findViewById(R.id.cover_player_loading_view_loading);
-        Glide.u(context).i(R.drawable.loading_video14).n1(loadingImage);
+        Glide.with(context).load(R.drawable.loading_video14).into(loadingImage);
         return coverView;
     }
 
@@ -113,12 +115,12 @@ public class LoadingCoverSimple extends PlayerCover {
         if (loadingImage != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) loadingImage.getLayoutParams();
             if (isFullScreen) {
-                layoutParams.height = DensityUtils.dp2px(getContext(), 75f);
-                layoutParams.width = DensityUtils.dp2px(getContext(),75f);
+                layoutParams.height = DensityUtil.dp2px(getContext(), 75f);
+                layoutParams.width = DensityUtil.dp2px(getContext(),75f);
                 speedText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             }else {
-                layoutParams.height = DensityUtils.dp2px(getContext(), 60f);
-                layoutParams.width = DensityUtils.dp2px(getContext(),60f);
+                layoutParams.height = DensityUtil.dp2px(getContext(), 60f);
+                layoutParams.width = DensityUtil.dp2px(getContext(),60f);
                 speedText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             }
             loadingImage.setLayoutParams(layoutParams);
@@ -129,28 +131,28 @@ public class LoadingCoverSimple extends PlayerCover {
      * e keeps the latest handle in disposable; failures and completion are ignored.
      */
     public final void postDelayed(long mills, DelayTaskUtil.Callback callback) {
-        r9.h_2.v(mills, TimeUnit.MILLISECONDS)
-                .y(t9.a_2.a())
-                .d(new m_2<Long>() {
+        Observable.timer(mills, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void e(u9.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
                     @Override
-                    public void c(Long aLong) {
+                    public void onNext(Long aLong) {
                         if (callback != null) {
                             callback.run(aLong);
                         }
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -202,7 +204,7 @@ public class LoadingCoverSimple extends PlayerCover {
                 /*
                 loading结束
                  */
-                Debuger.printfError("播放器在loading结束");
+                LogUtil.printfError("播放器在loading结束");
                 setLoadingVisible(false);
                 // Makes the next -99010 events count as retries.
                 this.errored = true;
@@ -230,7 +232,7 @@ public class LoadingCoverSimple extends PlayerCover {
             case -99010:
                 setLoadingVisible(true);
                 this.ready = true;
-                Debuger.printfError("播放器在loading---");
+                LogUtil.printfError("播放器在loading---");
                 if (this.errored ) {
                     this.retryCount++;
                     // From the sixth counted retry on, each further one tries to step up a
@@ -252,8 +254,8 @@ public class LoadingCoverSimple extends PlayerCover {
                                     // parsed.
                                     String json = StringUtils.remove(cliList.getOtherurl(), "\\\"");
                                     if (!StringUtils.isEmpty(json)) {
-                                        e_2 parser = new e_2();
-                                        List<ContentInfo.OtherUrl> otherUrls = (List<ContentInfo.OtherUrl>) parser.i(json, new q4.a_2<List<ContentInfo.OtherUrl>>(){}.getType());
+                                        Gson parser = new Gson();
+                                        List<ContentInfo.OtherUrl> otherUrls = (List<ContentInfo.OtherUrl>) parser.fromJson(json, new TypeToken<List<ContentInfo.OtherUrl>>(){}.getType());
                                         int curClarity = dataSource.getPlayClarity();
                                         // Steps up only below the last index. For example, with 2
                                         // URLs, clarity 0 becomes 1, and at 1 nothing changes.
@@ -281,7 +283,7 @@ public class LoadingCoverSimple extends PlayerCover {
             case -99014:
             case -99011:
             case -99007:
-                Debuger.printfError("播放器在loading结束");
+                LogUtil.printfError("播放器在loading结束");
                 setLoadingVisible(false);
                 // Same error handling as -99052.
                 this.errored = true;
@@ -296,7 +298,7 @@ public class LoadingCoverSimple extends PlayerCover {
     /**
      * Static accessors that let the anonymous task in updateSpeedText reach the cover's fields.
      */
-    public static u9.b_2 setDisposable(LoadingCoverSimple view, u9.b_2 disposable) {
+    public static Disposable setDisposable(LoadingCoverSimple view, Disposable disposable) {
         view.disposable = disposable;
         return disposable;
     }

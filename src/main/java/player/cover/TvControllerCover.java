@@ -29,7 +29,7 @@ import app.ui.adapter.MenuAdapter;
 import cn.tordarel.DLBT.DLBT_DOWNLOAD_STATE;
 import cn.tordarel.p2ptrans.P2PTrans;
 import cn.tordarel.utils.common.DLString;
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 import cn.tordarel.utils.common.Utils;
 
 import com.avery.subtitle.widget.SimpleSubtitleView;
@@ -44,21 +44,18 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.yby.v11.chaoneng.R;
 
 import common.LockHelper;
-import common.StringUtils;
+import app.util.StringUtils;
 
 import db.DramaDao;
 
-import debug.DebugLog;
 
-import display.DisplayUtils;
+import app.util.DensityUtil;
 
 import event.BundleFactory;
 
-import l4.e_2;
 
 import listener.CoverListener;
 
-import logging.LogUtil;
 
 import menu.AudioTrackItem;
 import menu.MenuItem;
@@ -67,7 +64,6 @@ import app.playback.TorrentPlayController;
 
 import player.VideoPlayer;
 
-import q4.a_2;
 
 import app.rx.RxSubscriptions;
 
@@ -77,13 +73,15 @@ import task.BackgroundTask;
 
 import time.TimeFormatter;
 
-import toast.ToastUtils;
+import app.ui.ToastUtils;
 
 import app.util.DeviceUtils;
 import app.util.UrlUtils;
 
 import java.io.Serializable;
 import java.util.List;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 功能：控制视频播放和隐藏显示视频播放控制面板
@@ -144,7 +142,7 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == hideMessageWhat) {
-                    DebugLog.log(TvControllerCover.this.getTag().toString(), "msg_delay_hidden...");
+                    LogUtil.log(TvControllerCover.this.getTag().toString(), "msg_delay_hidden...");
                     showController(false);
                 }
             }
@@ -311,8 +309,8 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
                                     String htmlString = selectCli.getOtherurl();
                                     String cleaning = StringUtils.remove(htmlString, "\\\"");
                                     if (!UrlUtils.isBlank(cleaning)) {
-                                        e_2 jsonParser = new e_2();
-                                        otherUrls = jsonParser.i(cleaning, new a_2<List<ContentInfo.OtherUrl>>() {
+                                        Gson jsonParser = new Gson();
+                                        otherUrls = jsonParser.fromJson(cleaning, new TypeToken<List<ContentInfo.OtherUrl>>() {
                                         }.getType());
                                     }
                                 } catch (Exception e) {
@@ -543,7 +541,7 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
 
     public final void updateCurrentTime(int curr) {
         if (Math.abs(curr - currentTime) > 2 * 1000 && curr > currentTime) {
-            Debuger.printfError("setCurrTime", "发生漂移,漂移时间 " + (curr - currentTime));
+            LogUtil.printfError("setCurrTime", "发生漂移,漂移时间 " + (curr - currentTime));
             LogUtil.record("发生漂移,漂移时间 " + (curr - currentTime));
         }
         currentTime = (int) curr;
@@ -628,7 +626,7 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
         if (!adaptersReady) {
             menuList.setSpacingWithMargins(20, 20);
             featuresList.setSpacingWithMargins(20, 20);
-            int width = (DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dp2px(getContext(), 50.0f) - 180) / 8;
+            int width = (DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), 50.0f) - 180) / 8;
             menuAdapter = new MenuAdapter<>(getContext(), width);
             featuresAdapter = new MenuAdapter<>(getContext(), width);
             if (selectedItem != null) featuresAdapter.setThirdItem(selectedItem);
@@ -837,7 +835,7 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Debuger.printfError("MonitorService", "TvControllerCover");
+            LogUtil.printfError("MonitorService", "TvControllerCover");
             if (intent.getAction().equals("etv.ai.playerresult")) try {
                 int type = intent.getIntExtra("type", -1);
                 int index = intent.getIntExtra("index", -1);

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import cn.tordarel.DLBT.DLBT_DOWNLOAD_STATE;
 import cn.tordarel.p2ptrans.P2PTrans;
 import cn.tordarel.utils.common.DLString;
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 import cn.tordarel.utils.common.Utils;
 
 import com.avery.subtitle.widget.SimpleSubtitleView;
@@ -47,19 +47,17 @@ import app.util.DeviceUtils;
 import app.util.UrlUtils;
 import app.rx.RxSubscriptions;
 import task.BackgroundTask;
-import display.DisplayUtils;
+import app.util.DensityUtil;
 import menu.AudioTrackItem;
 import menu.MenuItem;
-import logging.LogUtil;
 import bundle.BundleFactory;
-import debug.DebugLog;
 import listener.CoverListener;
 import player.VideoPlayer;
 import helper.LockHelper;
-import helper.StringUtils;
+import app.util.StringUtils;
 import time.TimeFormatter;
 import callback.SeekListener;
-import toast.ToastUtils;
+import app.ui.ToastUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -102,7 +100,7 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == msgHide) {
-                DebugLog.log(getTag().toString(), "msg_delay_hidden...");
+                LogUtil.log(getTag().toString(), "msg_delay_hidden...");
                 setControllerVisible(false);
             }
         }
@@ -236,7 +234,7 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
         if(!menuInitialized){
             menuList.setSpacingWithMargins(20,20);
             featuresList.setSpacingWithMargins(20,20);
-            final int menuItemWidth=(DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dpToPx(getContext(),50.0F) - 180)/8;
+            final int menuItemWidth=(DensityUtil.getScreenWidth(getContext()) - DensityUtil.dpToPx(getContext(),50.0F) - 180)/8;
 
             menuAdapter = new MenuAdapter(getContext(),menuItemWidth);
              featureAdapter=new MenuAdapter(getContext(),menuItemWidth);
@@ -893,7 +891,7 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
     public class PlayerResultReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            Debuger.printfError("MonitorService","TvControllerCover");
+            LogUtil.printfError("MonitorService","TvControllerCover");
             if(intent.getAction().equals("etv.ai.playerresult")){
                 try {
                     int command = intent.getIntExtra("type", -1);

@@ -23,10 +23,10 @@ import com.live.palyer.view.UnevenHorizontalScaleView;
 import com.calvemex.android.iptv.arb.film.MyApplication;
 import com.yby.v11.chaoneng.R;
 
-import d1.v1_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import cache.EpgCache;
 import util.DateUtils;
-import util.PrefsUtil;
+import app.storage.Preferences;
 import util.TimeFormatter;
 import task.FilterClickListener;
 
@@ -39,11 +39,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.google.gson.Gson;
 
 public class EpgOverlay extends PlayerOverlayBase implements View.OnKeyListener {
     public static MyPlayerActivity activity;
     public View rootView;
-    public v1_2 player;
+    public SimpleExoPlayer player;
     public PlayerView playerView;
     public Calendar calendar;
     public static IndicatorSeekBar progressBar;
@@ -77,7 +78,7 @@ public class EpgOverlay extends PlayerOverlayBase implements View.OnKeyListener 
     public static EpgCache epgCache = null;
 
 
-    public EpgOverlay(MyPlayerActivity activity, View rootView, v1_2 player, PlayerView playerView) {
+    public EpgOverlay(MyPlayerActivity activity, View rootView, SimpleExoPlayer player, PlayerView playerView) {
         this.activity = activity;
         this.rootView = rootView;
         this.player = player;
@@ -86,7 +87,7 @@ public class EpgOverlay extends PlayerOverlayBase implements View.OnKeyListener 
         initViews();
     }
 
-    public void setPlayer(v1_2 player) {
+    public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
     }
 
@@ -282,9 +283,9 @@ public class EpgOverlay extends PlayerOverlayBase implements View.OnKeyListener 
                     epgInRange.clear();
                     epgOffsets.clear();
                     // An empty stored string leaves every list empty and the scale view untouched.
-                    String jsonString = (String) PrefsUtil.get(getActivity(), MyPlayerActivity.epgPrefKey, "");
+                    String jsonString = (String) Preferences.get(getActivity(), MyPlayerActivity.epgPrefKey, "");
                     if (!TextUtils.isEmpty(jsonString)) {
-                        Model_EPG_list modelEpg = new l4.e_2().h(jsonString, Model_EPG_list.class);
+                        Model_EPG_list modelEpg = new Gson().fromJson(jsonString, Model_EPG_list.class);
                         List<Model_EPG_list.EpglistBean> epglist = modelEpg.getEpglist();
                         if (epglist != null && epglist.size() > 0) {
                             for (int i = 0; i < epglist.size(); i++) {
@@ -384,7 +385,7 @@ public class EpgOverlay extends PlayerOverlayBase implements View.OnKeyListener 
             MyPlayerActivity.seekRequested = true;
             activity.setTimeshiftLoadVisible(false);
             activity.setLoadingIconVisible(false);
-            if (target > 0) player.Z(target);
+            if (target > 0) player.seekTo(target);
         } else {
             Log.e("AAAA", "exoPlayer==null==" + activity.epgUrl);
         }

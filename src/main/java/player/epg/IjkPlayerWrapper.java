@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-import util.AppConfig;
+import app.net.AppConfig;
 
 /**
  * state is 0 after create, 1 while preparing, 2 once prepared, 3 while started and 5 after stop.

@@ -17,6 +17,9 @@ import com.calvemex.android.newhome.model.ItemEntryBean;
 import com.yby.v11.chaoneng.R;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * ListView adapter showing one collected item per row: its title, a watch-progress line and its
@@ -31,7 +34,7 @@ public class CollectAdapter extends BaseAdapter {
 
     public LayoutInflater inflater;
 
-    public q0.g_2 imageOptions;
+    public RequestOptions imageOptions;
 
 
     public boolean animateEnabled = false;
@@ -42,16 +45,15 @@ public class CollectAdapter extends BaseAdapter {
         this.items = items;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        // 构建后未被使用的图片选项
-        q0.g_2 options = new q0.g_2()
-                .K0(R.drawable.pic_loading)
-                .p(R.drawable.pic_loading)
-                .q()
-                .U0(true);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.pic_loading)
+                .error(R.drawable.pic_loading)
+                .dontAnimate()
+                .skipMemoryCache(true);
 
 
          // This is the option set passed with every poster load in getView.
-         imageOptions = q0.g_2.b1(new i0.y_2(15));
+         imageOptions = options.transform(new RoundedCorners(15));
 
     }
 
@@ -109,9 +111,12 @@ public class CollectAdapter extends BaseAdapter {
         // A null or empty name is shown as an empty title.
         holder.getTitleText().setText(TextUtils.isEmpty(information.getName()) ? "" : information.getName());
 
-        // getPlayIndex must not be null. "play" gives the prompt plus the time only. Any other
-        // value is shown as an episode: "3" gives prompt + di + "3" + ji + the time.
-        if (information.getPlayIndex().equals("play")) {
+        // Favourites have no play index and show no progress. "play" gives the prompt plus the
+        // time only. Any other value is shown as an episode: "3" gives prompt + di + "3" + ji +
+        // the time.
+        if (information.getPlayIndex() == null) {
+            holder.getPlayPosText().setText("");
+        } else if (information.getPlayIndex().equals("play")) {
             holder.getPlayPosText().setText(context.getResources().getString(R.string.history_prompt) + TimeFormatter.format("%02d:%02d:%02d", information.getPlayPos()));
         } else {
             holder.getPlayPosText().setText(context.getResources().getString(R.string.history_prompt) + context.getResources().getString(R.string.di)
@@ -124,7 +129,7 @@ public class CollectAdapter extends BaseAdapter {
 
         // The poster is requested on every bind, so a reused row gets this item's logo in place of
         // the previous one.
-        com.bumptech.glide.b_2.u(context).j(imageUrl).b(imageOptions).n1(holder.getPosterImage());
+        Glide.with(context).load(imageUrl).apply(imageOptions).into(holder.getPosterImage());
 
         return convertView;
     }

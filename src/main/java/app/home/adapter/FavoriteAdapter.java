@@ -22,10 +22,13 @@ import com.calvemex.android.player.BaseVideoViewActivity;
 import com.calvemex.android.player.BaseVideoViewActivity14;
 import com.yby.v11.chaoneng.R;
 
-import data.DramaDatabase;
+import app.db.DramaDatabase;
 import image.ImageLoadHelper;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows favorite entries in three row layouts chosen by each item's layout type. A click opens the
@@ -35,7 +38,7 @@ import java.util.List;
 public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<ItemEntryBean> items;
-    public q0.g_2 glideOptions;
+    public RequestOptions glideOptions;
     public Context context;
     /**
      * onCreateViewHolder picks the layout by comparing against these three values, so they must
@@ -55,7 +58,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public interface OnItemActionListener {
         void onItemDeleted(int position, int vodType);
-        void onItemFocused(int position);
+        default void onItemFocused(int position) {
+        }
     }
 
     public FavoriteAdapter(List<ItemEntryBean> itemList, Context ctx,
@@ -65,13 +69,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.listener = listener;
         this.focusBackground = focusBackground;
 
-        q0.g_2 baseOptions = new q0.g_2()
-                .K0(R.drawable.pic_loading)
-                .p(R.drawable.pic_loading)
-                .q()
-                .U0(true);
+        RequestOptions baseOptions = new RequestOptions()
+                .placeholder(R.drawable.pic_loading)
+                .error(R.drawable.pic_loading)
+                .dontAnimate()
+                .skipMemoryCache(true);
 
-        glideOptions = q0.g_2.b1(new i0.y_2(15));
+        glideOptions = baseOptions.transform(new RoundedCorners(15));
     }
 
     // Quality codes: "0" SD, "1" HD, "2" Blu-ray, "3" 4K
@@ -124,17 +128,17 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     try {
                         ItemEntryBean item = items.get(position);
-                        int vodType = item.getVodType();
+                        int vodType = item.getTitleType();
                         // Type 1 rows are deleted from the drama store and type 2 from the vod
                         // store. Any other type is only removed from the in-memory list.
                         switch (vodType) {
                             case 1:
                                 DramaDatabase.getDramaDao(context)
-                                        .deleteDrama(String.valueOf(item.getId()));
+                                        .deleteDrama(String.valueOf(item.getSid()));
                                 break;
                             case 2:
                                 DramaDatabase.getVodDao(context)
-                                        .deleteVod(String.valueOf(item.getId()));
+                                        .deleteVod(String.valueOf(item.getSid()));
                                 break;
                             default:
                                 break;
@@ -153,11 +157,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // leaves 5, and the range (2, 3) covers positions 2–4.
                             notifyItemRangeChanged(position, items.size() - position);
                             if (listener != null) {
-                                listener.onItemDeleted(position, item.getVodType());
+                                listener.onItemDeleted(position, item.getTitleType());
                             }
                         } else if (listener != null) {
                             notifyDataSetChanged();
-                            listener.onItemDeleted(position, item.getVodType());
+                            listener.onItemDeleted(position, item.getTitleType());
                         }
 
                         if (popupWindow != null && popupWindow.isShowing()) {
@@ -226,37 +230,37 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((SubtitleHolder) holder).subtitle.setText(item.getTitle());
         } else if (holder instanceof MovieHolder) {
             MovieHolder mh = (MovieHolder) holder;
-            ImageLoadHelper.load(context, item.getImageUrl(), mh.coverImage, glideOptions);
+            ImageLoadHelper.load(context, item.getLogo(), mh.coverImage, glideOptions);
             mh.title.setText(TextUtils.isEmpty(item.getName()) ? "" : item.getName());
             setQualityBadge(mh.cornerIcon, item.getQuality());
-            if (!TextUtils.isEmpty(item.getScore())) {
-                mh.scoreView.setText(item.getScore());
+            if (!TextUtils.isEmpty(item.getPf())) {
+                mh.scoreView.setText(item.getPf());
                 mh.scoreView.setVisibility(View.VISIBLE);
             }
-            mh.voiceView.setVisibility(item.isMultiTrack() ? View.VISIBLE : View.GONE);
-            mh.subtitleView.setVisibility(item.hasSubtitle() ? View.VISIBLE : View.GONE);
+            mh.voiceView.setVisibility(item.isHasvoice() ? View.VISIBLE : View.GONE);
+            mh.subtitleView.setVisibility(item.isHassubtitle() ? View.VISIBLE : View.GONE);
         } else {
             // Any holder that is neither subtitle nor movie is treated as three-image, matching
             // the three holder kinds onCreateViewHolder creates.
             ThreeImgHolder th = (ThreeImgHolder) holder;
-            com.bumptech.glide.b_2.u(context)
-                    .k(item.getImageUrl())
-                    .b(glideOptions)
-                    .n1(th.coverImage);
+            Glide.with(context)
+                    .load(item.getLogo())
+                    .apply(glideOptions)
+                    .into(th.coverImage);
             setQualityBadge(th.cornerIcon, item.getQuality());
             // In ThreeImgHolder, voiceView is bound to the score view id and scoreView to the
             // voice view id. The score text therefore goes into voiceView and the multi-track flag
             // drives scoreView.
-            th.voiceView.setText(item.getScore());
+            th.voiceView.setText(item.getPf());
             th.voiceView.setVisibility(View.VISIBLE);
-            th.scoreView.setVisibility(item.isMultiTrack() ? View.VISIBLE : View.GONE);
-            th.subtitleView.setVisibility(item.hasSubtitle() ? View.VISIBLE : View.GONE);
+            th.scoreView.setVisibility(item.isHasvoice() ? View.VISIBLE : View.GONE);
+            th.subtitleView.setVisibility(item.isHassubtitle() ? View.VISIBLE : View.GONE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openPlayer(item.getLanguage(), item.getId(), item.getImageUrl(), item.getName(),
+                openPlayer(item.getLanguage(), item.getSid(), item.getLogo(), item.getName(),
                         item.getIsdspwd(), item.getFrom());
             }
         });
@@ -329,7 +333,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int pos) {
         // Layout type 3 gives the subtitle row and 1 gives the three-image row. Everything else,
         // including 2, gives the movie row.
-        int type = items.get(pos).getLayoutType();
+        int type = items.get(pos).getType();
         if (type == 3) return typeSubtitle;
         if (type == 1) return typeThreeImages;
         return typeMovie;
@@ -361,7 +365,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onClick(View v) {
             int pos = getAdapterPosition();
             ItemEntryBean item = items.get(pos);
-            openPlayer(item.getLanguage(), item.getId(), item.getImageUrl(), item.getName(),
+            openPlayer(item.getLanguage(), item.getSid(), item.getLogo(), item.getName(),
                     item.getIsdspwd(), item.getFrom());
         }
     }
@@ -392,7 +396,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onClick(View v) {
             int pos = getAdapterPosition();
             ItemEntryBean item = items.get(pos);
-            openPlayer(item.getLanguage(), item.getId(), item.getImageUrl(), item.getName(),
+            openPlayer(item.getLanguage(), item.getSid(), item.getLogo(), item.getName(),
                     item.getIsdspwd(), item.getFrom());
         }
     }

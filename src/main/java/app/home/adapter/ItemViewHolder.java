@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.Logger;
+import app.log.LogUtil;
 
 public class ItemViewHolder extends RecyclerView.ViewHolder {
 
@@ -14,7 +14,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     public ItemViewHolder(View itemView) {
         super(itemView);
 
-        Logger.log("进入MainViewHolder");
+        LogUtil.log("进入MainViewHolder");
         createdCount++;
         activeCount++;
     }

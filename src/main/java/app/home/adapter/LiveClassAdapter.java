@@ -16,6 +16,10 @@ import com.calvemex.android.newhome.fragment.LiveFragment;
 import com.yby.v11.chaoneng.R;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Fixed-count vlayout section. The row count comes from the constructor, not from
@@ -29,7 +33,7 @@ public class LiveClassAdapter extends com.alibaba.android.vlayout.b_2.a_2<ItemVi
     public VirtualLayoutManager.g_2 layoutParams;
     public com.alibaba.android.vlayout.c layoutHelper;
 
-    public q0.g_2 options, optionsH;
+    public RequestOptions options, optionsH;
     public LiveClassAdapter(Context context, com.alibaba.android.vlayout.c layoutHelper, ArrayList<HomeDataBean> list, int count, @NonNull VirtualLayoutManager.g_2 layout) {
 
         this.context = context;
@@ -37,10 +41,10 @@ public class LiveClassAdapter extends com.alibaba.android.vlayout.b_2.a_2<ItemVi
         this.itemCount = count;
         this.layoutParams = layout;
         //占位图
-        options = new q0.g_2().K0(R.drawable.pic_loading).p(R.drawable.pic_loading).q().m(b0.j_2.c_3);
-        options = q0.g_2.b1(new i0.y_2(15));
-        optionsH = new q0.g_2().K0(R.drawable.pic_loading).p(R.drawable.pic_loading).q().L0(com.bumptech.glide.g_2.HIGH).m(b0.j_2.c_3).I0(Integer.MIN_VALUE);
-        optionsH = q0.g_2.b1(new i0.y_2(15));
+        options = new RequestOptions().placeholder(R.drawable.pic_loading).error(R.drawable.pic_loading).dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA);
+        options = RequestOptions.bitmapTransform(new RoundedCorners(15));
+        optionsH = new RequestOptions().placeholder(R.drawable.pic_loading).error(R.drawable.pic_loading).dontAnimate().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.DATA).override(Integer.MIN_VALUE);
+        optionsH = RequestOptions.bitmapTransform(new RoundedCorners(15));
     }
 
     public LiveClassAdapter(Context context, com.alibaba.android.vlayout.c layoutHelper, ArrayList<HomeDataBean> list, int count, int h) {

@@ -17,6 +17,10 @@ import com.calvemex.android.newhome.model.ItemEntryBean;
 import com.yby.v11.chaoneng.R;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter for one vlayout section of movie cards. Card data is read from the static
@@ -27,8 +31,8 @@ public class MovieVLayoutAdapter extends com.alibaba.android.vlayout.b_2.a_2<Ite
     public com.alibaba.android.vlayout.c layoutHelper;
     public VirtualLayoutManager.g_2 layoutParams;
     public int itemCount;
-    public q0.g_2 defaultOptions;
-    public q0.g_2 firstOptions;
+    public RequestOptions defaultOptions;
+    public RequestOptions firstOptions;
 
     /**
      * Builds layout params with width -1 and the given height, then delegates.
@@ -47,24 +51,24 @@ public class MovieVLayoutAdapter extends com.alibaba.android.vlayout.b_2.a_2<Ite
         this.itemCount = itemCount;
         this.layoutParams = layoutParams;
         // 构建后未被使用的图片选项
-        q0.g_2 requestOptions = new q0.g_2()
-                .K0(R.drawable.no_pic)
-                .p(R.drawable.no_pic)
-                .q()
-                .m(b0.j_2.c_3);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(R.drawable.no_pic)
+                .error(R.drawable.no_pic)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         // Options used for every card after the first two.
-        defaultOptions = q0.g_2.b1(new i0.y_2(15));
+        defaultOptions = RequestOptions.bitmapTransform(new RoundedCorners(15));
 
 
-        q0.g_2 requestOptions1 = new q0.g_2()
-                .K0(R.drawable.no_pic)
-                .p(R.drawable.no_pic)
-                .q()
-                .L0(com.bumptech.glide.g_2.HIGH) // 设置图片加载优先级
-                .m(b0.j_2.c_3).I0(Integer.MIN_VALUE);
+        RequestOptions requestOptions1 = new RequestOptions()
+                .placeholder(R.drawable.no_pic)
+                .error(R.drawable.no_pic)
+                .dontAnimate()
+                .priority(Priority.HIGH) // 设置图片加载优先级
+                .diskCacheStrategy(DiskCacheStrategy.DATA).override(Integer.MIN_VALUE);
 
          // Options used for the cards at offsets 0 and 1.
-         firstOptions = q0.g_2.b1(new i0.y_2(15));
+         firstOptions = RequestOptions.bitmapTransform(new RoundedCorners(15));
     }
 
     /**

@@ -23,8 +23,11 @@ import com.yby.v11.chaoneng.R;
 
 import java.util.List;
 
-import db.DramaDatabase;
+import app.db.DramaDatabase;
 import app.net.AppConfig;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Poster grid for VOD items. A click opens the player and finishes this activity. A long click
@@ -35,7 +38,7 @@ public class VodListAdapter extends RecyclerView.Adapter<VodListAdapter.VodViewH
     public Activity activity;
     public List<VodBean.DataBean> items;
     public OnItemActionListener listener;
-    public q0.g_2 options;
+    public RequestOptions options;
     public int selectedPosition ;
     public int coverWidth;
 
@@ -49,8 +52,8 @@ public class VodListAdapter extends RecyclerView.Adapter<VodListAdapter.VodViewH
         this.items    = items;
         this.listener = listener;
         this.coverWidth = coverWidth;
-        options = new q0.g_2().K0(R.drawable.pic_loading).p(R.drawable.pic_loading).q().U0(true);
-        options = q0.g_2.b1(new i0.y_2(15));
+        options = new RequestOptions().placeholder(R.drawable.pic_loading).error(R.drawable.pic_loading).dontAnimate().skipMemoryCache(true);
+        options = RequestOptions.bitmapTransform(new RoundedCorners(15));
     }
 
     public interface OnItemActionListener {
@@ -156,7 +159,7 @@ public class VodListAdapter extends RecyclerView.Adapter<VodListAdapter.VodViewH
 
         String url     = item.getIconUrl();
         AppConfig.log("IMAGE:"+url + "," + null);
-        com.bumptech.glide.b_2.t(activity).j(url).b(options).n1(VodViewHolder.getPoster(h));
+        Glide.with(activity).load(url).apply(options).into(VodViewHolder.getPoster(h));
 
         // Appending "" turns a null into "null" and a number into its digits. Only "1", "2" and
         // "3" touch the badge; any other value leaves it as it was.

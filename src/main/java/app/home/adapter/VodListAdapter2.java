@@ -21,10 +21,12 @@ import com.calvemex.android.player.BaseVideoViewActivity;
 import com.yby.v11.chaoneng.R;
 
 import app.net.AppConfig;
-import data.DramaDatabase;
-import util.DensityUtil;
+import app.db.DramaDatabase;
+import app.util.DensityUtil;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * A single-layout grid of vod entries. A click plays the entry, a long press adds it to favorites,
@@ -33,7 +35,7 @@ import java.util.List;
 public class VodListAdapter2 extends RecyclerView.Adapter<VodListAdapter2.VodHolder> {
 
     public List<VodBean.DataBean> items;
-    public q0.g_2 glideOptions;
+    public RequestOptions glideOptions;
     public Activity activity;
     /**
      * Stays -1 until some row gains focus. It is updated only on focus gain, never cleared on
@@ -60,14 +62,14 @@ public class VodListAdapter2 extends RecyclerView.Adapter<VodListAdapter2.VodHol
         this.loadListener = loadListener;
         this.selectListener = selectListener;
 
-        glideOptions = (q0.g_2) ((q0.g_2) new q0.g_2()
-                .K0(R.drawable.pic_loading)
-                .p(R.drawable.pic_loading)
-                .e()
-                .J0(DensityUtil.dpToPx(activity, 200.0f),
+        glideOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
+                .placeholder(R.drawable.pic_loading)
+                .error(R.drawable.pic_loading)
+                .centerCrop()
+                .override(DensityUtil.dpToPx(activity, 200.0f),
                         DensityUtil.dpToPx(activity, 265.0f))
-                .K0(R.drawable.transport))
-                .U0(true);
+                .placeholder(R.drawable.transport))
+                .skipMemoryCache(true);
     }
 
     /**
@@ -203,10 +205,10 @@ public class VodListAdapter2 extends RecyclerView.Adapter<VodListAdapter2.VodHol
 
         String imgUrl = item.getIconUrl();
         AppConfig.log("uuu==" + imgUrl);
-        com.bumptech.glide.b_2.u(holder.itemView.getContext())
-                .j(imgUrl)
-                .b(glideOptions)
-                .n1(holder.cover);
+        Glide.with(holder.itemView.getContext())
+                .load(imgUrl)
+                .apply(glideOptions)
+                .into(holder.cover);
 
         // String concatenation turns a null quality into "null", which is non-empty and so hides
         // the badge through the default branch.

@@ -15,8 +15,8 @@ import com.bumptech.glide.RequestManager;
 import com.calvemex.android.model.Content;
 import com.yby.v11.chaoneng.R;
 
-import q0.g_2;
-import util.DensityUtil;
+import app.util.DensityUtil;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Poster card for Content widgets, using item_type_five_layout. It shows a Glide-loaded image and
@@ -43,10 +43,10 @@ public class FivePosterPresenter extends Presenter {
             FivePosterPresenter.PosterViewHolder holder = (FivePosterPresenter.PosterViewHolder) viewHolder;
             RequestManager requestManager = Glide.with(context);
             Content.DataBean.WidgetsBean dataBean = (Content.DataBean.WidgetsBean) item;
-            // The g_2 chain calls e() first, then takes 272 and 80 dp converted to pixels. It is
+            // The RequestOptions chain calls centerCrop() first, then takes 272 and 80 dp converted to pixels. It is
             // given R.drawable.bg_shape_default_live rather than the live icon.
             requestManager.load(dataBean.getImageUrl())
-                    .apply(((g_2) new g_2().e().J0(DensityUtil.dp2px(context, 272), DensityUtil.dp2px(context, 80))).K0(R.drawable.bg_shape_default_live))
+                    .apply(((RequestOptions) new RequestOptions().centerCrop().override(DensityUtil.dp2px(context, 272), DensityUtil.dp2px(context, 80))).placeholder(R.drawable.bg_shape_default_live))
                     .into(FivePosterPresenter.PosterViewHolder.getPosterView(holder));
             // An empty name leaves whatever text the view already shows.
             if (!TextUtils.isEmpty(dataBean.getName())) {

@@ -15,8 +15,8 @@ import com.bumptech.glide.RequestManager;
 import com.calvemex.android.model.LiveBackContent;
 import com.yby.v11.chaoneng.R;
 
-import q0.g_2;
-import util.DensityUtil;
+import app.util.DensityUtil;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Poster card for LiveBackContent widgets, using item_live_three_layout. It shows a Glide-loaded
@@ -43,10 +43,10 @@ public class LiveBackPosterPresenter extends Presenter {
             PosterViewHolder holder = (PosterViewHolder) viewHolder;
             RequestManager requestManager = Glide.with(context);
             LiveBackContent.DataBean.WidgetsBean dataBean = (LiveBackContent.DataBean.WidgetsBean) item;
-            // 272 and 80 dp are converted to pixels for this screen before being passed to g_2,
+            // 272 and 80 dp are converted to pixels for this screen before being passed to RequestOptions,
             // together with R.drawable.ico_live_default.
             requestManager.load(dataBean.getImageUrl())
-                    .apply(((g_2) new g_2().J0(DensityUtil.dp2px(context, 272), DensityUtil.dp2px(context, 80))).K0(R.drawable.ico_live_default))
+                    .apply(((RequestOptions) new RequestOptions().override(DensityUtil.dp2px(context, 272), DensityUtil.dp2px(context, 80))).placeholder(R.drawable.ico_live_default))
                     .into(PosterViewHolder.getPosterView(holder));
             // An empty name leaves whatever text the view already shows.
             if (!TextUtils.isEmpty(dataBean.getName())) {

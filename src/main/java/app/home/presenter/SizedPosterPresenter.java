@@ -15,8 +15,8 @@ import com.calvemex.android.newhome.widget.ImgConstraintLayout;
 import com.yby.v11.chaoneng.R;
 
 import focus.FocusHighlighter;
-import q0.g_2;
-import util.DensityUtil;
+import app.util.DensityUtil;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Poster card sized per item. Large widgets get 420x246 dp and all others 198x111 dp.
@@ -66,10 +66,10 @@ public class SizedPosterPresenter extends Presenter {
                 params.width = DensityUtil.dp2px(context, 420);
                 params.height = DensityUtil.dp2px(context, 246);
                 holder.containerView.setLayoutParams(params);
-                // The pixel sizes given to g_2 equal the layout size above, so change both
+                // The pixel sizes given to RequestOptions equal the layout size above, so change both
                 // together.
                 Glide.with(context).load(dataBean.getImageUrl())
-                        .apply(((g_2) new g_2().e().J0(DensityUtil.dp2px(context, 420), DensityUtil.dp2px(context, 246))).K0(R.drawable.bg_shape_default))
+                        .apply(((RequestOptions) new RequestOptions().centerCrop().override(DensityUtil.dp2px(context, 420), DensityUtil.dp2px(context, 246))).placeholder(R.drawable.bg_shape_default))
                         .into(holder.posterView);
             } else {   // 小的
                 // The same shared-params rule applies to the small size.
@@ -78,7 +78,7 @@ public class SizedPosterPresenter extends Presenter {
                 params.height = DensityUtil.dp2px(context, 111);
                 holder.containerView.setLayoutParams(params);
                 Glide.with(context).load(dataBean.getImageUrl())
-                        .apply(((g_2) new g_2().e().J0(DensityUtil.dp2px(context, 198), DensityUtil.dp2px(context, 111))).K0(R.drawable.bg_shape_default))
+                        .apply(((RequestOptions) new RequestOptions().centerCrop().override(DensityUtil.dp2px(context, 198), DensityUtil.dp2px(context, 111))).placeholder(R.drawable.bg_shape_default))
                         .into(holder.posterView);
             }
         }

@@ -15,8 +15,8 @@ import com.bumptech.glide.RequestManager;
 import com.calvemex.android.model.Content;
 import com.yby.v11.chaoneng.R;
 
-import q0.g_2;
-import util.DensityUtil;
+import app.util.DensityUtil;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Poster card for Content widgets, using item_type_four_layout. It shows a Glide-loaded image and
@@ -46,7 +46,7 @@ public class TypeFourPosterPresenter extends Presenter {
             // Here the width is 200 dp instead of the 272 dp used by the five-type card. The
             // height stays 80 dp.
             requestManager.load(dataBean.getImageUrl())
-                    .apply(((g_2) new g_2().e().J0(DensityUtil.dp2px(context, 200), DensityUtil.dp2px(context, 80))).K0(R.drawable.bg_shape_default_live))
+                    .apply(((RequestOptions) new RequestOptions().centerCrop().override(DensityUtil.dp2px(context, 200), DensityUtil.dp2px(context, 80))).placeholder(R.drawable.bg_shape_default_live))
                     .into(PosterViewHolder.getPosterView(holder));
             // An empty name leaves whatever text the view already shows.
             if (!TextUtils.isEmpty(dataBean.getName())) {

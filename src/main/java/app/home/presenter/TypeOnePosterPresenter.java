@@ -14,8 +14,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.calvemex.android.model.Content;
 import com.yby.v11.chaoneng.R;
+import com.bumptech.glide.request.RequestOptions;
 
-import q0.g_2;
 
 /**
  * Poster-and-name card for Content widgets. It inflates item_type_one_layout, which must contain
@@ -41,8 +41,8 @@ public class TypeOnePosterPresenter extends Presenter {
             PosterTextViewHolder holder = (PosterTextViewHolder) viewHolder;
             RequestManager requestManager = Glide.with(context);
             Content.DataBean.WidgetsBean dataBean = (Content.DataBean.WidgetsBean) item;
-            // No dp sizes are passed to g_2 here, only e() and R.drawable.bg_shape_default.
-            requestManager.load(dataBean.getImageUrl()).apply(((g_2) new g_2().e()).K0(R.drawable.bg_shape_default)).into(PosterTextViewHolder.getPosterView(holder));
+            // No dp sizes are passed to RequestOptions here, only centerCrop() and R.drawable.bg_shape_default.
+            requestManager.load(dataBean.getImageUrl()).apply(((RequestOptions) new RequestOptions().centerCrop()).placeholder(R.drawable.bg_shape_default)).into(PosterTextViewHolder.getPosterView(holder));
             // An empty name leaves whatever text the view already shows.
             if (!TextUtils.isEmpty(dataBean.getName())) {
                 PosterTextViewHolder.getNameView(holder).setText(dataBean.getName());

@@ -67,10 +67,10 @@ public class Vod1Presenter extends Presenter {
             // Stays null when the host has no mapping, and the raw URL string is loaded instead.
             GlideUrl temp = null;
             // a mapped host is loaded over http while keeping the original host header
-            if(!TextUtils.isEmpty(AppConfig.hostMap.get(host))){
+            if(!TextUtils.isEmpty(AppConfig.hostIpMap.get(host))){
                 // replace() swaps every occurrence of the host text in the URL. The original host
                 // still travels in the host header.
-                String newUrl = url.replace(host,AppConfig.hostMap.get(host));
+                String newUrl = url.replace(host,AppConfig.hostIpMap.get(host));
                 newUrl = newUrl.replace("https://","http://");
 
                 GlideUrl glideUrl = new GlideUrl(newUrl,

@@ -1,21 +1,26 @@
 package app.rx.internal;
 
-import ec.c;
+import org.reactivestreams.Subscription;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import r9.f_2;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import w9.d_2;
-
-public final class ConsumerSubscriber<T> extends AtomicReference<c> implements f_2<T>, c, u9.b_2 {
+public final class ConsumerSubscriber<T> extends AtomicReference<Subscription> implements FlowableSubscriber<T>, Subscription, Disposable {
     private static final long serialVersionUID = -7251123623727029452L;
-    public final d_2<? super T> onNext;
-    public final d_2<? super Throwable> onError;
-    public final w9.a_2 onComplete;
-    public final d_2<? super c> onSubscribe;
+    public final Consumer<? super T> onNext;
+    public final Consumer<? super Throwable> onError;
+    public final Action onComplete;
+    public final Consumer<? super Subscription> onSubscribe;
 
-    public ConsumerSubscriber(final d_2<? super T> onNext, final d_2<? super Throwable> onError, final w9.a_2 onComplete, final d_2<? super c> onSubscribe) {
+    public ConsumerSubscriber(final Consumer<? super T> onNext, final Consumer<? super Throwable> onError, final Action onComplete, final Consumer<? super Subscription> onSubscribe) {
         super();
         this.onNext = onNext;
         this.onError = onError;
@@ -25,76 +30,76 @@ public final class ConsumerSubscriber<T> extends AtomicReference<c> implements f
 
     // 完成
     @Override
-    public void a() {
-        if (this.get() != ga.c.CANCELLED) {
-            this.lazySet(ga.c.CANCELLED);
+    public void onComplete() {
+        if (this.get() != SubscriptionHelper.CANCELLED) {
+            this.lazySet(SubscriptionHelper.CANCELLED);
             try {
                 this.onComplete.run();
             }
             catch (Throwable ex) {
-                v9.b_2.b(ex);
-                ja.a_2.m(ex);
+                Exceptions.throwIfFatal(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
     }
 
     // 出错
     @Override
-    public void b(final Throwable throwable) {
-        if (this.get() != ga.c.CANCELLED) {
-            this.lazySet(ga.c.CANCELLED);
+    public void onError(final Throwable throwable) {
+        if (this.get() != SubscriptionHelper.CANCELLED) {
+            this.lazySet(SubscriptionHelper.CANCELLED);
             try {
                 this.onError.accept(throwable);
             }
             catch (Throwable ex) {
-                v9.b_2.b(ex);
-                ja.a_2.m(new v9.a_2(throwable, ex));
+                Exceptions.throwIfFatal(ex);
+                RxJavaPlugins.onError(new CompositeException(throwable, ex));
             }
         }
         else {
-            ja.a_2.m(throwable);
+            RxJavaPlugins.onError(throwable);
         }
     }
 
     // 收到下一项
     @Override
-    public void c(final T t) {
-        if (!this.d()) {
+    public void onNext(final T t) {
+        if (!this.isDisposed()) {
             try {
                 this.onNext.accept(t);
             }
             catch (Throwable ex) {
-                v9.b_2.b(ex);
+                Exceptions.throwIfFatal(ex);
                 this.get().cancel();
-                this.b(ex);
+                this.onError(ex);
             }
         }
     }
 
     // 收到订阅
     @Override
-    public void e(final c subscription) {
-        if (ga.c.e(this, subscription)) {
+    public void onSubscribe(final Subscription subscription) {
+        if (SubscriptionHelper.setOnce(this, subscription)) {
             try {
                 this.onSubscribe.accept(this);
             }
             catch (Throwable ex) {
-                v9.b_2.b(ex);
+                Exceptions.throwIfFatal(ex);
                 subscription.cancel();
-                this.b(ex);
+                this.onError(ex);
             }
         }
     }
 
     @Override
     public void cancel() {
-        ga.c.a(this);
+        SubscriptionHelper.cancel(this);
     }
 
     // 是否已取消
     @Override
-    public boolean d() {
-        return this.get() == ga.c.CANCELLED;
+    public boolean isDisposed() {
+        return this.get() == SubscriptionHelper.CANCELLED;
     }
 
     @Override
@@ -104,7 +109,7 @@ public final class ConsumerSubscriber<T> extends AtomicReference<c> implements f
 
     // 请求 n 项
     @Override
-    public void g(final long n) {
-        this.get().g(n);
+    public void request(final long n) {
+        this.get().request(n);
     }
 }

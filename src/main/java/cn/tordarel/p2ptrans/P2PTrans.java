@@ -3,11 +3,11 @@ package cn.tordarel.p2ptrans;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c5.ToastUtils;
+import app.ui.ToastUtils;
 
 import cn.tordarel.utils.common.DLString;
 import cn.tordarel.utils.common.DLUtils;
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 
 import com.calvemex.android.iptv.arb.film.MyApplication;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -16,12 +16,12 @@ import app.net.AppConfig;
 
 import app.rx.RxSubscriptions;
 
-import g.JsonObject;
-import g.JsonUtils;
+import app.json.JsonObject;
+import app.json.JsonUtils;
 
-import g5.Preferences;
+import app.storage.Preferences;
 
-import h.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import i9.IoVoidTask;
 
@@ -36,9 +36,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import l4.JsonParser;
+import com.google.gson.Gson;
 
-import w0.StringUtils;
+import app.util.StringUtils;
 
 public class P2PTrans {
 
@@ -102,7 +102,7 @@ public class P2PTrans {
             String resultStr = httpGet(getHttpConnectionsUrl(port, streamId));
             if(sDebug){
                 Log.d(TAG,"conns:"+resultStr);
-                Debuger.printfError("p2ptrans","121212");
+                LogUtil.printfError("p2ptrans","121212");
             }
             // Any exception here, including parsing "" after a failed request or a missing "data"
             // object, is mapped to code -2 by the catch below.
@@ -126,7 +126,7 @@ public class P2PTrans {
             String resultStr = httpGet(getPeerInfoListUrl(port, streamId));
             if(sDebug){
                 Log.d(TAG,"peers:"+resultStr);
-                Debuger.printfError("p2ptrans","131313");
+                LogUtil.printfError("p2ptrans","131313");
             }
             JsonObject jsonObject = JsonUtils.parse(resultStr);
             result = new PeersResult();
@@ -150,7 +150,7 @@ public class P2PTrans {
             String resultStr = httpGet(urls);
             if(sDebug){
                 Log.d(TAG,"stream:"+urls+" "+resultStr);
-                Debuger.printfError("p2ptrans","777777");
+                LogUtil.printfError("p2ptrans","777777");
             }
             // A null parse result gives -4, and an exception gives -2. startStream uses -1 for
             // exceptions, so the meaning of a code depends on which method returned it.
@@ -171,7 +171,7 @@ public class P2PTrans {
                 port));
             if(sDebug){
                 Log.d(TAG,"streams:"+resultStr);
-                Debuger.printfError("p2ptrans","999999");
+                LogUtil.printfError("p2ptrans","999999");
             }
             JsonObject jsonObject = JsonUtils.parse(resultStr);
             result = new StreamsResult();
@@ -205,7 +205,7 @@ public class P2PTrans {
             String resultStr = httpGet(getTrackersUrl(port, localId));
             if(sDebug){
                 Log.d(TAG,"trackers:"+resultStr);
-                Debuger.printfError("p2ptrans","101010");
+                LogUtil.printfError("p2ptrans","101010");
             }
             JsonObject jsonObject = JsonUtils.parse(resultStr);
             result = new DLTrackersResult();
@@ -255,14 +255,14 @@ public class P2PTrans {
             result = sb.toString();
         } catch (Exception e) {
             Log.i(TAG, e.getMessage());
-            Debuger.printfError(TAG,"333333");
+            LogUtil.printfError(TAG,"333333");
         } finally {
             if (in != null) {
                 try {
                     in.close();
                 } catch (IOException e) {
                     Log.i(TAG, "Error closing InputStream");
-                    Debuger.printfError(TAG,"444444");
+                    LogUtil.printfError(TAG,"444444");
                 }
             }
         }
@@ -277,7 +277,7 @@ public class P2PTrans {
         String jsonData = httpGet(setOnlyUploadUrl(port, streamId, onlyUpload));
         if(sDebug){
             Log.d(TAG,"isSetOnlyUpload:"+jsonData);
-            Debuger.printfError("p2ptrans","222222");
+            LogUtil.printfError("p2ptrans","222222");
         }
         return jsonData.indexOf("success") >= 0;
     }
@@ -304,11 +304,11 @@ public class P2PTrans {
     }
 
     public static boolean setHttpDns(int port, String httpDns) {
-        Debuger.printfError(TAG,"setHttpDns");
-        Debuger.printfError(TAG,"111111");
+        LogUtil.printfError(TAG,"setHttpDns");
+        LogUtil.printfError(TAG,"111111");
         // The DNS value follows '?' directly and is not encoded.
         String result = httpGet(LOCAL_HOST + ":" + port + "/bt/api/set/httpdns?" + httpDns);
-        Debuger.printfError(TAG,result);
+        LogUtil.printfError(TAG,result);
         return result.indexOf("success") >= 0;
     }
 
@@ -358,7 +358,7 @@ public class P2PTrans {
             nativeResult = httpGet(urls);
             if(sDebug){
                 Log.d(TAG,"startStream: "+urls+" "+nativeResult);
-                Debuger.printfError("p2ptrans","555555");
+                LogUtil.printfError("p2ptrans","555555");
             }
             result = JsonUtils.parse(nativeResult, StartStreamResult.class);
             if (null == result) {
@@ -448,11 +448,11 @@ public class P2PTrans {
         try {
             String urls = String.format(Locale.CHINA,"%s:%d/bt/api/stream/start?priv=1&enc=true&type=%s&uri=%s&http-urls=%s", LOCAL_HOST, port,
                 cDNSecret, torrentPath, httpBackUrl);
-            Debuger.printfError("Test",urls);
+            LogUtil.printfError("Test",urls);
             String resultString = httpGet(urls);
             if(sDebug){
                 Log.d(TAG,"startStream1:"+urls+" "+resultString);
-                Debuger.printfError("p2ptrans","888888");
+                LogUtil.printfError("p2ptrans","888888");
             }
             result = JsonUtils.parse(resultString, StartStreamResult.class);
             if (null == result) {
@@ -603,7 +603,7 @@ public class P2PTrans {
         /**
          * Maps the JSON "data" object onto stream.
          */
-        @JsonField(name = "data")
+        @SerializedName("data")
         private StreamInfo stream;
 
         public StartStreamResult() {
@@ -1155,7 +1155,7 @@ public class P2PTrans {
         if (!StringUtils.isEmpty(result)) {
             setTrackerAuthCallBack(result);
             try {
-                DLAuthBean dlAuthBean = new JsonParser().fromJson(result, DLAuthBean.class);
+                DLAuthBean dlAuthBean = new Gson().fromJson(result, DLAuthBean.class);
                 // Only code 300 starts sharing, and it does so on an IO thread. Every other code
                 // shows a toast and posts a crash report that includes the stored network IP.
                 if (dlAuthBean.getCode() == 300) {

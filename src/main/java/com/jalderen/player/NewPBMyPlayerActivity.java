@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c5.ToastUtils;
+import app.ui.ToastUtils;
 
 import com.ev.player.model.VodVideo;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -50,15 +50,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l4.e_2;
 
 import adapter.ContentScheduleAdapter;
 import adapter.DateMenuAdapter;
 
 import p8.VideoListAdapter;
 
-import ya.n_2;
-import ya.w_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Dns;
+import okhttp3.OkHttpClient;
 
 /**
  * Playback screen for a list of VodVideo items. It handles D-pad and remote keys, shows a timed
@@ -314,9 +315,9 @@ public class NewPBMyPlayerActivity extends Activity {
         // Each opening inflates a new view and rebuilds both adapters from the intent strings.
         // Items loaded per date survive only in itemCache.
         popupView = LayoutInflater.from(this).inflate(R.layout.pop_list_pb, null);
-        List<DateModel> dates = new e_2().i(date, new q4.a_2<List<DateModel>>() {
+        List<DateModel> dates = new Gson().fromJson(date, new TypeToken<List<DateModel>>() {
         }.getType());
-        List<ItemModel.Data> items = new e_2().i(intentContent, new q4.a_2<List<ItemModel.Data>>() {
+        List<ItemModel.Data> items = new Gson().fromJson(intentContent, new TypeToken<List<ItemModel.Data>>() {
         }.getType());
         setupPopup(popupView, dates, items);
         // The popup is anchored on osdContainer, so initViews must have run first.
@@ -381,9 +382,9 @@ public class NewPBMyPlayerActivity extends Activity {
         // 加载节目列表
         AppRequests.requestPbFile(false, new AppRequests.Callback() {
             @Override
-            public void onSuccess(String lastTime) {
+            public void onSuccess4(String lastTime) {
                 try {
-                    ItemModel playPbMode = new e_2().h(lastTime, ItemModel.class);
+                    ItemModel playPbMode = new Gson().fromJson(lastTime, ItemModel.class);
                     if (playPbMode != null && playPbMode.getCode() == 0) {
                         if (playPbMode.getData() != null && playPbMode.getData().size() > 0) {
                             items = playPbMode.getData();
@@ -535,11 +536,11 @@ public class NewPBMyPlayerActivity extends Activity {
                             // Each fallback is reported to Bugly as a caught exception, so the
                             // crash dashboard counts these retries.
                             CrashReport.postCatchedException(new Throwable("PB ERR,ENABLE DNS " + error.getMessage()));
-                            // If the host already has a non-empty AppConfig.dnsCache entry, the
+                            // If the host already has a non-empty AppConfig.hostIpMap entry, the
                             // URL is replayed at once. Otherwise the host is resolved first. The
                             // resolved ip is not used here; a resolve error only logs and nothing
                             // is replayed.
-                            if (!TextUtils.isEmpty(AppConfig.dnsCache.get(host))) {
+                            if (!TextUtils.isEmpty(AppConfig.hostIpMap.get(host))) {
                                 playUrl(true);
                             } else {
                                 DnsResolver.resolve(host, new DnsResolver.ResolveCallback() {
@@ -771,12 +772,12 @@ public class NewPBMyPlayerActivity extends Activity {
     }
 
     /**
-     * True only for http URLs whose host has a non-empty entry in AppConfig.dnsCache.
+     * True only for http URLs whose host has a non-empty entry in AppConfig.hostIpMap.
      */
     private boolean hasResolvedHost() {
         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
             String host = Uri.parse(url).getHost();
-            String ip = AppConfig.dnsCache.get(host);
+            String ip = AppConfig.hostIpMap.get(host);
             if (!TextUtils.isEmpty(ip)) {
                 return true;
             }
@@ -788,12 +789,12 @@ public class NewPBMyPlayerActivity extends Activity {
         // A null or non-http URL starts no playback and only shows a toast.
         if (url != null && url.startsWith("http")) {
             AppConfig.log("step now play: " + url + ",dns=" + hasResolvedHost);
-            w_2.b_2 builder = new w_2.b_2()
-                    .e(hasResolvedHost ? new g5.CachedDns() : n_2.a)
-                    .d(10L, TimeUnit.SECONDS)
-                    .f(true)
-                    .g(true);
-            w_2 client = builder.b();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .dns(hasResolvedHost ? new g5.CachedDns() : Dns.SYSTEM)
+                    .connectTimeout(10L, TimeUnit.SECONDS)
+                    .followRedirects(true)
+                    .followSslRedirects(true);
+            OkHttpClient client = builder.build();
             j1.b_2 httpFactory = new j1.b_2(client);
 
             // 创建MediaItem

@@ -44,6 +44,8 @@ import d8.b_2;
 
 import app.net.AppConfig;
 import app.net.AppRequests;
+import app.http.HttpUtils;
+import app.http.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,18 +70,20 @@ import org.greenrobot.eventbus.EventBus;
 
 import p8.VideoGridAdapter;
 
-import r8.ScreenUtils;
+import app.util.DensityUtil;
 import r8.SignUtils;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import w0.DeviceIds;
-import w0.DisplayUtils;
-import w0.Md5Hasher;
+import app.util.Md5Utils;
 import w0.ServiceLocator;
 
-import ya.b0_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBufferingUpdateListener, View.OnTouchListener, View.OnKeyListener, GestureDetector.OnGestureListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener {
 
@@ -448,7 +452,7 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
             @Override
             public void onSuccess4(String response) {
                 try {
-                    ItemModel model = new l4.e_2().h(response, ItemModel.class);
+                    ItemModel model = new Gson().fromJson(response, ItemModel.class);
                     if (model != null && model.getCode() == 0 && model.getData() != null && model.getData().size() > 0) {
                         itemDataList = model.getData();
                         cacheItems();
@@ -467,14 +471,14 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
     }
 
     public final void loadScreenSize() {
-        Integer[] dm = ScreenUtils.getScreenSize(this);
+        Integer[] dm = DensityUtil.getScreenSize(this);
         if (dm != null) {
             this.screenWidth = dm[0];
         }
         if (dm != null) {
             this.screenHeight = dm[1];
         }
-        Integer[] lm = ScreenUtils.getLayoutSize(this);
+        Integer[] lm = DensityUtil.getLayoutSize(this);
         if (dm != null) {
             this.layoutWidth = lm[0];
         }
@@ -989,7 +993,7 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
         String streamip = currentVideo.getStreamip();
         String stbid = DeviceIds.getUserId();
         String hashStr = DeviceIds.getMacAddress() + SignUtils.getSalt();
-        String md5Hash = Md5Hasher.md5(hashStr);
+        String md5Hash = Md5Utils.md5(hashStr);
 
         new sa.a_2().d("http://127.0.0.1:9906/cmd.xml?cmd=switch_chan&id=" + channelId + "&server=" + streamip + "&userid=$user=$mac=" + stbid + "$key=" + md5Hash, new wa.a_2<Object>() {
             @Override
@@ -1252,10 +1256,10 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
             public void run() {
                 if (controlsShown) {
                     // query the local channel service and show its download rate
-                    u6.a_2.e("http://127.0.0.1:9906/api?func=query_chan_info&id=" + currentVideo.getChannelId())
-                            .f(new w6.b_2() {
+                    HttpUtils.getGetBuilder("http://127.0.0.1:9906/api?func=query_chan_info&id=" + currentVideo.getChannelId())
+                            .execute(new StringCallback() {
                                 @Override
-                                public void onSuccess(String response, ya.d_2 call, b0_2 resp) {
+                                public void onSuccess(String response, Call call, Response resp) {
                                     channelInfo = response;
                                     infoText.setText(response);
                                     String speedText = (int) (parseChannelInfo(channelInfo)[1] / 8L)
@@ -1345,10 +1349,10 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
     public final void showDatePopup(String str, String listContent) {
         this.popupView = LayoutInflater.from(this).inflate(R.layout.pop_list_pb, null);
 
-        List<DateModel> dateList = (List<DateModel>) new l4.e_2().i(str, new q4.a_2<List<DateModel>>() {
+        List<DateModel> dateList = (List<DateModel>) new Gson().fromJson(str, new TypeToken<List<DateModel>>() {
         }.getType());
 
-        List<ItemModel.Data> listContent2 = (List<ItemModel.Data>) new l4.e_2().i(listContent, new q4.a_2<List<ItemModel.Data>>() {
+        List<ItemModel.Data> listContent2 = (List<ItemModel.Data>) new Gson().fromJson(listContent, new TypeToken<List<ItemModel.Data>>() {
         }.getType());
 
         setupPopupViews(popupView, dateList, listContent2);
@@ -1571,20 +1575,20 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
         }
         if (this.gestureMode == 1) {
             if (Math.abs(distanceX) > Math.abs(distanceY)) {
-                if (!(distanceX >= ((float) DisplayUtils.dpToPx(this, 2.0f)))) {
-                    if (distanceX <= ((float) (-DisplayUtils.dpToPx(this, 2.0f)))) {
+                if (!(distanceX >= ((float) DensityUtil.dpToPx(this, 2.0f)))) {
+                    if (distanceX <= ((float) (-DensityUtil.dpToPx(this, 2.0f)))) {
                     }
                 }
             }
         } else if (this.gestureMode == 2) {
             this.currentVolume = this.audioManager.getStreamVolume(3);
             if (Math.abs(distanceY) > Math.abs(distanceX)) {
-                if (distanceY >= ((float) DisplayUtils.dpToPx(this, 2.0f))) {
+                if (distanceY >= ((float) DensityUtil.dpToPx(this, 2.0f))) {
                     if (this.currentVolume < this.maxVolume) {
                         this.currentVolume++;
                     }
                     this.volumeIcon.setImageResource(R.drawable.souhu_player_volume);
-                } else if (distanceY <= ((float) (-DisplayUtils.dpToPx(this, 2.0f)))) {
+                } else if (distanceY <= ((float) (-DensityUtil.dpToPx(this, 2.0f)))) {
                     if (this.currentVolume > 0) {
                         this.currentVolume--;
                         if (this.currentVolume == 0) {

@@ -1,7 +1,7 @@
 package com.live.palyer;
 
-import a3.f_2;
-import a3.k_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 import adapter.AudioTrackAdapter;
 import adapter.ClassifyAdapter;
@@ -51,9 +51,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.p_2;
-import c3.r_2;
-import c3.w_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -79,24 +80,25 @@ import player.epg.IjkPlayerWrapper;
 import controller.InfoPanelController;
 import player.epg.PlayerRegistry;
 
-import core.AppLog;
 import app.net.AppRequests;
 
-import d1.k1_2;
-import d1.m1_2;
-import d1.n_2;
-import d1.u0_2;
-import d1.v1_2;
-import d1.y1_2;
-import d1.z0_2;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 
-import d3.r0_2;
-import d3.v_2;
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.android.exoplayer2.util.Util;
 
-import h2.j0_2;
-import h2.t_2;
-import h2.v0_2;
-import h2.w0_2;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -114,20 +116,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import task.TaskExecutor;
-import text.StringUtils;
+import app.util.StringUtils;
 import track.AudioTrackItem;
 
 import tv.bus.model.TVBusEvent;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-import ui.ToastUtils;
+import app.ui.ToastUtils;
 
-import util.AppConfig;
+import app.net.AppConfig;
 import util.EpgLoader;
-import util.PrefStore;
-import util.PrefsUtil;
-import util.ProgramCache;
+import app.storage.Preferences;
+import cache.ProgramCache;
 import util.TimeFormatter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTrackSelected {
 	public Context context;
@@ -198,10 +201,10 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	public int bufferPercent;
 	public ArrayList<String> favoriteIds;
 	public IjkPlayerWrapper ijkPlayer;
-	public v1_2 player;
+	public SimpleExoPlayer player;
 	public PlayerRegistry osdManager;
-	public f_2 trackSelector;
-	public p_2 bandwidthMeter;
+	public DefaultTrackSelector trackSelector;
+	public DefaultBandwidthMeter bandwidthMeter;
 
 	// channel state
 	public View channelStateView;
@@ -226,7 +229,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	public Boolean keyHandled = false;
 	public ArrayList<AudioTrackItem> audioTracks = new ArrayList<>();
 	public List<String> audioTrackNames = new ArrayList<>();
-	public List<u0_2> audioFormats = new ArrayList<>();
+	public List<Format> audioFormats = new ArrayList<>();
 	public String currentUrl = "";
 
 	public static boolean timeShifting = false;
@@ -271,7 +274,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 			switch (msg.what) {
 			case 0:
 				if (infoShowTimerText != null) {
-					infoShowTimerText.setText("MAC:" + AppLog.DeviceInfo.mac);
+					infoShowTimerText.setText("MAC:" + AppConfig.DeviceInfo.mac);
 					// 如果有IP，显示IP地址。
 					if (ip != null && !ip.equals("")) {
 						infoShowTimerText.append("  IP:" + ip);
@@ -377,7 +380,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 				intent.putExtra("type", upgrade.getData().getCode());
 				intent.putExtra("url", upgrade.getData().getUrl());
 				intent.putExtra("version", upgrade.getData().getVersion());
-				intent.putExtra("pkgname", AppLog.DeviceInfo.packageName);
+				intent.putExtra("pkgname", AppConfig.DeviceInfo.packageName);
 				sendBroadcast(intent);
 				break;
 			case 1:
@@ -528,7 +531,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 		recyclerView.setAdapter(new AudioTrackAdapter(context, audioTracks, this));
-		int apiType = (int) PrefsUtil.get(context, "trackType", 0);
+		int apiType = (int) Preferences.get(context, "trackType", 0);
 		recyclerView.scrollToPosition(apiType);
 		recyclerView.post(new Runnable() {
 			@Override
@@ -567,7 +570,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 
 		loadSavedChannel();
 		initViews();
-		AppConfig.init(AppLog.DeviceInfo.configKey);
+		AppConfig.init(AppConfig.DeviceInfo.configKey);
 
 		Build.MODEL.toLowerCase();
 		// 固定使用Exo播放
@@ -639,8 +642,8 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 
 	public final void releasePlayer() {
 		if (player != null) {
-			player.a0();
-			player.Y0();
+			player.stop();
+			player.release();
 			player = null;
 		}
 	}
@@ -712,7 +715,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 
 	public final void initViews() {
 		// 初始化是否显示第一次使用提示
-		firstRun = (Boolean) PrefsUtil.get(this, "firstRun", false);
+		firstRun = (Boolean) Preferences.get(this, "firstRun", false);
 		timeShiftIcon = (ImageView) findViewById(R.id.iv_timeshift);
 		playPauseIcon = (ImageView) findViewById(R.id.iv_play_pause);
 		firstTipLayout = (FrameLayout) findViewById(R.id.rl_first_tiplay);
@@ -888,7 +891,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 			// 第一次进来显示教程，其它均为正常频道提示
 			if (!firstRun) {
 				firstRun = true;
-				PrefsUtil.put(MyPlayerActivity.this, "firstRun", true);
+				Preferences.put(MyPlayerActivity.this, "firstRun", true);
 				channelStateView.setVisibility(View.GONE);
 				firstTipLayout.setVisibility(View.VISIBLE);
 			} else
@@ -961,10 +964,10 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	public final void loadAd() {
 		AppRequests.getAd(new AppRequests.Callback() {
 			@Override
-			public void onSuccess(String result) {
-				AppLog.log("getAd===" + result);
+			public void onSuccess4(String result) {
+				AppConfig.log("getAd===" + result);
 				if (!TextUtils.isEmpty(result)) {
-					AdMode adMode = (AdMode) new l4.e_2().i(result, new q4.a_2<AdMode>() {
+					AdMode adMode = (AdMode) new Gson().fromJson(result, new TypeToken<AdMode>() {
 					}.getType());
 					if (adMode != null && adMode.getData() != null) {
 						if (adMode.getData().size() > 0) {
@@ -985,7 +988,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 
 			@Override
 			public void onFailure(String strMsg) {
-				AppLog.log("getAd failed strMsg ---- " + strMsg);
+				AppConfig.log("getAd failed strMsg ---- " + strMsg);
 			}
 		});
 	}
@@ -1032,9 +1035,9 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 			MyApplication.historyList.add(favoriteModel);
 			try {
 				if (MyApplication.historyList.size() > 12) {
-					PrefsUtil.put(this, "history_data", new l4.e_2().q(MyApplication.historyList.subList(MyApplication.historyList.size() - 12, MyApplication.historyList.size())));
+					Preferences.put(this, "history_data", new Gson().toJson(MyApplication.historyList.subList(MyApplication.historyList.size() - 12, MyApplication.historyList.size())));
 				} else {
-					PrefsUtil.put(this, "history_data", new l4.e_2().q(MyApplication.historyList));
+					Preferences.put(this, "history_data", new Gson().toJson(MyApplication.historyList));
 				}
 			} catch (Exception e) {
 				e.getMessage();
@@ -1074,11 +1077,11 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	public final void saveAndFinish() {
 		if (currentProgram != null) {
 			if (currentClassifyId == 0) {
-				new PrefStore(context).put("channel_classifyid", "0");
-				new PrefStore(context).put("channel_index", "" + currentProgram.getIndex());
+				Preferences.put(context, "channel_classifyid", "0");
+				Preferences.put(context, "channel_index", "" + currentProgram.getIndex());
 			} else {
-				new PrefStore(context).put("channel_classifyid", "" + currentProgram.getClassifyId());
-				new PrefStore(context).put("channel_index", "" + currentProgram.getIndex());
+				Preferences.put(context, "channel_classifyid", "" + currentProgram.getClassifyId());
+				Preferences.put(context, "channel_index", "" + currentProgram.getIndex());
 			}
 		}
 		finish();
@@ -1143,9 +1146,9 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 				if (player != null) {
 					if (player.isPlaying()) {
 						playPauseIcon.setVisibility(View.VISIBLE);
-						player.X();
+						player.pause();
 					} else {
-						player.Y();
+						player.play();
 						playPauseIcon.setVisibility(View.GONE);
 					}
 					return true;
@@ -1357,7 +1360,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	@Override
 	public void onTrackSelected(int position) {
 		if (trackPopup != null && trackPopup.isShowing()) {
-			PrefsUtil.put(context, "trackType", position);
+			Preferences.put(context, "trackType", position);
 			trackPopup.dismiss();
 			try {
 				if (audioFormats.size() > 0) {
@@ -1462,7 +1465,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 			} else {
 				if (jump && String.valueOf(channelIndex2).equals(programs.get(i).getId())) {
 					liveClassifyId = programs.get(i).getClassifyId();
-					AppLog.log("step:保存频道所在栏目索引");
+					AppConfig.log("step:保存频道所在栏目索引");
 				}
 			}
 		}
@@ -1521,7 +1524,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 			for (int i = 0; i < programsByClassify.get(classifyIndex).size(); i++) {
 				if (channelIndex2 == Integer.valueOf(programsByClassify.get(classifyIndex).get(i).getId())) {
 					channelIndex = i;
-					AppLog.log("step:找到频道");
+					AppConfig.log("step:找到频道");
 					find = true;
 					break;
 				}
@@ -1537,7 +1540,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 					}
 
 				}
-				AppLog.log("step:已找到该频道在其它栏目下:" + classifyIndex + "," + channelIndex);
+				AppConfig.log("step:已找到该频道在其它栏目下:" + classifyIndex + "," + channelIndex);
 			}
 		} else {
 			channelIndex = 0;
@@ -1899,7 +1902,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 				msg.what = 2;
 				epgHandler.sendMessage(msg);
 				currentChannelId = channelId;
-				PrefsUtil.put(context, channelId, epgUrl);
+				Preferences.put(context, channelId, epgUrl);
 			} else {
 				epgHandler.sendEmptyMessage(3);
 			}
@@ -1914,7 +1917,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 
 	public final List<Model_EPG_list.EpglistBean> parseEpg(String array) {
 		try {
-			Model_EPG_list models = new l4.e_2().h(array, Model_EPG_list.class);
+			Model_EPG_list models = new Gson().fromJson(array, Model_EPG_list.class);
 			return models.getEpglist();
 		} catch (Exception e) {
 			epgHandler.sendEmptyMessage(3);
@@ -2114,7 +2117,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		if (urlIndex > 0) {
 			if (currentProgram.getPlayUrls() != null && urlIndex >= currentProgram.getPlayUrls().size()) {
 				urlIndex = 0;
-				AppLog.log("step:执行cnh，数组越界了。。。");
+				AppConfig.log("step:执行cnh，数组越界了。。。");
 			}
 		}
 		String channelUrl = currentProgram.getUrl();
@@ -2122,7 +2125,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 			channelUrl = ((EncryptUrlModel) currentProgram.getPlayUrls().get(urlIndex)).getPath();
 		}
 		currentUrl = channelUrl;
-		AppLog.log("step:switch " + urlIndex + "," + currentUrl);
+		AppConfig.log("step:switch " + urlIndex + "," + currentUrl);
 		if (TextUtils.isEmpty(channelUrl)) {
 			return;
 		}
@@ -2172,9 +2175,9 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 			MyApplication.historyList.add(favoriteModel);
 			try {
 				if (MyApplication.historyList.size() > 12) {
-					PrefsUtil.put(this, "history_data", new l4.e_2().q(MyApplication.historyList.subList(MyApplication.historyList.size() - 12, MyApplication.historyList.size())));
+					Preferences.put(this, "history_data", new Gson().toJson(MyApplication.historyList.subList(MyApplication.historyList.size() - 12, MyApplication.historyList.size())));
 				} else {
-					PrefsUtil.put(this, "history_data", new l4.e_2().q(MyApplication.historyList));
+					Preferences.put(this, "history_data", new Gson().toJson(MyApplication.historyList));
 				}
 			} catch (Exception e) {
 				e.getMessage();
@@ -2187,7 +2190,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	 */
 	@SuppressLint("UseSparseArrays")
 	public final void playChannel() {
-		PrefsUtil.put(context, "trackType", 0);
+		Preferences.put(context, "trackType", 0);
 		setLoadingIconVisible(false);
 		controlBar.seekTarget = 0;
 		// 如果当前对象为空，则进行处理。
@@ -2230,9 +2233,9 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 			MyApplication.historyList.add(favoriteModel);
 			try {
 				if (MyApplication.historyList.size() > 12) {
-					PrefsUtil.put(this, "history_data", new l4.e_2().q(MyApplication.historyList.subList(MyApplication.historyList.size() - 12, MyApplication.historyList.size())));
+					Preferences.put(this, "history_data", new Gson().toJson(MyApplication.historyList.subList(MyApplication.historyList.size() - 12, MyApplication.historyList.size())));
 				} else {
-					PrefsUtil.put(this, "history_data", new l4.e_2().q(MyApplication.historyList));
+					Preferences.put(this, "history_data", new Gson().toJson(MyApplication.historyList));
 				}
 			} catch (Exception e) {
 				e.getMessage();
@@ -2251,7 +2254,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	}
 
 	public final void playCurrentProgram() {
-		PrefsUtil.put(context, "trackType", 0);
+		Preferences.put(context, "trackType", 0);
 		timeShifting = false;
 		showTimeshiftBar(false);
 		stopVideo();
@@ -2260,7 +2263,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		showChannelInfo(true);
 		if (urlIndex > 0 && urlIndex >= currentProgram.getPlayUrls().size()) {
 			urlIndex = 0;
-			AppLog.log("step:执行cnh，数组越界了。。。");
+			AppConfig.log("step:执行cnh，数组越界了。。。");
 		}
 		String channelUrl = ((EncryptUrlModel) currentProgram.getPlayUrls().get(urlIndex)).getPath();
 		currentUrl = channelUrl;
@@ -2295,11 +2298,11 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	 */
 	public final void loadSavedChannel() {
 		try {
-			String s = new PrefStore(context).get("channel_classifyid");
+			String s = Preferences.getString(context, "channel_classifyid", null);
 			if (s != null && !s.equals("")) {
 				classifyIndex = Integer.parseInt(s);
 			}
-			String f = new PrefStore(context).get("channel_index");
+			String f = Preferences.getString(context, "channel_index", null);
 			if (f != null && !f.equals(""))
 				channelIndex = Integer.parseInt(f);
 		} catch (Exception e) {
@@ -2333,10 +2336,10 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	 * Exo播放
 	 */
 	public final void initPlayerView() {
-		n_2 renderersFactory = new n_2(context);
-		trackSelector = new f_2(context);
-		player = new v1_2.b_2(context, renderersFactory).y(trackSelector).x();
-		bandwidthMeter = new p_2.b_2(context).a();
+		DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+		trackSelector = new DefaultTrackSelector(context);
+		player = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).build();
+		bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
 		playerView.setVisibility(View.VISIBLE);
 		playerView.setPlayer(player);
 
@@ -2349,26 +2352,27 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		if (player == null) {
 			initPlayerView();
 		}
-		t_2 mediaSource = buildMediaSource(Uri.parse(playUrl));
-		player.P(playerListener);
-		player.O(playerListener);
-		player.W0(mediaSource);
-		player.v(true);
+		MediaSource mediaSource = buildMediaSource(Uri.parse(playUrl));
+		player.removeListener(playerListener);
+		player.addListener(playerListener);
+		player.prepare(mediaSource);
+		player.setPlayWhenReady(true);
 	}
 
-	public m1_2.c playerListener = new m1_2.c() {
+	public Player.Listener playerListener = new Player.Listener() {
 		@Override
-		public void C(w0_2 trackGroups, k_2 trackSelections) {
+		public void onTracksChanged(Tracks tracks) {
+			TrackGroupArray trackGroups = player.getCurrentTrackGroups();
 			if (audioTracks.size() > 0)
 				audioTracks.clear();
 			audioTrackNames.clear();
 			audioFormats.clear();
-			for (int i = 0; i < trackGroups.c; i++) {
-				v0_2 trackGroup = trackGroups.a(i);
-				for (int j = 0; j < trackGroup.c; j++) {
-					u0_2 format = trackGroup.a(j);
-					Log.e("AAAA", "format===" + format.c + "===" + format.e + "===" + format.n);
-					if (v_2.p(format.n)) {
+			for (int i = 0; i < trackGroups.length; i++) {
+				TrackGroup trackGroup = trackGroups.get(i);
+				for (int j = 0; j < trackGroup.length; j++) {
+					Format format = trackGroup.getFormat(j);
+					Log.e("AAAA", "format===" + format.id + "===" + format.language + "===" + format.sampleMimeType);
+					if (MimeTypes.isAudio(format.sampleMimeType)) {
 						audioTrackNames.add("Audio Track ");
 						audioFormats.add(format);
 						AudioTrackItem aAudioTrack = new AudioTrackItem("Audio Track ", j + 1);
@@ -2380,22 +2384,22 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		}
 
 		@Override
-		public void y(boolean b) {
+		public void onShuffleModeEnabledChanged(boolean b) {
 
 		}
 
 		@Override
-		public void z(int i) {
+		public void onPositionDiscontinuity(int i) {
 
 		}
 
 		@Override
-		public void j(boolean b) {
+		public void onLoadingChanged(boolean b) {
 
 		}
 
 		@Override
-		public void T(boolean playWhenReady, int playbackState) {
+		public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
 			// 3 为就绪状态
 			if (playWhenReady && playbackState == 3) {
@@ -2418,17 +2422,16 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		}
 
 		@Override
-		public void b(k1_2 playbackParameters) {
+		public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+
+		}
+
+		public void onSeekProcessed() {
 
 		}
 
 		@Override
-		public void H() {
-
-		}
-
-		@Override
-		public void q(d1.p_2 error) {
+		public void onPlayerError(PlaybackException error) {
 			// 时移播放失败，重新初始化播放器
 			if (timeShifting) {
 				initPlayerView();
@@ -2436,14 +2439,14 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		}
 
 		@Override
-		public void c(int i) {
+		public void onRepeatModeChanged(int i) {
 
 		}
 
 		@Override
-		public void W(y1_2 timeline, @Nullable Object manifest, int reason) {
+		public void onTimelineChanged(Timeline timeline, int reason) {
 			if (player.getDuration() > 0) {
-				controlBar.setCurrentPosition(Integer.parseInt(new Long(player.w()).toString()));
+				controlBar.setCurrentPosition(Integer.parseInt(new Long(player.getCurrentPosition()).toString()));
 				controlBar.setDuration(Integer.parseInt(new Long(player.getDuration()).toString()));
 				MyApplication.initTime = player.getDuration();// 获取视频总时长
 			}
@@ -2469,7 +2472,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 
 	}
 
-	public final t_2 buildMediaSource(Uri uri) {
+	public final MediaSource buildMediaSource(Uri uri) {
 		String userAgent = "com.yby.vod.v6.chaoneng/20240516 (Linux;Android Android12.0OS) ExoPlayerLib/2.14.2";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("ss", "7");
@@ -2477,39 +2480,40 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		map.put("utc", "1715834084328");
 		map.put("ks", "YOUR_KS_KEY");
 		map.put("mac", "0a0b0c0d0e0f");
-		new r_2(context, userAgent, bandwidthMeter);
-		w_2.a_2 myDefaultHttpDataSourceFactory = new c3.t_2(userAgent, 8000, 8000, true);
+		new DefaultDataSourceFactory(context, userAgent, bandwidthMeter);
+		HttpDataSource.Factory myDefaultHttpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent)
+				.setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true);
 
-		myDefaultHttpDataSourceFactory.c().b(map);
-		int type = r0_2.j0(uri);
-		z0_2 mediaItem = new z0_2.c().i(uri).e("application/dash+xml").a();
+		myDefaultHttpDataSourceFactory.setDefaultRequestProperties(map);
+		int type = Util.inferContentType(uri);
+		MediaItem mediaItem = new MediaItem.Builder().setUri(uri).setMimeType("application/dash+xml").build();
 		Log.e("AAAA", "contentType===" + type);
 		// 0:Dash 1:SmoothStreaming 2:Hls
 		switch (type) {
 		case 0:
-			return new DashMediaSource.Factory(myDefaultHttpDataSourceFactory).a(mediaItem);
+			return new DashMediaSource.Factory(myDefaultHttpDataSourceFactory).createMediaSource(mediaItem);
 		case 1:
-			return new SsMediaSource.Factory(myDefaultHttpDataSourceFactory).a(mediaItem);
+			return new SsMediaSource.Factory(myDefaultHttpDataSourceFactory).createMediaSource(mediaItem);
 		case 2:
-			return new HlsMediaSource.Factory(myDefaultHttpDataSourceFactory).a(mediaItem);
+			return new HlsMediaSource.Factory(myDefaultHttpDataSourceFactory).createMediaSource(mediaItem);
 		default:
-			return new j0_2.b_2(myDefaultHttpDataSourceFactory).b(mediaItem);
+			return new ProgressiveMediaSource.Factory(myDefaultHttpDataSourceFactory).createMediaSource(mediaItem);
 		}
 	}
 
-	public final void selectAudioTrack(u0_2 audioFormat) {
-		f_2 trackSelector1 = (f_2) player.c();
-		a3.i_2.a_2 mappedTrackInfo = trackSelector1.g();
+	public final void selectAudioTrack(Format audioFormat) {
+		DefaultTrackSelector trackSelector1 = (DefaultTrackSelector) player.getTrackSelector();
+		MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector1.getCurrentMappedTrackInfo();
 		if (mappedTrackInfo != null) {
-			for (int t = 0; t < mappedTrackInfo.c(); t++) {
-				w0_2 trackGroups = mappedTrackInfo.e(t);
-				if (player.S0(t) == 1) {
-					for (int i = 0; i < trackGroups.c; i++) {
-						v0_2 trackGroup = trackGroups.a(i);
-						for (int j = 0; j < trackGroup.c; j++) {
-							if (trackGroup.a(j).equals(audioFormat)) {
-								f_2.f_3 override = new f_2.f_3(i, j);
-								trackSelector1.N(trackSelector1.o().x(t, trackGroups, override));
+			for (int t = 0; t < mappedTrackInfo.getRendererCount(); t++) {
+				TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(t);
+				if (player.getRendererType(t) == 1) {
+					for (int i = 0; i < trackGroups.length; i++) {
+						TrackGroup trackGroup = trackGroups.get(i);
+						for (int j = 0; j < trackGroup.length; j++) {
+							if (trackGroup.getFormat(j).equals(audioFormat)) {
+								DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(i, j);
+								trackSelector1.setParameters(trackSelector1.buildUponParameters().setSelectionOverride(t, trackGroups, override));
 								return;
 							}
 						}
@@ -2660,7 +2664,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	}
 
 	public final void tryNextPlayUrl() {
-		AppLog.log("step:play otherTvBus");
+		AppConfig.log("step:play otherTvBus");
 
 		if (currentProgram == null || currentProgram.getPlayUrls() == null) {
 			return;
@@ -2687,7 +2691,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		currentUrl = antherAddress;
 		currentProgram.setUrl(antherAddress);
 		if (antherAddress.indexOf("tvbus") == 0) {
-			AppLog.log("step:play otherTvBus url " + currentUrl);
+			AppConfig.log("step:play otherTvBus url " + currentUrl);
 			tvCore.start(antherAddress);
 			return;
 		}
@@ -2695,7 +2699,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 			playUrl = antherAddress;
 			releasePlayer();
 			playExoMedia();
-			AppLog.log("step:play other http url " + currentUrl);
+			AppConfig.log("step:play other http url " + currentUrl);
 		}
 	}
 
@@ -2801,7 +2805,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	public int classifyProgramCount = 0;
 
 	public final void sendKey(final int keyCode) {
-		AppLog.log("---==key" + keyCode);
+		AppConfig.log("---==key" + keyCode);
 		TaskExecutor.background().post(new Runnable() {
 			@Override
 			public void run() {
@@ -2837,7 +2841,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	public class AiMessageReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			AppLog.log("etv.ai.msg===receive==" + intent.getStringExtra("channelid") + "===" + intent.getStringExtra("type"));
+			AppConfig.log("etv.ai.msg===receive==" + intent.getStringExtra("channelid") + "===" + intent.getStringExtra("type"));
 			if (intent.getAction().equals("etv.ai.msg")) {
 				String id = intent.getStringExtra("channelid");
 				String type = intent.getStringExtra("type");

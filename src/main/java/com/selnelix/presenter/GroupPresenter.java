@@ -55,7 +55,7 @@ public class GroupPresenter extends Presenter {
                 }
                 ((RequestBuilder) Glide.with(view.getContext())
                         .load(t.getFlagUrl())
-                        .K0(R.drawable.selnelix_ic_launcher_foreground))
+                        .placeholder(R.drawable.selnelix_ic_launcher_foreground))
                         .into(teamFlag);
             }
             container.addView(tv);

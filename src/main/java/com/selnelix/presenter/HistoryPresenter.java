@@ -20,7 +20,7 @@ import com.yby.v11.chaoneng.R;
 
 import java.util.ArrayList;
 
-import config.AppConfig;
+import app.net.AppConfig;
 
 /**
  * Presents a HistoryItem as a card with a title, both team logos and a score. Clicking opens the

@@ -111,13 +111,13 @@ public class MatchPresenter extends Presenter {
         if (flagA != null) {
             ((RequestBuilder) Glide.with(view.getContext())
                 .load(match.getFlagA())
-                .K0(R.drawable.selnelix_ic_launcher_foreground))
+                .placeholder(R.drawable.selnelix_ic_launcher_foreground))
                 .into(flagA);
         }
         if (flagB != null) {
             ((RequestBuilder) Glide.with(view.getContext())
                 .load(match.getFlagB())
-                .K0(R.drawable.selnelix_ic_launcher_foreground))
+                .placeholder(R.drawable.selnelix_ic_launcher_foreground))
                 .into(flagB);
         }
         if (channelLogo != null) {

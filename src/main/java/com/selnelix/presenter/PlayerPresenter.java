@@ -45,7 +45,7 @@ public class PlayerPresenter extends Presenter {
         if (ivPhoto != null) {
             ((RequestBuilder) Glide.with(view.getContext())
                 .load(player.getPhotoUrl())
-                .K0(R.drawable.selnelix_shape_player_photo))
+                .placeholder(R.drawable.selnelix_shape_player_photo))
                 .into(ivPhoto);
         }
         if (ivFlag != null) {

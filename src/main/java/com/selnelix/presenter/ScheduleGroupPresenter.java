@@ -24,7 +24,7 @@ import java.util.List;
 
 import subscription.SubscriptionManager;
 
-import util.ToastUtil;
+import app.ui.ToastUtils;
 
 /**
  * Presents a ScheduleGroup as a date header over one row per match. A row click opens the details,
@@ -101,7 +101,7 @@ public class ScheduleGroupPresenter extends Presenter {
             }
             ((RequestBuilder) Glide.with(row.getContext())
                 .load(match.getFlagA())
-                .K0(R.drawable.selnelix_ic_launcher_foreground))
+                .placeholder(R.drawable.selnelix_ic_launcher_foreground))
                 .into(rowFlagA);
         }
         if (rowFlagB != null) {
@@ -112,7 +112,7 @@ public class ScheduleGroupPresenter extends Presenter {
             }
             ((RequestBuilder) Glide.with(row.getContext())
                 .load(match.getFlagB())
-                .K0(R.drawable.selnelix_ic_launcher_foreground))
+                .placeholder(R.drawable.selnelix_ic_launcher_foreground))
                 .into(rowFlagB);
         }
         
@@ -197,10 +197,10 @@ public class ScheduleGroupPresenter extends Presenter {
             String matchId = match.getMatchId();
             if (SubscriptionManager.getInstance().isSubscribed(matchId)) {
                 SubscriptionManager.getInstance().unsubscribe(matchId);
-                ToastUtil.showToast(R.string.selnelix_msg_unsubscribe_success);
+                ToastUtils.showToast(R.string.selnelix_msg_unsubscribe_success);
             } else {
                 SubscriptionManager.getInstance().subscribe(match);
-                ToastUtil.showToast(R.string.selnelix_msg_subscribe_success);
+                ToastUtils.showToast(R.string.selnelix_msg_subscribe_success);
             }
             
             // Update icon immediately

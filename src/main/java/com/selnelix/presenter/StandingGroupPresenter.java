@@ -96,7 +96,7 @@ public class StandingGroupPresenter extends Presenter {
             }
             ((RequestBuilder) Glide.with(row.getContext())
                 .load(item2.getFlagUrl())
-                .K0(R.drawable.selnelix_ic_launcher_foreground))
+                .placeholder(R.drawable.selnelix_ic_launcher_foreground))
                 .into(flag);
         }
     }

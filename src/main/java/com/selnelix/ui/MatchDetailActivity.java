@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.StringCallback;
+import app.http.callback.StringCallback;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
@@ -36,7 +36,7 @@ import com.selnelix.response.HistoryResponse;
 import com.selnelix.response.MatchDetailResponse;
 import com.yby.v11.chaoneng.R;
 
-import config.AppConfig;
+import app.net.AppConfig;
 
 import app.http.HttpUtils;
 
@@ -47,16 +47,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
-import player.PlayerConfig;
 
 import subscription.SubscriptionManager;
 
-import util.ToastUtils;
+import app.ui.ToastUtils;
 
 /**
  * Match detail screen driven by D-pad focus. The header is filled from intent extras at once, then
@@ -313,7 +312,7 @@ public class MatchDetailActivity extends FragmentActivity {
                     byte[] outData_B = MyApplication.getJniApi().decodeAESbyComm(API_AESKEY.getBytes(), codeid_B);
                     String responseJson = new String(outData_B);
 
-                    MatchDetailResponse detailRes = new JsonParser().fromJson(responseJson, MatchDetailResponse.class);
+                    MatchDetailResponse detailRes = new Gson().fromJson(responseJson, MatchDetailResponse.class);
                     if (detailRes != null && detailRes.data != null) {
                         // Backfill the requested id so the stored data always carries a match id.
                         if (detailRes.data.matchId == null || detailRes.data.matchId.isEmpty()) {
@@ -359,7 +358,7 @@ public class MatchDetailActivity extends FragmentActivity {
                         json = new String(decodeid);
                     }
 
-                    HistoryResponse clashRes = new JsonParser().fromJson(json, HistoryResponse.class);
+                    HistoryResponse clashRes = new Gson().fromJson(json, HistoryResponse.class);
                     if (clashRes != null && clashRes.data != null && clashRes.data.results != null) {
                         runOnUiThread(() -> {
                             updateStatsUI(clashRes.data.results);
@@ -750,7 +749,7 @@ public class MatchDetailActivity extends FragmentActivity {
                     intent.putExtra("programName", vod.getName());
                     intent.putExtra("videolist", (ArrayList<PBVodVideo>) videoList);
                     intent.putExtra("index", 0);
-                    intent.putExtra("tvOrPad", PlayerConfig.playerType);
+                    intent.putExtra("tvOrPad", AppConfig.playerType);
                     startActivity(intent);
                 } else {
                     ToastUtils.showToast(R.string.selnelix_msg_no_replay);

@@ -1,6 +1,8 @@
 package cn.tordarel.utils.common;
 
 import android.content.Context;
+
+import app.log.LogUtil;
 import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
@@ -15,7 +17,7 @@ import com.calvemex.android.iptv.arb.film.MyApplication;
 
 import app.util.UrlUtils;
 
-import g5.Preferences;
+import app.storage.Preferences;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import w0.FileOps;
-import w0.StringHasher;
+import app.util.Md5Utils;
 import w0.TorrentCache;
 
 /**
@@ -39,7 +41,7 @@ public class DLUtils {
         if (list != null && !list.isEmpty()) {
             for (File file : list) {
                 if (file.getPath().equals(playPath)) {
-                    Debuger.printfError(file.toString());
+                    LogUtil.printfError(file.toString());
                     // The break right after remove stops the for-each before it touches the
                     // changed list.
                     list.remove(file);
@@ -48,7 +50,7 @@ public class DLUtils {
             }
         }
         if (list != null && !list.isEmpty()) {
-            Debuger.printfError(list.toString());
+            LogUtil.printfError(list.toString());
             int size = list.size();
             // keep at most 6 cached torrents besides the one being played
             if (size > 6) {
@@ -59,14 +61,14 @@ public class DLUtils {
                     String filePath = list.get(i).getPath();
                     // A torrent's downloaded data sits under the hash of "tfile|" plus its path.
                     // The torrent file is deleted only if that data was deleted first.
-                    String sub = StringHasher.hash("tfile" + "|" + filePath);
+                    String sub = Md5Utils.md5("tfile" + "|" + filePath);
                     String dir = MyApplication.getInstance().getCacheDir() + TorrentCache.TORRENT_SUB_DIR + "/";
                     boolean result = FileOps.deleteFile(dir + sub);
                     if (result) {
-                        Debuger.printfError("tfile", "资源原件删除成功");
+                        LogUtil.printfError("tfile", "资源原件删除成功");
                         boolean is = FileOps.deleteTorrent(filePath);
                         if (is) {
-                            Debuger.printfError("tfile", "种子删除成功");
+                            LogUtil.printfError("tfile", "种子删除成功");
                         }
                     }
                 }
@@ -87,13 +89,13 @@ public class DLUtils {
             // require 2 GB spare on top of the requested size
             size = size + 2L * 1024 * 1024 * 1024;
             long availeSize = availCount * blockSize;
-            Debuger.printfError("当前SD可用：" + Formatter.formatFileSize(MyApplication.getInstance(), availeSize));
+            LogUtil.printfError("当前SD可用：" + Formatter.formatFileSize(MyApplication.getInstance(), availeSize));
 
             if (availeSize < size) {
-                Debuger.printfError("当前SD不满足播放所需：" + Formatter.formatFileSize(MyApplication.getInstance(), size));
+                LogUtil.printfError("当前SD不满足播放所需：" + Formatter.formatFileSize(MyApplication.getInstance(), size));
                 return false;
             }
-            Debuger.printfError("当前SD满足播放所需：" + Formatter.formatFileSize(MyApplication.getInstance(), size));
+            LogUtil.printfError("当前SD满足播放所需：" + Formatter.formatFileSize(MyApplication.getInstance(), size));
         } else {
             // Unmounted or absent external storage always counts as not enough space.
             return false;
@@ -125,14 +127,14 @@ public class DLUtils {
         if (list != null && !list.isEmpty()) {
             for (File file : list) {
                 String path = file.getPath();
-                String sub = StringHasher.hash("tfile" + "|" + path);
+                String sub = Md5Utils.md5("tfile" + "|" + path);
                 String dir = MyApplication.getInstance().getCacheDir() + TorrentCache.TORRENT_SUB_DIR + "/";
                 boolean result = FileOps.deleteFile(dir + sub);
                 if (result) {
-                    Debuger.printfError("tfile", "资源原件删除成功");
+                    LogUtil.printfError("tfile", "资源原件删除成功");
                     boolean isTorrent = FileOps.deleteTorrent(path);
                     if (isTorrent) {
-                        Debuger.printfError("tfile", "种子删除成功");
+                        LogUtil.printfError("tfile", "种子删除成功");
                     }
                     is = isEnough(size);
                     if (is) {
@@ -163,7 +165,7 @@ public class DLUtils {
                 // A null result or a non-zero code skips this hash. No trackers are touched for
                 // it.
                 if (startStreamResult == null || startStreamResult != null && startStreamResult.getCode() != 0) {
-                    Debuger.printfError("failed", "p2p failed");
+                    LogUtil.printfError("failed", "p2p failed");
                     continue;
                 }
                 String trackerUrl = (String) Preferences.get(context, infoHash, null);
@@ -179,10 +181,10 @@ public class DLUtils {
                         String trackerUrls[] = trackerUrl.split("\\|");
                         for (int i = 0; i < trackerUrls.length; i++) {
                             MyApplication.getInstance().tordarelBT.DLBT_DownloaderAddTracker(mMagHandle, trackerUrls[i], 2);
-                            Debuger.printfError("trackerUrl", trackerUrls[i]);
+                            LogUtil.printfError("trackerUrl", trackerUrls[i]);
                         }
                     } else {
-                        Debuger.printfError("trackerUrl", trackerUrl);
+                        LogUtil.printfError("trackerUrl", trackerUrl);
                         MyApplication.getInstance().tordarelBT.DLBT_DownloaderAddTracker(mMagHandle, trackerUrl, 2);
                     }
                 }
@@ -196,7 +198,7 @@ public class DLUtils {
                     if (!TextUtils.isEmpty(playId)) {
                         boolean is = P2PTrans.isSetOnlyUpload(DLString.serverPort, playId, true);
                         shareIds.add(new Pair<>(playId, mMagHandle));
-                        Debuger.printfError("setOnlyUpload:", " " + is + "  " + playId + " " + infoHash);
+                        LogUtil.printfError("setOnlyUpload:", " " + is + "  " + playId + " " + infoHash);
                     }
                 }
 

@@ -9,14 +9,14 @@ import app.net.AppConfig;
 
 import app.util.AesCipher;
 
-import com.calvemex.android.model.VodProgram;
+import com.ev.player.model.VodProgram;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l4.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import q4.TypeToken;
 
 /**
  * Helper for the "VodCache" database, which caches JSON text.
@@ -50,6 +50,9 @@ public class DbUtil extends SQLiteOpenHelper {
         // The unique(code, optionid) constraint makes the REPLACE in SaveJsonTxt overwrite the
         // existing row for a pair instead of adding a new one.
         db.execSQL("CREATE TABLE IF NOT EXISTS JsonTxt (id integer primary key autoincrement, code varchar(255), optionid varchar(255), json text, unique(code, optionid))");
+        // The list cache and the movie favourites are read and written below, so they are made too.
+        db.execSQL("CREATE TABLE IF NOT EXISTS JsonList (jsonId varchar(255) primary key, json text)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS MovieFavo (sid varchar(255) primary key, dataJson text)");
 	}
 
 	@SuppressWarnings("static-access")
@@ -71,8 +74,8 @@ public class DbUtil extends SQLiteOpenHelper {
 			db = getReadableDatabase();
 			Cursor cursor = db.rawQuery("Select json from JsonTxt where code=? and optionid=?", new String[] { code, optionid });
 			if (cursor.moveToFirst()) {
-				db.close();
 				String json = cursor.getString(0);
+				db.close();
 				return json;
 
 			} else {
@@ -112,7 +115,7 @@ public class DbUtil extends SQLiteOpenHelper {
 				String json = cursor.getString(cursor.getColumnIndex("dataJson"));
 				if (json != null && !json.equals("")) {
 
-					JsonParser jp = new JsonParser();
+					Gson jp = new Gson();
 					VodProgram vodP = new VodProgram();
 					vodP = (VodProgram) jp.fromJson(json, new TypeToken<VodProgram>() {
 					}.getType());

@@ -2,13 +2,13 @@ package cn.tordarel.utils.common;
 
 import android.content.Context;
 
-import toast.ToastStyle;
+import app.toast.ToastStyleBase;
 
 /**
  * Fixed toast appearance values; sizes are given in dp or sp and converted to pixels for the
  * device's density.
  */
-public class ToastTVStyle extends ToastStyle {
+public class ToastTVStyle extends ToastStyleBase {
     public ToastTVStyle(Context context) {
         super(context);
     }

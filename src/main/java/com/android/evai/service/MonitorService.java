@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 
 import androidx.annotation.Nullable;
 
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 
 import com.android.evai.model.Model_PlayerResult;
 import com.android.evai.model.Model_PressNum;
@@ -24,13 +24,13 @@ import com.calvemex.android.activity.Search_OnlineSpeechActivity;
 import com.calvemex.android.iptv.arb.film.MyApplication;
 import com.yby.v11.chaoneng.R;
 
-import config.AppConfig;
+import app.net.AppConfig;
 
 import executor.TaskExecutor;
 
 import java.util.List;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 public class MonitorService extends Service {
     public String searchActivityName = "com.calvemex.android.activity.Search_OnlineSpeechActivity";
@@ -101,7 +101,7 @@ public class MonitorService extends Service {
         if (intent != null) {
             String type = intent.getBundleExtra("bundle").getString("type");
             String order = intent.getBundleExtra("bundle").getString("order");
-            Debuger.printfError("MonitorService", "type -->" + type + "----order -->" + order);
+            LogUtil.printfError("MonitorService", "type -->" + type + "----order -->" + order);
             switch (type) {
                 case "ABOUT":
                     //播放界面不在前台时才打开
@@ -160,7 +160,7 @@ public class MonitorService extends Service {
                     break;
                 case "PRESSNUM":
                     try {
-                        JsonParser jsonParser = new JsonParser();
+                        Gson jsonParser = new Gson();
                         Model_PressNum model_pressNum = jsonParser.fromJson(order, Model_PressNum.class);
                         //确保搜索界面在前台
                         if (isTopActivity(context.getPackageName(), searchActivityName)) {
@@ -170,7 +170,7 @@ public class MonitorService extends Service {
                             intent1.putExtra("num", model_pressNum.getNum());
                             intent1.putExtra("col", model_pressNum.getCol());
                             sendBroadcast(intent1);
-                            Debuger.printfError("MonitorService", "PRESSNUM");
+                            LogUtil.printfError("MonitorService", "PRESSNUM");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -178,7 +178,7 @@ public class MonitorService extends Service {
                     break;
                 case "PLAYERRESULT":
                     try {
-                        JsonParser jsonParser = new JsonParser();
+                        Gson jsonParser = new Gson();
                         Model_PlayerResult model_pressNum = jsonParser.fromJson(order, Model_PlayerResult.class);
                         //确保播放界面在前台
                         if (isTopActivity(context.getPackageName(), playerActivityName)) {
@@ -188,7 +188,7 @@ public class MonitorService extends Service {
                             intent1.putExtra("type", model_pressNum.getType());
                             intent1.putExtra("index", model_pressNum.getIndex());
                             sendBroadcast(intent1);
-                            Debuger.printfError("MonitorService", "PLAYERRESULT");
+                            LogUtil.printfError("MonitorService", "PLAYERRESULT");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

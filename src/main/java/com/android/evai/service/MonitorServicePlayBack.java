@@ -16,7 +16,7 @@ import com.yby.v11.chaoneng.R;
 
 import java.util.List;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 public class MonitorServicePlayBack extends Service {
     public String playerActivityName = "com.ev.player.MyPlayerActivity";
@@ -62,7 +62,7 @@ public class MonitorServicePlayBack extends Service {
                     try {
                         //确保播放界面在前台
                         if (isTopActivity(context.getPackageName(), playerActivityName)) {
-                            JsonParser jsonParser = new JsonParser();
+                            Gson jsonParser = new Gson();
                             Model_PlayerResult model_pressNum = jsonParser.fromJson(order, Model_PlayerResult.class);
                             if (isTopActivity(context.getPackageName(), playerActivityName)) {
                                 Intent intent1 = new Intent();

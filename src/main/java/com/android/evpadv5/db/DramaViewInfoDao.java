@@ -195,6 +195,28 @@ public class DramaViewInfoDao extends AbstractDao<DramaViewInfo, Long> {
     }
     
     @Override
+    public void readEntity(Cursor cursor, DramaViewInfo entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setStreamId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setVideoName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setFileHash(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setVideoid(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setSeason(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setEpisode(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setIsUpload(cursor.getShort(offset + 7) != 0);
+    }
+
+    @Override
+    public boolean hasKey(DramaViewInfo entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
     public final Long updateKeyAfterInsert(DramaViewInfo entity, long rowId) {
         // Copies the row id SQLite assigned back into the entity, so later updates and deletes
         // target that row.

@@ -188,6 +188,28 @@ public class Model_historyDao extends AbstractDao<Model_history, Long> {
     }
     
     @Override
+    public void readEntity(Cursor cursor, Model_history entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setSubcatid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPlayIndex(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setPlayPos(cursor.getInt(offset + 3));
+        entity.setCid(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setJson(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setIspsd(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setUpdateTime(cursor.getLong(offset + 7));
+    }
+
+    @Override
+    public boolean hasKey(Model_history entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
     public final Long updateKeyAfterInsert(Model_history entity, long rowId) {
         // Stores the inserted row id in the entity so it is treated as persisted from now on.
         entity.setId(rowId);

@@ -320,6 +320,49 @@ public class UploadShareDao extends AbstractDao<UploadShare, Long> {
     }
     
     @Override
+    public void readEntity(Cursor cursor, UploadShare entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setDhtStarted(cursor.getInt(offset + 1));
+        entity.setTotalDownloadConnectionCount(cursor.getInt(offset + 2));
+        entity.setDownloadCount(cursor.getInt(offset + 3));
+        entity.setTotalDownloadSpeed(cursor.getInt(offset + 4));
+        entity.setTotalUploadSpeed(cursor.getInt(offset + 5));
+        entity.setTotalDownloadedByteCount(cursor.getLong(offset + 6));
+        entity.setTotalUploadedByteCount(cursor.getLong(offset + 7));
+        entity.setPeersNum(cursor.getInt(offset + 8));
+        entity.setDhtConnectedNodeNum(cursor.getInt(offset + 9));
+        entity.setDhtCachedNodeNum(cursor.getInt(offset + 10));
+        entity.setDhtTorrentNum(cursor.getInt(offset + 11));
+        entity.setStreamId(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setVideoStatus(cursor.getInt(offset + 13));
+        entity.setVideoName(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setVideoTotalDownloadedByte(cursor.getLong(offset + 15));
+        entity.setVideoTotalUploadedByte(cursor.getLong(offset + 16));
+        entity.setPeersTotalDownloadedByte(cursor.getLong(offset + 17));
+        entity.setPeersTotalUploadedByte(cursor.getLong(offset + 18));
+        entity.setPeersIp(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setP2sp(cursor.getLong(offset + 20));
+        entity.setP2spIp(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setUdpTotalDownloadedByte(cursor.getLong(offset + 22));
+        entity.setUdpTotalUploadedByte(cursor.getLong(offset + 23));
+        entity.setUdpIp(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        entity.setFileHash(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
+        entity.setVideoid(cursor.getInt(offset + 26));
+        entity.setSeason(cursor.getInt(offset + 27));
+        entity.setEpisode(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
+    }
+
+    @Override
+    public boolean hasKey(UploadShare entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
     public final Long updateKeyAfterInsert(UploadShare entity, long rowId) {
         // Writes the row id SQLite assigned back into the entity, so later updates and deletes
         // address the inserted row.

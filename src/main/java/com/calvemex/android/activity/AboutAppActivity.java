@@ -13,7 +13,7 @@ import com.yby.v11.chaoneng.R;
 
 import app.net.AppConfig;
 
-import prefs.Preferences;
+import app.storage.Preferences;
 
 /**
  * Shows the device MAC, SN and version, and records that the user accepted the disclaimer.

@@ -25,13 +25,13 @@ import com.calvemex.android.player.BaseVideoViewActivity;
 import com.calvemex.android.player.BaseVideoViewActivity14;
 import com.yby.v11.chaoneng.R;
 
-import app.home.adapter.EntryGridAdapter;
+import app.home.adapter.CollectAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import database.DramaDatabase;
+import app.db.DramaDatabase;
 
 /**
  * Grid of favourites from DramaDatabase, with the last row queryAll returns shown first. A click
@@ -39,7 +39,7 @@ import database.DramaDatabase;
  */
 public class Collect3Activity extends Activity {
     public GridView gridView;
-    public EntryGridAdapter adapter;
+    public CollectAdapter adapter;
     /**
      * The adapter is built on this same list, so anything appended here shows after
      * notifyDataSetChanged. loadFavorites only appends to it.
@@ -88,7 +88,7 @@ public class Collect3Activity extends Activity {
         try{
             // The adapter is attached before the query, so the grid already has an adapter if the
             // query fails or returns nothing.
-            adapter = new EntryGridAdapter(Collect3Activity.this,items);
+            adapter = new CollectAdapter(Collect3Activity.this,items);
             gridView.setAdapter(adapter);
 
             programs = DramaDatabase.getInstance(getBaseContext()).queryAll(VodProgram.class);
@@ -144,9 +144,9 @@ public class Collect3Activity extends Activity {
                         // the list and adapter stay unchanged and the popup stays open.
                         DramaDatabase.getInstance(context).deleteById(String.valueOf(list.get(position).getSid()));
                         list.remove(position);
-                        // list is items, the adapter's own list, so the removal and updateItems
+                        // list is items, the adapter's own list, so the removal and setItems
                         // act on the same data.
-                        adapter.updateItems(list);
+                        adapter.setItems(list);
                         popup.dismiss();
                     }catch (Exception ex){
                         ex.printStackTrace();

@@ -16,21 +16,21 @@ import com.calvemex.android.newhome.model.ItemEntryBean;
 import com.calvemex.android.newhome.widget.ExtendRecyclerView;
 import com.yby.v11.chaoneng.R;
 
-import app.home.adapter.EntryListAdapter;
+import app.home.adapter.FavoriteAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import database.DramaDatabase;
+import app.db.DramaDatabase;
 
 /**
  * Favourites in a 6-column RecyclerView grid. The adapter reports handled items back through
- * onActionSelected.
+ * onItemDeleted.
  */
-public class CollectActivity extends AppCompatActivity implements EntryListAdapter.ItemActionListener {
+public class CollectActivity extends AppCompatActivity implements FavoriteAdapter.OnItemActionListener {
     public ExtendRecyclerView recyclerView;
-    public EntryListAdapter adapter;
+    public FavoriteAdapter adapter;
     public LinearLayout emptyLayout ;
     public ImageView emptyImage ;
     public int emptyBackground = R.drawable.item_white_boader_line;
@@ -59,9 +59,9 @@ public class CollectActivity extends AppCompatActivity implements EntryListAdapt
             List<ItemEntryBean> list = new ArrayList<>();
             // The local list becomes the adapter's data. It is filled after setAdapter and then
             // announced with one notify.
-            adapter = new EntryListAdapter(list,this,this,emptyBackground);
+            adapter = new FavoriteAdapter(list,this,this,emptyBackground);
             recyclerView.setAdapter(adapter);
-            adapter.setSelectable(true);
+            adapter.setLongPressEnabled(true);
 
             List<VodProgram> rs = DramaDatabase.getInstance(getBaseContext()).queryAll(VodProgram.class);
             // Reverses the result in place, so the last row returned is shown first.
@@ -98,7 +98,7 @@ public class CollectActivity extends AppCompatActivity implements EntryListAdapt
     }
 
     @Override
-    public void onActionSelected(int position, int action) {
+    public void onItemDeleted(int position, int action) {
         try{
             switch (action) {
                 case 1:

@@ -7,15 +7,15 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b0.j_2;
 
 import com.bumptech.glide.Glide;
 import com.calvemex.android.iptv.arb.film.MyApplication;
 import com.yby.v11.chaoneng.R;
 
 import app.net.AppConfig;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-import q0.g_2;
 
 /**
  * Shows a customer-service image that depends on the installed package name.
@@ -25,12 +25,12 @@ public class ContentUsActivity extends AppCompatActivity {
     /**
      * These options apply only to the two URL loads. The bundled drawable load uses none.
      */
-    public g_2 imageOptions = (g_2) new g_2()
-            .K0(R.drawable.img_customer_service)
-            .p(R.drawable.img_customer_service)
-            .q()
-            .U0(true)
-            .m(j_2.b);
+    public RequestOptions imageOptions = (RequestOptions) new RequestOptions()
+            .placeholder(R.drawable.img_customer_service)
+            .error(R.drawable.img_customer_service)
+            .dontAnimate()
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE);
     @SuppressLint("MissingInflatedId")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.yby.v11.chaoneng.R;
 
-import prefs.Preferences;
+import app.storage.Preferences;
 
 /**
  * Shows the disclaimer text. Agreeing stores the flag and sets RESULT_OK with "result"=true.

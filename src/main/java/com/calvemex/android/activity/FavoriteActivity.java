@@ -23,7 +23,7 @@ import app.adapter.FavoriteProgramAdapter;
 
 import java.util.List;
 
-import database.DramaDatabase;
+import app.db.DramaDatabase;
 
 /**
  * Favourite grid on FavoriteProgramAdapter. A click plays the item and a long click asks to delete

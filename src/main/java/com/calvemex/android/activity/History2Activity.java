@@ -17,24 +17,24 @@ import com.ev.player.model.VodProgram;
 import com.calvemex.android.newhome.model.ItemEntryBean;
 import com.yby.v11.chaoneng.R;
 
-import app.home.adapter.EntryListAdapter;
+import app.home.adapter.FavoriteAdapter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import l4.e_2;
 
-import database.DramaDatabase;
+import app.db.DramaDatabase;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import q4.a_2;
 
 /**
  * Watch history in a 6-column grid. Each history row holds a VodProgram as JSON.
  */
-public class History2Activity extends AppCompatActivity implements EntryListAdapter.ItemActionListener {
+public class History2Activity extends AppCompatActivity implements FavoriteAdapter.OnItemActionListener {
     public RecyclerView recyclerView;
-    public EntryListAdapter adapter;
+    public FavoriteAdapter adapter;
     public LinearLayout emptyLayout ;
     public ImageView emptyImage ;
     public int emptyBackground = R.drawable.item_white_boader_line;
@@ -60,9 +60,9 @@ public class History2Activity extends AppCompatActivity implements EntryListAdap
     public final void loadHistory(){
         try{
             List<ItemEntryBean> list = new ArrayList<>();
-            adapter = new EntryListAdapter(list,this,this,emptyBackground);
+            adapter = new FavoriteAdapter(list,this,this,emptyBackground);
             recyclerView.setAdapter(adapter);
-            adapter.setSelectable(true);
+            adapter.setLongPressEnabled(true);
 
             List<Model_history> model_histories = DramaDatabase.getDatabase(getBaseContext()).queryHistory();
 
@@ -74,10 +74,10 @@ public class History2Activity extends AppCompatActivity implements EntryListAdap
                 for (int i=0;i<model_histories.size() && i<60;++i){
                     ItemEntryBean bean = new ItemEntryBean();
                     String json = model_histories.get(i).getJson();
-                    e_2 parser = new e_2();
+                    Gson parser = new Gson();
                     // The anonymous subclass supplies typeOfT, the target type for parsing json.
-                    Type typeOfT = new a_2<VodProgram>(){}.getType();
-                    VodProgram program = (VodProgram) parser.i(json, typeOfT);
+                    Type typeOfT = new TypeToken<VodProgram>(){}.getType();
+                    VodProgram program = (VodProgram) parser.fromJson(json, typeOfT);
                     bean.setTitleType(1);
                     bean.setTitle(program.getName());
                     bean.setLogo(program.getLogo());
@@ -103,7 +103,7 @@ public class History2Activity extends AppCompatActivity implements EntryListAdap
     }
 
     @Override
-    public void onActionSelected(int position, int action) {
+    public void onItemDeleted(int position, int action) {
         try{
             switch (action) {
                 case 1:

@@ -29,11 +29,11 @@ import com.yby.v11.chaoneng.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import database.DramaDatabase;
+import app.db.DramaDatabase;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import q4.a_2;
 
-import l4.e_2;
 
 /**
  * Shows up to 60 watch-history entries in a grid. A tap plays the entry and a long press asks to
@@ -72,8 +72,8 @@ public class History3Activity extends Activity {
                 for (int i = 0; i < histories.size() && i < 60; i++) {
                     ItemEntryBean bean=new ItemEntryBean();
                     String json = histories.get(i).getJson();
-                    e_2 parser = new e_2();
-                    VodProgram vsOb = parser.i(json, new a_2<VodProgram>() {}.getType());
+                    Gson parser = new Gson();
+                    VodProgram vsOb = parser.fromJson(json, new TypeToken<VodProgram>() {}.getType());
                     bean.setTitleType(1);
                     bean.setTitle(vsOb.getName());
 
@@ -84,6 +84,8 @@ public class History3Activity extends Activity {
                     bean.setName(vsOb.getName());
 
                     bean.setLanguage(vsOb.getLanguage());
+                    bean.setIsdspwd(vsOb.getIsdspwd());
+                    bean.setFrom(vsOb.getFrom());
                     bean.setType(0);
                     bean.setPlayIndex(histories.get(i).getPlayIndex());
                     bean.setPlayPos(histories.get(i).getPlayPos());
@@ -179,37 +181,32 @@ public class History3Activity extends Activity {
             // adapter is null only when loadHistory failed before creating it. onResume also runs
             // right after onCreate, so history is queried twice on start.
             if (adapter != null) {
-                // Reload only when history was shown before
-                if (histories != null
-                        && histories.size() > 0) {
-                    histories.clear();
-                    histories = DramaDatabase.getInstance(getBaseContext()).getHistoryList();
-                    // beans is cleared only when the fresh query has rows. An empty result leaves
-                    // the previous entries in beans.
-                    if(histories != null && histories.size() > 0){
-                        beans.clear();
-                    }
+                histories = DramaDatabase.getInstance(getBaseContext()).getHistoryList();
+                // The fresh query replaces what was shown, an empty one included.
+                beans.clear();
+                emptyLayout.setVisibility(histories.size() > 0 ? View.GONE : View.VISIBLE);
 
-                    for (int i = 0; i < histories.size() && i < 60; i++) {
-                        ItemEntryBean bean=new ItemEntryBean();
-                        String json = histories.get(i).getJson();
-                        e_2 parser = new e_2();
-                        VodProgram vsOb = parser.i(json, new a_2<VodProgram>() {}.getType());
-                        bean.setTitleType(1);
-                        bean.setTitle(vsOb.getName());
+                for (int i = 0; i < histories.size() && i < 60; i++) {
+                    ItemEntryBean bean=new ItemEntryBean();
+                    String json = histories.get(i).getJson();
+                    Gson parser = new Gson();
+                    VodProgram vsOb = parser.fromJson(json, new TypeToken<VodProgram>() {}.getType());
+                    bean.setTitleType(1);
+                    bean.setTitle(vsOb.getName());
 
-                        bean.setLogo(vsOb.getLogo());
-                        bean.setSid(Integer.valueOf(vsOb.getSid()));
-                        bean.setName(vsOb.getName());
+                    bean.setLogo(vsOb.getLogo());
+                    bean.setSid(Integer.valueOf(vsOb.getSid()));
+                    bean.setName(vsOb.getName());
 
-                        bean.setLanguage(vsOb.getLanguage());
-                        bean.setType(0);
-                        bean.setPlayIndex(histories.get(i).getPlayIndex());
-                        bean.setPlayPos(histories.get(i).getPlayPos());
-                        bean.setTotal(1111111);
+                    bean.setLanguage(vsOb.getLanguage());
+                    bean.setIsdspwd(vsOb.getIsdspwd());
+                    bean.setFrom(vsOb.getFrom());
+                    bean.setType(0);
+                    bean.setPlayIndex(histories.get(i).getPlayIndex());
+                    bean.setPlayPos(histories.get(i).getPlayPos());
+                    bean.setTotal(1111111);
 
-                        beans.add(bean);
-                    }
+                    beans.add(bean);
                 }
                 // setItems is given the same list the adapter already holds.
                 adapter.setItems(beans);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import app.adapter.HistoryAdapter;
 
-import b0.j_2;
 
 import com.ev.player.model.Model_history;
 import com.ev.player.model.VodProgram;
@@ -24,13 +23,14 @@ import image.ImageLoadHelper;
 
 import java.util.List;
 
-import l4.e_2;
 
-import database.DramaDatabase;
+import app.db.DramaDatabase;
 
-import q0.g_2;
 
-import q4.a_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * History screen built as a list. Selecting a row previews its logo, a click plays it, and a long
@@ -46,7 +46,7 @@ public class HistoryActivity extends Activity{
     public LinearLayout hotLine;
 
     public HistoryAdapter adapter;
-    public g_2 options;
+    public RequestOptions options;
 
     public CountDownTimer clickLockTimer;
 
@@ -60,9 +60,9 @@ public class HistoryActivity extends Activity{
         public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
             String json=histories.get(position).getJson();
             try {
-                e_2 parser = new e_2();
+                Gson parser = new Gson();
                 VodProgram chnList = new VodProgram();
-                chnList = parser.i(json, new a_2<VodProgram>() {}
+                chnList = parser.fromJson(json, new TypeToken<VodProgram>() {}
                         .getType());
                 ImageLoadHelper.loadImage(getBaseContext(), chnList.getLogo(), historyImage,options);
             } catch (Exception e) {
@@ -81,9 +81,9 @@ public class HistoryActivity extends Activity{
             Model_history vOb = histories.get(position);
             String json = vOb.getJson();
             try {
-                e_2 parser = new e_2();
+                Gson parser = new Gson();
                 VodProgram chnList = new VodProgram();
-                chnList = parser.i(json, new a_2<VodProgram>() {}
+                chnList = parser.fromJson(json, new TypeToken<VodProgram>() {}
                         .getType());
                 VodProgram vsOb = chnList;
                 // Marks the program as opened from history. The player is started with isAuto "1"
@@ -140,10 +140,10 @@ public class HistoryActivity extends Activity{
     public final void  initData(){
         DramaDatabase database = DramaDatabase.getInstance(getBaseContext());
         histories = database.queryAll(Model_history.class);
-        options = new g_2().K0(R.drawable.pic_loading)
-                .p(R.drawable.pic_loading)
-                .q()
-                .m(j_2.c_3);
+        options = new RequestOptions().placeholder(R.drawable.pic_loading)
+                .error(R.drawable.pic_loading)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
     }
 
     public final void initViews(){
@@ -233,7 +233,7 @@ public class HistoryActivity extends Activity{
         return activity.historyImage;
     }
 
-    public static g_2 getOptions(HistoryActivity activity) {
+    public static RequestOptions getOptions(HistoryActivity activity) {
         return activity.options;
     }
 }

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b0.j_2;
 
 import com.bumptech.glide.Glide;
 import com.yby.v11.chaoneng.R;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-import q0.g_2;
 
 /**
  * Personal-center screen with three focusable tiles and an optional customer-service QR image.
@@ -30,12 +30,12 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
 
     public ImageView serviceImage;
     public String qrCodeUrl = "http://images.example/qr6/qr10_3.png";
-    public g_2 glideOptions;
+    public RequestOptions glideOptions;
 
     public MineActivity() {
         // Built once in the constructor, so every load on this screen uses the same placeholder
         // and options.
-        this.glideOptions = (g_2) new g_2().K0(R.drawable.img_customer_service).p(R.drawable.img_customer_service).q().U0(true).m(j_2.b);
+        this.glideOptions = (RequestOptions) new RequestOptions().placeholder(R.drawable.img_customer_service).error(R.drawable.img_customer_service).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     public final void scaleUp(View view) {
@@ -111,7 +111,7 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
         // The QR image is loaded and shown only when the caller passes evai_server as true. A
         // missing intent or extra leaves it as the layout defines.
         if (intent != null && intent.getBooleanExtra("evai_server", false)) {
-            Glide.u(getBaseContext()).k(qrCodeUrl).b(this.glideOptions).n1(this.serviceImage);
+            Glide.with(getBaseContext()).load(qrCodeUrl).apply(this.glideOptions).into(this.serviceImage);
             this.serviceImage.setVisibility(View.VISIBLE);
         }
 

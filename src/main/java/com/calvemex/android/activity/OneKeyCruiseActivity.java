@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.tordarel.p2ptrans.P2PTrans;
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 import cn.tordarel.utils.common.SuperDownloadManager;
 
 import com.calvemex.android.model.OneKey;
@@ -27,7 +27,7 @@ import app.net.AppConfig;
 
 import app.util.UrlUtils;
 
-import common.ToastUtils;
+import app.ui.ToastUtils;
 
 import app.rx.RxSubscriptions;
 
@@ -298,7 +298,7 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
         {
             @Override
             public void onProgress(long totalSize, long currentSize, float progress, float speed) {
-                Debuger.printfError("SuperDownloadManager", "文件大小-----" + totalSize + "  文件下载进度-----" + progress + "  文件下载速度-----" + speed);
+                LogUtil.printfError("SuperDownloadManager", "文件大小-----" + totalSize + "  文件下载进度-----" + progress + "  文件下载速度-----" + speed);
                 // Every progress sample is kept, so the average covers the whole test and not a
                 // sliding window.
                 speedSamples.add(speed);
@@ -350,7 +350,7 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
                     }
                 });
 
-                Debuger.printfError("SuperDownloadManager","文件下载完成-----");
+                LogUtil.printfError("SuperDownloadManager","文件下载完成-----");
 
                 // The downloaded file exists only to measure speed and is deleted once the result
                 // has been posted.
@@ -373,7 +373,7 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
 
     public final void showConnections(int port, String streamId) {
         if (!TextUtils.isEmpty(streamId)) {
-            Debuger.printfError("port", port +"----streamId---"+streamId);
+            LogUtil.printfError("port", port +"----streamId---"+streamId);
             RxSubscriptions.execute(
                     new BackgroundTask<Context, String>(getBaseContext()) {
                         @Override
@@ -399,7 +399,7 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
 
                                 playFilesView.setText(sb.toString());
                             } else {
-                                Debuger.printfError("connsInfo", "conns:" +connsInfo.getCode());
+                                LogUtil.printfError("connsInfo", "conns:" +connsInfo.getCode());
                                 //没有真实连接时，ping默认服务地址
                                 String defaultHost = UrlUtils.getHost2(AppConfig.serverUrl);
                                 pingView.pingHost(defaultHost);

@@ -26,7 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 
 import com.ev.player.model.VodProgram;
 import com.calvemex.android.model.SearchResModel_Speech;
@@ -47,12 +47,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonParser;
-import json.ParamMap;
+import com.google.gson.Gson;
+import json.RequestParams;
 
-import reflect.TypeToken;
 
-import util.StringUtils;
+import app.util.StringUtils;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 语音搜索结果显示页
@@ -286,8 +286,8 @@ public class Search_OnlineSpeechActivity extends Activity {
         AppConfig.log("step:ai start ");
 
         String p = RequestBuilder.buildBaseBody();
-        JsonParser parser = new JsonParser();
-        ParamMap map = parser.fromJson(p, ParamMap.class);
+        Gson parser = new Gson();
+        RequestParams map = parser.fromJson(p, RequestParams.class);
         map.put("data", keyword);
         map.put("page", index);
         map.put("size", pageSize);
@@ -476,8 +476,8 @@ public class Search_OnlineSpeechActivity extends Activity {
 
     public final void parseResult(String paramResult) {
         try {
-            Debuger.printfError("parseResult", paramResult);
-            JsonParser parser = new JsonParser();
+            LogUtil.printfError("parseResult", paramResult);
+            Gson parser = new Gson();
             SearchResModel_Speech resData = parser.fromJson(paramResult, new TypeToken<SearchResModel_Speech>() {
             }.getType());
 

@@ -39,32 +39,31 @@ import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.yby.v11.chaoneng.R;
 
-import db.DramaDatabase;
+import app.db.DramaDatabase;
 
 import dialog.UpgradeDialog;
 import dialog.UpgradeDialogBuilder;
 
-import helper.ToastHelper;
+import app.ui.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import app.net.AppConfig;
 import app.net.AppRequests;
 
-import prefs.Preferences;
+import app.storage.Preferences;
 
-import reflect.TypeToken;
 
 import stats.StatsReporter;
 
-import toast.ToastUtils;
 
 import utils.FileUtils;
-import utils.StringUtils;
+import app.util.StringUtils;
 import utils.TorrentCache;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Settings screen for a TV remote: rows open a kernel list and a speed list, clear stored data,
@@ -444,7 +443,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ToastHelper.show(context, getResources().getString(R.string.str_clear));
+                        ToastUtils.show(context, getResources().getString(R.string.str_clear));
                     }
                 }, 1500);
                 if (popupWindow != null && popupWindow.isShowing()) {
@@ -559,7 +558,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             public void onSuccess4(String strResult) {
                 AppConfig.log("getAppUpgrade===" + strResult);
                 try {
-                    Model_Upgrade upgrade = (Model_Upgrade) new JsonParser().fromJson(strResult, new TypeToken<Model_Upgrade>() {
+                    Model_Upgrade upgrade = (Model_Upgrade) new Gson().fromJson(strResult, new TypeToken<Model_Upgrade>() {
                     }.getType());
 
                     Model_Upgrade.Data data = upgrade.getData();
@@ -612,7 +611,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                                                             new Handler(context.getMainLooper()).postDelayed(new Runnable() {
                                                                 @Override
                                                                 public void run() {
-                                                                    ToastHelper.show(context, getResources().getString(R.string.press_again_to_exit));
+                                                                    ToastUtils.show(context, getResources().getString(R.string.press_again_to_exit));
                                                                 }
                                                             }, 500);
                                                         }
@@ -629,7 +628,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         new Handler(context.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ToastHelper.show(context, getResources().getString(R.string.yingjingzuixin));
+                                ToastUtils.show(context, getResources().getString(R.string.yingjingzuixin));
                             }
                         }, 500);
                     }

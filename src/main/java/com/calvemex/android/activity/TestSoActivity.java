@@ -16,9 +16,9 @@ import executor.TaskExecutor;
 
 import task.BackgroundTask;
 
-import logger.LogUtil;
+import app.log.LogUtil;
 
-import cipher.CipherUtil;
+import app.util.AesCipher;
 
 import delay.DelayTaskUtil;
 
@@ -82,7 +82,7 @@ public class TestSoActivity extends AppCompatActivity {
         // IV is the middle 16.
         String key = keyIv.substring(0, 8) + keyIv.substring(keyIv.length() - 8, keyIv.length());
         String iv = keyIv.substring(8, keyIv.length() - 8);
-        String jsonM = CipherUtil.decrypt(str, key, iv);
+        String jsonM = AesCipher.decrypt(str, key, iv);
         LogUtil.log("getDevParams 明文:" + jsonM);
         return jsonM;
     }

@@ -13,17 +13,17 @@ import com.yby.v11.chaoneng.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import l4.e_2;
 
 import menu.MenuType;
 
-import prefs.Preferences;
+import app.storage.Preferences;
 
-import q4.a_2;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import app.util.UrlUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class ItemDatas {
 
@@ -99,7 +99,7 @@ public class ItemDatas {
                 String otherurl = StringUtils.strip(cli.getOtherurl(), "\\\"");
                 List<ContentInfo.OtherUrl> otherUrls = null;
                 if (!UrlUtils.isBlank(otherurl)) {
-                    otherUrls = new e_2().i(otherurl, new a_2<List<ContentInfo.OtherUrl>>(){}.getType());
+                    otherUrls = new Gson().fromJson(otherurl, new TypeToken<List<ContentInfo.OtherUrl>>(){}.getType());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

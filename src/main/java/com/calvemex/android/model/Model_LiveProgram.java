@@ -68,6 +68,10 @@ public class Model_LiveProgram implements Parcelable {
         }
     };
 
+    public String getId() {
+        return id;
+    }
+
     @Override
     public int describeContents() {
         return 0;

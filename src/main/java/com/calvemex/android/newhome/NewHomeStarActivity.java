@@ -55,11 +55,10 @@ import app.home.adapter.FavoriteAdapter;
 import adapter.TypePresenter;
 import adapter.TypeSelectListener;
 
-import b0.j_2;
 
 import cn.tordarel.p2ptrans.P2PTrans;
 import cn.tordarel.utils.common.DLString;
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -89,23 +88,25 @@ import com.calvemex.android.newhome.widget.ExtendRecyclerView;
 import com.yby.v11.chaoneng.R;
 
 import app.net.AdAuthApi;
-import config.AppConfig;
+import app.net.AppConfig;
+import app.http.HttpUtils;
+import app.http.callback.StringCallback;
+import app.request.GetRequest;
 import config.LiveListLoader;
 import app.net.RequestBuilder;
 
-import constants.BroadcastConstants;
 
 import crypto.AesDecryptor;
-import crypto.KeyUtil;
+import app.util.Md5Utils;
 
-import db.DramaDatabase;
+import app.db.DramaDatabase;
 
 import app.util.DeviceUtils;
 
 import executor.TaskExecutor;
 
 import files.FileUtils;
-import files.StringUtils;
+import app.util.StringUtils;
 import files.TorrentCache;
 
 import java.text.SimpleDateFormat;
@@ -121,26 +122,29 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import l4.e_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import player.StatsReporter;
 
-import q0.g_2;
 
 import report.ReportClient;
 
 import app.startup.BtStartupTask;
 
-import toast.ToastUtils;
+import app.ui.ToastUtils;
 
 import utils.ApkInstaller;
 import utils.AssetReader;
-import utils.Preferences;
+import app.storage.Preferences;
 
-import ya.b0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public class NewHomeStarActivity extends FragmentActivity implements View.OnClickListener, FavoriteAdapter.OnItemActionListener, VLayoutFragment.ContentListener, ExtendRecyclerView.FirstUpListener, LiveFragment.Callback, TypeSelectListener, ViewTreeObserver.OnGlobalFocusChangeListener{
 
@@ -149,7 +153,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
     public String ipApiUrl;
     public String qrCodeUrl;
-    public g_2 qrOptions;
+    public RequestOptions qrOptions;
     public MsgBroadcastReceiver msgReceiver;
     public int currentType;
     public LinearLayout searchLayout;
@@ -162,7 +166,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
     public LinearLayout emptyLayout;
     public ImageView emptyIcon;
     public TextView emptyTip;
-    public g_2 loadingOptions;
+    public RequestOptions loadingOptions;
     public VLayoutFragment contentFragment;
     public LinearLayout topLayout;
     public ExtendRecyclerView recyclerView;
@@ -242,7 +246,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
         ipApiUrl = "https://api.myip.la/en?json";
         qrCodeUrl = "http://cdn.example/qr6/qr10_2.jpg";
-        qrOptions = new g_2().K0(R.drawable.exit_qrcode).U0(true).m(j_2.b).p(R.drawable.exit_qrcode).q();
+        qrOptions = new RequestOptions().placeholder(R.drawable.exit_qrcode).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.exit_qrcode).dontAnimate();
         gridTypes = new ArrayList<>();
         loadedMap = new HashMap<>();
         firstLaunch = true;
@@ -302,7 +306,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 language = "en";
                 break;
         }
-        Debuger.printfError("当前系统语言 ---- "+language);
+        LogUtil.printfError("当前系统语言 ---- "+language);
         tipLayout = findViewById(R.id.ll_tip);
         topLayout = findViewById(R.id.ll_top_lay);
         AppConfig.topLayout = topLayout;
@@ -371,8 +375,8 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
         dateText = findViewById(R.id.tv_data);
         timeText = findViewById(R.id.tv_time);
-        loadingOptions = new g_2();
-        loadingOptions.L0(Priority.HIGH).K0(R.drawable.pic_loading).p(R.drawable.pic_loading);
+        loadingOptions = new RequestOptions();
+        loadingOptions.priority(Priority.HIGH).placeholder(R.drawable.pic_loading).error(R.drawable.pic_loading);
 
         addContentFragment();
         addLiveFragment();
@@ -495,10 +499,10 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                         if (upgradeData.getCode() == 0) {
 
                             if (upgradeData.getData().isNeedUpdate()) {
-                                if (upgradeData.getData().getVersionCode() > Integer.parseInt(((AppConfig.DeviceInfo) null).versionCode)) {
+                                if (upgradeData.getData().getVersionCode() > Integer.parseInt(((AppConfig.DeviceInfo) null).version)) {
 
                                     Intent startUpdate = new Intent();
-                                    startUpdate.setAction(BroadcastConstants.ActionNames.updateAction);
+                                    startUpdate.setAction(AppConfig.ActionNames.updateAction);
                                     startUpdate.putExtra("msg", getResources().getString(R.string.newupdate));
                                     startUpdate.putExtra("type",upgradeData.getData().getType());
                                     startUpdate.putExtra("url", upgradeData.getData().getUrl());
@@ -557,9 +561,9 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 selectedTitle = title;
                 GridTypeBean selectedBean = gridTypes.get(position);
                 if (currentType == position) {
-                    Glide.with(getApplicationContext()).o();
+                    Glide.with(getApplicationContext()).resumeRequests();
                 } else {
-                    Glide.with(getApplicationContext()).n();
+                    Glide.with(getApplicationContext()).pauseRequests();
                 }
                 if (tipViews != null) {
                     for (int i = 0; i < gridTypes.size(); i++) {
@@ -678,7 +682,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
                     ItemEntryBean bean = new ItemEntryBean();
                     String json = dataContainList.get(i).getJson();
-                    VodProgram item = (VodProgram) new e_2().i(json, new q4.a_2<VodProgram>() {
+                    VodProgram item = (VodProgram) new Gson().fromJson(json, new TypeToken<VodProgram>() {
                     }.getType());
                     bean.setTitleType(1);
                     bean.setTitle(item.getName());
@@ -797,13 +801,13 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
     public final void loadRecommend(String host, int type) {
         String cacheKey = type+"_"+language;
         String configPath = "";
-        if (TextUtils.isEmpty((String) AppConfig.hostMap.get(host))) {
+        if (TextUtils.isEmpty((String) AppConfig.hostIpMap.get(host))) {
             configPath = "http://" + host + "/vodrecommend/main_" + cacheKey + ".json";
         } else {
-            configPath = "http://" + (String) AppConfig.hostMap.get(host) + "/vodrecommend/main_" + cacheKey + ".json";
+            configPath = "http://" + (String) AppConfig.hostIpMap.get(host) + "/vodrecommend/main_" + cacheKey + ".json";
         }
 
-        Debuger.printfError("url---", configPath);
+        LogUtil.printfError("url---", configPath);
 
         String cacheData = "";
         if (useLocalData) {
@@ -862,15 +866,15 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
     }
 
     public final void requestRecommend(String configPath, String host, int type, String cacheKey, boolean isCache) {
-        ((b7.c) u6.a_2.e(configPath).k("host", host)).f(new w6.b_2() {
+        ((GetRequest) HttpUtils.getGetBuilder(configPath).header("host", host)).execute(new StringCallback() {
             @Override
-            public void onError(ya.d_2 call, b0_2 response, Exception e) {
+            public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 handler.sendEmptyMessage(12);
             }
 
             @Override
-            public void onSuccess(String strResult, ya.d_2 call, b0_2 response) {
+            public void onSuccess(String strResult, Call call, Response response) {
                 loadedMap.put(Integer.valueOf(type), Boolean.valueOf(true));
                 Preferences.put(NewHomeStarActivity.this, cacheKey, strResult);
                 if (!isCache) {
@@ -893,17 +897,17 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
         sB.append(".txt");
         String secondJson = sB.toString();
         String configPath = "";
-        if (TextUtils.isEmpty((String) AppConfig.hostMap.get(host))) {
+        if (TextUtils.isEmpty((String) AppConfig.hostIpMap.get(host))) {
             configPath = "http://" + host + secondJson;
         } else {
-            configPath = "http://" + (String) AppConfig.hostMap.get(host) + secondJson;
+            configPath = "http://" + (String) AppConfig.hostIpMap.get(host) + secondJson;
         }
 
-        Debuger.printfError("url---", configPath);
+        LogUtil.printfError("url---", configPath);
 
-        ((b7.c) u6.a_2.e(configPath).k("host", host).o(secondJson)).f(new w6.b_2() {
+        ((GetRequest) HttpUtils.getGetBuilder(configPath).header("host", host).tag(secondJson)).execute(new StringCallback() {
             @Override
-            public void onError(ya.d_2 call, b0_2 response, Exception e) {
+            public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 Message msg = handler.obtainMessage();
                 msg.what = 16;
@@ -912,13 +916,13 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String strResult, ya.d_2 call, b0_2 response) {
+            public void onSuccess(String strResult, Call call, Response response) {
                 try {
                     if (!StringUtils.isEmpty(strResult)) {
-                        String secondData = AesDecryptor.decrypt(strResult, KeyUtil.hash(AppConfig.cryptoKey).substring(8, 24));
-                        e_2 gson = new e_2();
-                        Debuger.printfError("Data", strResult);
-                        List<ItemLeftDataBean> datas = ((SecondModelBean.DataBean) gson.i(secondData, new q4.a_2<SecondModelBean.DataBean>() {
+                        String secondData = AesDecryptor.decrypt(strResult, Md5Utils.md5(AppConfig.secretKey).substring(8, 24));
+                        Gson gson = new Gson();
+                        LogUtil.printfError("Data", strResult);
+                        List<ItemLeftDataBean> datas = ((SecondModelBean.DataBean) gson.fromJson(secondData, new TypeToken<SecondModelBean.DataBean>() {
                         }.getType())).getList();
                         if (datas == null || datas.size() == 0) {
                             handler.sendEmptyMessage(18);
@@ -1058,14 +1062,14 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
         switch (type) {
             case 1:
                 try {
-                    if (favoriteAdapter.getData().size() == 0) {
+                    if (favoriteAdapter.getItems().size() == 0) {
                         clearHistory.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                         emptyIcon.setImageResource(R.drawable.recent_play);
                         emptyTip.setText(getResources().getString(R.string.home_recent_play_empty));
                         typeList.requestFocus();
                     }else {
-                        if(favoriteAdapter.getData().size() > 1 && position == 0) {
+                        if(favoriteAdapter.getItems().size() > 1 && position == 0) {
                             typeList.requestFocus();
                         }else {
                             recyclerView.getChildAt(position-1).requestFocus();
@@ -1077,13 +1081,13 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 return;
             case 2:
                 try {
-                    if (favoriteAdapter.getData().size() == 0) {
+                    if (favoriteAdapter.getItems().size() == 0) {
                         typeList.requestFocus();
                         emptyLayout.setVisibility(View.VISIBLE);
                         emptyIcon.setImageResource(R.drawable.collect_empty);
                         emptyTip.setText(getResources().getString(R.string.home_collect_empty));
                     }else {
-                        if(favoriteAdapter.getData().size() > 1 && position == 0) {
+                        if(favoriteAdapter.getItems().size() > 1 && position == 0) {
                             typeList.requestFocus();
                         }else {
                             recyclerView.getChildAt(position-1).requestFocus();
@@ -1122,7 +1126,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
     @Override
     public void onItemFocused(int currentPosition) {
-        if(currentPosition >= (favoriteAdapter.getData().size()-6) && currentType == 0) {
+        if(currentPosition >= (favoriteAdapter.getItems().size()-6) && currentType == 0) {
             clearHistory.setVisibility(View.VISIBLE);
         }else {
             clearHistory.setVisibility(View.GONE);
@@ -1137,7 +1141,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 NewSearchActivity.start2(this);
             } else if (id == R.id.clear_history) {
                 topLayout.setVisibility(View.VISIBLE);
-                favoriteAdapter.getData().clear();
+                favoriteAdapter.getItems().clear();
                 favoriteAdapter.notifyDataSetChanged();
                 clearHistory.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -1174,7 +1178,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_home);
         String mainOrChild = Looper.myLooper() == Looper.getMainLooper() ? "主线程" : "子线程";
-        Debuger.printfError("StrictMode",mainOrChild);
+        LogUtil.printfError("StrictMode",mainOrChild);
         initViews();
         registerReceivers();
         MyApplication.flagI = true;
@@ -1356,11 +1360,11 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
     }
     public final void registerReceivers() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(BroadcastConstants.ActionNames.updateAction);
+        filter.addAction(AppConfig.ActionNames.updateAction);
         msgReceiver = new MsgBroadcastReceiver(this);
         ContextCompat.registerReceiver(this, msgReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         IntentFilter filter2 = new IntentFilter();
-        filter2.addAction(BroadcastConstants.ActionNames.installAction);
+        filter2.addAction(AppConfig.ActionNames.installAction);
         ContextCompat.registerReceiver(this, installReceiver, filter2, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
@@ -1553,7 +1557,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
         loadedMap.put(Integer.valueOf(3), Boolean.valueOf(false));
 
         String listGuide = getIntent().getStringExtra("list_guide");
-        FirstTitleBean homeInfo = (FirstTitleBean) new e_2().i(listGuide, new q4.a_2<FirstTitleBean>() {
+        FirstTitleBean homeInfo = (FirstTitleBean) new Gson().fromJson(listGuide, new TypeToken<FirstTitleBean>() {
         }.getType());
         List<FirstTitleBean.DataBean> datas2 = homeInfo.getData();
         for (int i = 0; i < datas2.size(); i++) {
@@ -1665,7 +1669,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 Toast.makeText(this, AdAuthApi.pass999Label,1).show();
                 return;
             }
-            appListData = (AppListData) (new e_2()).i(strResult1, new q4.a_2<AppListData>() {
+            appListData = (AppListData) (new Gson()).fromJson(strResult1, new TypeToken<AppListData>() {
             }.getType());
             if(appListData == null || appListData.getCode() != 0) {
                 Toast.makeText(this, AdAuthApi.pass995Label,1).show();

@@ -35,11 +35,10 @@ import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b0.CacheStrategy;
 
-import c5.ToastUtils;
+import app.ui.ToastUtils;
 
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 
 import com.live.palyer.MyPlayerActivity;
 import com.calvemex.android.activity.Collect3Activity;
@@ -75,22 +74,16 @@ import m7.TitleStateListener;
 import m7.TitleItemListener;
 
 import crypto.AesDecryptor;
-import crypto.DigestUtil;
+import app.util.Md5Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import q.CipherUtil;
-import q0.RequestOptions;
+import app.util.AesCipher;
 
-import w0.StringUtils;
-import w6.StringCallback;
+import app.util.StringUtils;
+import app.http.callback.StringCallback;
 
-import ya.Call;
-import ya.Callback;
-import ya.OkHttpClient;
-import ya.Request;
-import ya.Response;
 
 import app.home.adapter.HomePagerAdapter;
 import app.net.AppConfig;
@@ -101,14 +94,20 @@ import app.http.HttpUtils;
 import app.startup.BtStartupTask;
 import app.util.IntentUtils;
 
-import d8.DensityUtil;
-import d8.JsonUtil;
+import app.util.DensityUtil;
 
-import g5.Preferences;
+import app.storage.Preferences;
 
-import l4.JsonParser;
+import com.google.gson.Gson;
 
-import q4.TypeToken;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class NewHomeV10Activity extends BaseActivity implements ContentFragment.TitleListener ,
         ViewTreeObserver.OnGlobalFocusChangeListener, View.OnClickListener, TitleStateListener, TitleItemListener, View.OnKeyListener {
@@ -325,9 +324,9 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
                     // The key is characters 8 to 23 of the digest, 16 in all. A digest shorter
                     // than 24 characters throws here, which the catch treats as a parse failure
                     // and sends to the fallback URL.
-                    info = AesDecryptor.decrypt(info, DigestUtil.digest(AppConfig.secretKey).substring(8, 24));
+                    info = AesDecryptor.decrypt(info, Md5Utils.md5(AppConfig.secretKey).substring(8, 24));
                     AppConfig.log("step_click: Get Second Data OnSuccess " + info);
-                    JsonParser gson = new JsonParser();
+                    Gson gson = new Gson();
                     List<ItemLeftDataBean> list = ((SecondModelBean.DataBean) gson.fromJson(info, new TypeToken<SecondModelBean.DataBean>() {
                     }.getType())).getSpeList();
                     // An empty or missing list still sends secondEmptyWhat and then goes on to
@@ -420,7 +419,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
                     String ret = response.body().string();
                     // Only the decrypted text is checked for emptiness. The raw, still-encrypted
                     // body is what gets applied and stored, and loadDomainIps decrypts it again.
-                    String text = CipherUtil.decrypt(ret, "DOMAIN_KEY_PLACEHOLDER");
+                    String text = AesCipher.decrypt(ret, "DOMAIN_KEY_PLACEHOLDER");
                     if (TextUtils.isEmpty(text)) {
                         ToastUtils.show("vodcf empty " + ret);
                     } else {
@@ -487,8 +486,8 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
                     // even if parsing or caching below throws. The recommend body itself never
                     // feeds the titles.
                     titleHandler.sendEmptyMessage(200);
-                    Vod1Content page = JsonUtil.fromJson(data, Vod1Content.class);
-                    Preferences.put(NewHomeV10Activity.this, AppConfig.recommendCacheKey, data);
+                    Vod1Content page = new Gson().fromJson(data, Vod1Content.class);
+                    Preferences.put(NewHomeV10Activity.this, AppConfig.vodCacheKey, data);
 
                     // The DNS warm-up runs once per process. Later responses only refresh the
                     // cache.
@@ -541,7 +540,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
 
     public final void loadDomainIps(String content) {
         try {
-            String json = CipherUtil.decrypt(content, "DOMAIN_KEY_PLACEHOLDER");
+            String json = AesCipher.decrypt(content, "DOMAIN_KEY_PLACEHOLDER");
 
 
             JSONArray array = new JSONArray(json);
@@ -560,7 +559,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
                     domain = new JSONObject(data.get(index).toString());
                 }
                 String ip = domain.optString("ip");
-                AppConfig.domainIps.put(name, ip);
+                AppConfig.hostIpMap.put(name, ip);
             }
 
         } catch (Exception e) {
@@ -576,12 +575,12 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
             return;
         }
         // A new client is built per request, using HTTP DNS and a 6-second connect timeout.
-        OkHttpClient client = new OkHttpClient.ClientBuilder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .dns(new HttpDnsResolver(true))
                 .connectTimeout(6L, TimeUnit.SECONDS)
                 .build();
 
-        Request request = new Request.RequestBuilder()
+        Request request = new Request.Builder()
                 .url(url)
                 .get()
                 .build();
@@ -638,11 +637,11 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
             return;
         }
 
-        OkHttpClient client = new OkHttpClient.ClientBuilder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .dns(new HttpDnsResolver(false))
                 .build();
 
-        Request request = new Request.RequestBuilder()
+        Request request = new Request.Builder()
                 .url(url)
                 .get()
                 .build();
@@ -780,8 +779,8 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
             // loadTitles.
             IntentUtils.start(NewHomeV10Activity.this, PlayBackActivity.class);
         } else if (currentIndex == 1) {
-            String classifyId = new p6.ConfigStore(this).get("channel_classifyid");
-            String channelIndex = new p6.ConfigStore(this).get("channel_index");
+            String classifyId = Preferences.getString(this, "channel_classifyid", null);
+            String channelIndex = Preferences.getString(this, "channel_index", null);
 
             // Stored values must be numeric strings. Anything else makes parseInt throw here.
             // Missing values open classify 1, channel 0.
@@ -849,7 +848,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
     public RequestOptions glideOptions = new RequestOptions()
             .placeholder(R.drawable.exit_qrcode)
             .skipMemoryCache(true)
-            .diskCacheStrategy(CacheStrategy.NONE)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .error((R.drawable.exit_qrcode))
             .dontAnimate();
 
@@ -891,7 +890,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
                 language = "en";
                 break;
         }
-        Debuger.printfError("当前系统语言 ---- " + language);
+        LogUtil.printfError("当前系统语言 ---- " + language);
         homeBackground = findViewById(R.id.iv_home_bg);
         loadingBar = findViewById(R.id.pb_loading);
         viewTreeObserver = getWindow().getDecorView().getViewTreeObserver();
@@ -995,7 +994,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
 
     public final void loadTitles() {
         try {
-            JsonParser gson = new JsonParser();
+            Gson gson = new Gson();
             List<FirstTitleBean.DataBean> titles = ((FirstTitleBean) gson.fromJson(listGuide, new TypeToken<FirstTitleBean>() {
             }.getType())).getData();
 

@@ -62,10 +62,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 import json.RequestParams;
+import com.google.gson.reflect.TypeToken;
 
-import reflect.TypeToken;
 
 public class NewSearchActivity extends Activity implements OnFocusChangeListener, OnClickListener {
 
@@ -279,7 +279,7 @@ public class NewSearchActivity extends Activity implements OnFocusChangeListener
 
     public final void onJsonFinish(String result) {
         try {
-            SearchResModel_Speech resModel = new JsonParser().fromJson(result, new TypeToken<SearchResModel_Speech>() {
+            SearchResModel_Speech resModel = new Gson().fromJson(result, new TypeToken<SearchResModel_Speech>() {
             }.getType());
             if (resModel != null && resModel.getCode() == 0 && resModel.getData() != null
                     && resModel.getData().size() > 0) {
@@ -623,8 +623,8 @@ public class NewSearchActivity extends Activity implements OnFocusChangeListener
         searchTime = System.currentTimeMillis() + "";
         AppConfig.log("step_search: Search Start ");
         String baseBody = RequestBuilder.buildBaseBody();
-        JsonParser parser = new JsonParser();
-        RequestParams map = parser.newInstance(baseBody, RequestParams.class);
+        Gson parser = new Gson();
+        RequestParams map = parser.fromJson(baseBody, RequestParams.class);
         map.putString("data", keyword);
         map.putInt("page", pageNum);
         map.putInt("size", pageSize);

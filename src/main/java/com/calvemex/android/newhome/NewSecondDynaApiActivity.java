@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.tordarel.utils.common.DbUtil;
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 
 import com.kk.taurus.playerbase.entity.VodBean;
 import com.calvemex.android.model.Main_model;
@@ -43,11 +43,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import utils.ToastUtils;
+import app.ui.ToastUtils;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
-import reflect.TypeToken;
 
 import app.home.adapter.FilterAdapter;
 import app.home.adapter.CategoryAdapter;
@@ -57,6 +56,7 @@ import adapter.FilterClickListener;
 import app.http.HttpUtils;
 
 import text.TextConverter;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 二级分类页面
@@ -187,7 +187,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
 
                         String json = (String) message.obj;
                         int i = message.arg1;
-                        VodBean vodBean = new JsonParser().fromJson(json, new TypeToken<VodBean>() {
+                        VodBean vodBean = new Gson().fromJson(json, new TypeToken<VodBean>() {
                         }.getType());
                         if (vodBean.getCode() == 0) {
                             // An empty list means this is the first page for index i. It becomes
@@ -240,7 +240,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
                     try {
                         loadingAnim.setVisibility(View.GONE);
                         String json = (String) message.obj;
-                        VodBean vodBean = new JsonParser().fromJson(json, new TypeToken<VodBean>() {
+                        VodBean vodBean = new Gson().fromJson(json, new TypeToken<VodBean>() {
                         }.getType());
                         if (vodBean.getCode() == 0 && vodBean.getData() != null) {
                             // listPage 1 means a fresh filter query, so the results replace the
@@ -419,7 +419,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         // classId. Any exception in this block is printed and the rest of the setup is skipped.
         String dynaStr = Main_model.Second_Info.get(classId);
         try {
-            secondModel = (SecondModelBean) new JsonParser().fromJson(dynaStr, new TypeToken<SecondModelBean>() {
+            secondModel = (SecondModelBean) new Gson().fromJson(dynaStr, new TypeToken<SecondModelBean>() {
             }.getType());
 
             if (secondModel != null && secondModel.getData() != null && secondModel.getData().getLeftList() != null) {
@@ -699,7 +699,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         // give "12_3". loadPage stores page 1 under the same key.
         String key = classId + "_" + selectedIndex;
         String str = dbUtil.GetJsonTxt(key, key);
-        Debuger.printfError("---==key=", key);
+        LogUtil.printfError("---==key=", key);
         if (TextUtils.isEmpty(str)) {
             // With no left entries there is nothing to request, and the user is asked to go back
             // and retry.
@@ -721,7 +721,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
             emptyText.setVisibility(View.GONE);
             contentRecycler.setVisibility(View.VISIBLE);
 
-            VodBean vodBean = new JsonParser().fromJson(str, new TypeToken<VodBean>() {
+            VodBean vodBean = new Gson().fromJson(str, new TypeToken<VodBean>() {
             }.getType());
             if (vodBean != null && vodBean.getCode() == 0 && vodBean.getData() != null) {
                 vodList.clear();

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.tordarel.utils.common.DbUtil;
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 
 import com.kk.taurus.playerbase.entity.VodBean;
 import com.calvemex.android.model.Main_model;
@@ -39,7 +39,7 @@ import com.yby.v11.chaoneng.R;
 
 import app.request.GetRequest;
 
-import c5.ToastUtils;
+import app.ui.ToastUtils;
 
 import d8.NameUtils;
 
@@ -54,13 +54,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import l4.JsonParser;
-import l4.RequestParams;
+import com.google.gson.Gson;
+import json.RequestParams;
 
 import crypto.AesDecryptor;
-import crypto.KeyUtil;
+import app.util.Md5Utils;
 
-import q4.TypeToken;
 
 import app.home.adapter.CategoryAdapter;
 import app.home.adapter.FilterAdapter;
@@ -69,12 +68,13 @@ import app.home.adapter.VodListAdapter2;
 
 import app.http.HttpUtils;
 
-import w0.StringUtils;
+import app.util.StringUtils;
 
-import w6.StringCallback;
+import app.http.callback.StringCallback;
 
-import ya.Call;
-import ya.Response;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Second-level category screen with a left list of sub-categories, a 5-column grid and up to five
@@ -226,8 +226,8 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
                         int index = msg.arg1;
                         Type listType = new TypeToken<List<VodBean.DataBean>>() {
                         }.getType();
-                        List<VodBean.DataBean> list = new JsonParser().fromJson(listJson, listType);
-                        Debuger.printfError("index--" + index + "---mPosition--" + selectedPosition);
+                        List<VodBean.DataBean> list = new Gson().fromJson(listJson, listType);
+                        LogUtil.printfError("index--" + index + "---mPosition--" + selectedPosition);
                         // An empty or unparsable list leaves the grid and cache as they were.
                         if (list != null && !list.isEmpty()) {
                             if (index == selectedPosition) {
@@ -260,7 +260,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
                     try {
                         loadingView.setVisibility(View.GONE);
                         String uriString = (String) msg.obj;
-                        VodBean data = new JsonParser().fromJson(uriString, new TypeToken<VodBean>() {
+                        VodBean data = new Gson().fromJson(uriString, new TypeToken<VodBean>() {
                         }.getType());
                         // Success requires code 0 and a non-null data list. Anything else stops
                         // further paging.
@@ -438,7 +438,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
         loadingView.setVisibility(View.VISIBLE);
         AppConfig.log("step:filter start ");
         String baseBody = RequestBuilder.buildBaseBody();
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         RequestParams requestParams = jsonParser.fromJson(baseBody, RequestParams.class);
         requestParams.put("classid", classId);
         requestParams.put("pagenum", pageNum);
@@ -519,7 +519,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
                     // A reply for a file that is no longer current is dropped silently. Only the
                     // current file's empty body raises msgDataError.
                     if (!StringUtils.isEmpty(s) && fileName.equals(currentFileName)) {
-                        String decryptedKey = KeyUtil.deriveKey(AppConfig.secretKey);
+                        String decryptedKey = Md5Utils.md5(AppConfig.secretKey);
                         // substring(8, 24) keeps characters 8 to 23, which is 16 characters. A
                         // derived key shorter than 24 characters throws here, and the catch below
                         // treats that like a bad reply and tries the backup URL.
@@ -593,7 +593,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
         levelNameView.setText(levelName);
         String jsonString = Main_model.Second_Info.get(classId);
         try {
-            dataBean = new JsonParser().fromJson(jsonString,
+            dataBean = new Gson().fromJson(jsonString,
                     new TypeToken<SecondModelBean.DataBean>() {
                     }.getType());
             if (dataBean != null && dataBean.getSpeList() != null) {
@@ -952,7 +952,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
         lastPage = 1;
         String cacheKey = classId + "_" + selectedPosition;
         String cacheData = jsonDb.GetJsonTxt(cacheKey, cacheKey);
-        Debuger.printfError("----key=", cacheKey);
+        LogUtil.printfError("----key=", cacheKey);
         vodList.clear();
         gridAdapter.notifyDataSetChanged();
         if (!TextUtils.isEmpty(cacheData)) {
@@ -961,7 +961,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
             gridRecycler.setVisibility(View.VISIBLE);
             Type listType = new TypeToken<List<VodBean.DataBean>>() {
             }.getType();
-            List<VodBean.DataBean> list = new JsonParser().fromJson(cacheData, listType);
+            List<VodBean.DataBean> list = new Gson().fromJson(cacheData, listType);
             if (list != null && !list.isEmpty()) {
                 vodList.clear();
                 vodList.addAll(filterVods(list));

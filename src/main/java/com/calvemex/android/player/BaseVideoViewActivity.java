@@ -35,11 +35,10 @@ import app.ui.adapter.VodSearchAdapter;
 
 import app.rx.RxSubscriptions;
 
-import b0.j_2;
 
 import cn.tordarel.p2ptrans.P2PTrans;
 import cn.tordarel.utils.common.DLString;
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 
 import com.bumptech.glide.Glide;
 import com.ev.player.model.Model_history;
@@ -68,16 +67,14 @@ import player.cover.CompleteCoverFocus;
 import player.cover.LoadingCover;
 import player.cover.TvControllerCover;
 
-import database.DramaDatabase;
+import app.db.DramaDatabase;
 
 import dialog.CruiseDialog;
 
-import display.DisplayUtils;
+import app.util.DensityUtil;
 
 import event.PlayerEventHandler;
 
-import l4.e_2;
-import l4.m_2;
 
 import manager.CoverManager;
 
@@ -90,11 +87,9 @@ import app.net.RequestBuilder;
 
 import app.playback.TorrentPlayController;
 
-import prefs.Preferences;
+import app.storage.Preferences;
 
-import q0.g_2;
 
-import q4.a_2;
 
 import receiver.CoverGroup;
 
@@ -102,9 +97,9 @@ import tasks.IoVoidTask;
 
 import thread.ThreadUtils;
 
-import toast.ToastUtils;
+import app.ui.ToastUtils;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import app.home.adapter.VodListAdapter;
 
@@ -112,6 +107,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * This detail page embeds a player that toggles between a small window and full screen. It loads
@@ -204,9 +204,9 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
     /**
      * These request options are used for the default QR images in showQrPopup.
      */
-    private g_2 posterOptions = new g_2()
-            .K0(R.drawable.exit_qrcode)
-            .U0(true).m(j_2.b).p(R.drawable.exit_qrcode).q();
+    private RequestOptions posterOptions = new RequestOptions()
+            .placeholder(R.drawable.exit_qrcode)
+            .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.exit_qrcode).dontAnimate();
 
 
     /**
@@ -216,7 +216,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
     private final PlayerEventHandler playerEventListener2 = new PlayerEventHandler() {
         @Override
         public void onPlayerEvent(BaseVideoView baseVideoView, Bundle bundle) {
-            if (DisplayUtils.isActivityAlive(BaseVideoViewActivity.this))
+            if (DensityUtil.isActivityAlive(BaseVideoViewActivity.this))
                 super.onPlayerEvent(baseVideoView, bundle);
         }
 
@@ -253,9 +253,9 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                             }
                             //播放区域铺满屏幕
                             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) videoLayout.getLayoutParams();
-                            params.width = DisplayUtils.getScreenWidth(getBaseContext());
-                            int heightNow = DisplayUtils.getScreenHeight(getBaseContext());
-                            int heightWrap = DisplayUtils.getWindowHeight(BaseVideoViewActivity.this);
+                            params.width = DensityUtil.getScreenWidth(getBaseContext());
+                            int heightNow = DensityUtil.getScreenHeight(getBaseContext());
+                            int heightWrap = DensityUtil.getWindowHeight(BaseVideoViewActivity.this);
                             // The taller of the screen height and the window height is used, so
                             // the player covers the full display whichever value is larger.
                             if (heightWrap > heightNow) {
@@ -268,7 +268,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                             videoLayout.setLayoutParams(params);
                             videoLayout.setBackground(getResources().getDrawable(R.drawable.bg_player_normal));
 
-                            Debuger.printfError("layoutVideoView", videoView.getRender().getRenderView().getLayoutParams().width + "---11--" + videoView.getRender().getRenderView().getLayoutParams().height);
+                            LogUtil.printfError("layoutVideoView", videoView.getRender().getRenderView().getLayoutParams().width + "---11--" + videoView.getRender().getRenderView().getLayoutParams().height);
                             keyEventCover.enterFullScreen();
                             scrollContainer.setScrollingEnabled(false);
                             recommendLayout.setVisibility(View.GONE);
@@ -283,12 +283,12 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                             // The small-window geometry is hard-coded here rather than read back
                             // from the layout. This always restores 480x360 dp at a 58/62 dp
                             // offset.
-                            params.width = DisplayUtils.dp2px(BaseVideoViewActivity.this.getBaseContext(), 480);
-                            params.height = DisplayUtils.dp2px(BaseVideoViewActivity.this.getBaseContext(), 360);
-                            params.leftMargin = DisplayUtils.dp2px(BaseVideoViewActivity.this.getBaseContext(), 58);
-                            params.topMargin = DisplayUtils.dp2px(BaseVideoViewActivity.this.getBaseContext(), 62);
+                            params.width = DensityUtil.dp2px(BaseVideoViewActivity.this.getBaseContext(), 480);
+                            params.height = DensityUtil.dp2px(BaseVideoViewActivity.this.getBaseContext(), 360);
+                            params.leftMargin = DensityUtil.dp2px(BaseVideoViewActivity.this.getBaseContext(), 58);
+                            params.topMargin = DensityUtil.dp2px(BaseVideoViewActivity.this.getBaseContext(), 62);
                             videoLayout.setLayoutParams(params);
-                            Debuger.printfError("layoutVideoView", videoView.getRender().getRenderView().getLayoutParams().width + "---22--" + videoView.getRender().getRenderView().getLayoutParams().height);
+                            LogUtil.printfError("layoutVideoView", videoView.getRender().getRenderView().getLayoutParams().width + "---22--" + videoView.getRender().getRenderView().getLayoutParams().height);
                             videoLayout.setBackground(getResources().getDrawable(R.drawable.player_bg_selected));
                             keyEventCover.exitFullScreen();
                             videoLayout.requestFocus();
@@ -407,7 +407,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                     //视频详情填充显示
                     ContentInfo.Data data = contentInfo.getData();
                     if (data != null) {
-                        AppConfig.httpEnabled = (data.getIshttp() == 1);//判断是否启用http点播
+                        AppConfig.forceHttp = (data.getIshttp() == 1);//判断是否启用http点播
                         videoActorsView.setText(getString(R.string.drama_leading_actor_prompt_new, data.getProtagonist()));
                         introductionView.setText(getString(R.string.drama_detail_info_new, data.getDrama()));
                         ellipsizeIntro(introductionView);//添加视频简介展开功能
@@ -508,7 +508,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
 
         private void setupEpisodes(ContentInfo.Data data) {
             //保存数据到数据源供线路切换使用
-            dataSource.setJson(new e_2().q(currentProgram));
+            dataSource.setJson(new Gson().toJson(currentProgram));
             List<ContentInfo.CliList> liveChannelItems = data.getList();
             // More than one entry switches to episode mode. A single entry, or none, means direct
             // play, with no episode list shown.
@@ -676,7 +676,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
         recommendView.setSpacingWithMargins(26, 26);
 
         // 根据屏幕动态宽度设置 item 宽度
-        int screenWidth = DisplayUtils.getScreenWidth(getBaseContext()) - DisplayUtils.dp2px(getBaseContext(), 105); // 105为屏幕间距
+        int screenWidth = DensityUtil.getScreenWidth(getBaseContext()) - DensityUtil.dp2px(getBaseContext(), 105); // 105为屏幕间距
         // 105 dp of margin is taken off the screen width, and then 72, 50 and 130 px for spacing;
         // integer division truncates. At density 1 on a 1920 px screen: 1815 px remain, so an
         // episode item is 174, a group item is 294 and a recommend item is 280.
@@ -738,8 +738,8 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
             if (searchResults.size() > 0) {
                 searchResults.clear();
             }
-            e_2 gson = new e_2();
-            SearchResModel_Speech searchData = gson.i(torrentData, new a_2<SearchResModel_Speech>() {
+            Gson gson = new Gson();
+            SearchResModel_Speech searchData = gson.fromJson(torrentData, new TypeToken<SearchResModel_Speech>() {
             }.getType());
             // 确保数据模型和数据列表不为空
             if (searchData == null || searchData.getCode() != 0 || searchData.getData() == null || searchData.getData().size() <= 0) {
@@ -890,18 +890,18 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
         if (signName.equals("com.yby.v11.chaoneng")) {
             Glide.with(this.getBaseContext())
                     .load(AppConfig.qrCodeUrl)
-                    .b(posterOptions)
+                    .apply(posterOptions)
                     .into(qrView);
         } else if (signName.equals("com.yby.v11.autv")) {
             Glide.with(this.getBaseContext())
                     .load(AppConfig.autvQrCodeUrl)
-                    .p(R.drawable.autv_server)
-                    .K0(R.drawable.autv_server)
+                    .error(R.drawable.autv_server)
+                    .placeholder(R.drawable.autv_server)
                     .into(qrView);
         } else {
             Glide.with(this.getBaseContext())
                     .load(AppConfig.defaultQrCodeUrl)
-                    .b(posterOptions)
+                    .apply(posterOptions)
                     .into(qrView);
         }
         //设置popupWindow一些属性
@@ -1184,7 +1184,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Debuger.printfError("BaseVideoViewActivity", "BaseVideoViewActivity  onDestroy");
+        LogUtil.printfError("BaseVideoViewActivity", "BaseVideoViewActivity  onDestroy");
         activityDestroyed = true;
         if (messageHandler != null) messageHandler.removeCallbacksAndMessages(null);
         if (videoView != null) videoView.stopPlayback();
@@ -1356,12 +1356,12 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
     //视频详情接口
     public final void GetVideoDetail(final String videoId) {
         //设置参数
-        String requestBody = RequestBuilder.buildBaseParams();
+        String requestBody = RequestBuilder.buildBaseBody();
         //解析参数
-        e_2 gson = new e_2();
-        m_2 jsonParams = gson.h(requestBody, m_2.class);
-        jsonParams.p("sid", videoId);
-        String requestString = gson.s(jsonParams);
+        Gson gson = new Gson();
+        JsonObject jsonParams = gson.fromJson(requestBody, JsonObject.class);
+        jsonParams.addProperty("sid", videoId);
+        String requestString = gson.toJson(jsonParams);
         AppConfig.log("step:param=" + requestString);
 
         //详情接口请求
@@ -1375,9 +1375,9 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                         return;
                     }
                     //解析json得到播放视频信息
-                    e_2 parse = new e_2();
+                    Gson parse = new Gson();
                     AppConfig.log("step_detail: Get Move Detail Success " + response);
-                    contentInfo = parse.i(response, new a_2<ContentInfo>() {
+                    contentInfo = parse.fromJson(response, new TypeToken<ContentInfo>() {
                     }.getType());
                     for (int i = 0; i < contentInfo.getData().getList().size(); i++) {
                         ContentInfo.CliList x = contentInfo.getData().getList().get(i);

@@ -32,7 +32,7 @@ import app.ui.adapter.VodSearchListAdapter;
 
 import cn.tordarel.p2ptrans.P2PTrans;
 import cn.tordarel.utils.common.DLString;
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 
 import com.ev.player.model.Model_history;
 import com.ev.player.model.VodProgram;
@@ -58,11 +58,11 @@ import player.cover.CompleteCover;
 import player.cover.LoadingCoverSimple;
 import player.cover.TvControllerCover2;
 
-import db.DramaDatabase;
+import app.db.DramaDatabase;
 
 import dialog.SearchDialog;
 
-import display.DisplayUtils;
+import app.util.DensityUtil;
 
 import event.VideoEventHandler;
 
@@ -78,7 +78,7 @@ import menu.MenuItem;
 import app.net.AdAuthApi;
 import app.net.AppConfig;
 
-import prefs.Preferences;
+import app.storage.Preferences;
 
 import app.playback.TorrentPlayController2;
 
@@ -92,9 +92,9 @@ import stats.StatsReporter;
 
 import task.IoVoidTask;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
-import toast.ToastUtils;
+import app.ui.ToastUtils;
 
 import app.home.adapter.VodListAdapter;
 
@@ -289,10 +289,10 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
                     ContentInfo.Data cd = contentInfo.getData();
                     if (cd != null)
                     {
-                        // AppConfig.isHttp is a global flag. It is true only when the detail
+                        // AppConfig.forceHttp is a global flag. It is true only when the detail
                         // reports ishttp == 1; any other value turns it off for every later
                         // reader.
-                        AppConfig.isHttp = cd.getIshttp() == 1;
+                        AppConfig.forceHttp = cd.getIshttp() == 1;
                         videoActorsText.setText(getString(R.string.drama_leading_actor_prompt_new, cd.getProtagonist()));
                         videoIntroductionText.setText(getString(R.string.drama_detail_info_new, cd.getDrama()));
                         videoTypeText.setText(getString(R.string.drama_regisseur_prompt_new, cd.getRegisseur()));
@@ -433,7 +433,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
         {
             // Resume requests from the player are passed on only while the activity is still
             // alive. Otherwise they are ignored.
-            if (DisplayUtils.isActivityAlive(BaseVideoViewActivity14.this))
+            if (DensityUtil.isActivityAlive(BaseVideoViewActivity14.this))
             {
                 super.onResumeRequest(view, data);
             }
@@ -468,9 +468,9 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
                             // The params are edited in place and passed back through
                             // setLayoutParams so the new size is applied.
                             ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) videoContainer.getLayoutParams();
-                            params.width = DisplayUtils.getScreenWidth(getBaseContext());
-                            int height = DisplayUtils.getScreenHeight(getBaseContext());
-                            int height2 = DisplayUtils.getRealScreenHeight(BaseVideoViewActivity14.this);
+                            params.width = DensityUtil.getScreenWidth(getBaseContext());
+                            int height = DensityUtil.getScreenHeight(getBaseContext());
+                            int height2 = DensityUtil.getRealScreenHeight(BaseVideoViewActivity14.this);
                             // The larger of the two heights is used; for example, 1030 from
                             // getScreenHeight and 1080 from getRealScreenHeight gives 1080.
                             if (height2 > height)
@@ -486,7 +486,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
                             videoContainer.setLayoutParams(params);
                             // 全屏背景，无焦点背景
                             videoContainer.setBackground(getResources().getDrawable(R.drawable.bg_player_normal));
-                            Debuger.printfError("layoutVideoView",
+                            LogUtil.printfError("layoutVideoView",
                                     videoView.getRender().getRenderView().getLayoutParams().width + "-----" + videoView.getRender().getRenderView().getLayoutParams().height);
                             controllerCover.showFullscreen();
                             nestedScrollView.setSmoothScrollingEnabled(false);
@@ -498,13 +498,13 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
                             ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) videoContainer.getLayoutParams();
                             // The windowed size is 480 x 360 dp (4:3), placed 58 dp from the left
                             // and 62 dp from the top.
-                            params.width = DisplayUtils.dp2px(getBaseContext(), 480.0F);
-                            params.height = DisplayUtils.dp2px(getBaseContext(), 360.0F);
-                            params.leftMargin = DisplayUtils.dp2px(getBaseContext(), 58.0F);
-                            params.topMargin = DisplayUtils.dp2px(getBaseContext(), 62.0F);
+                            params.width = DensityUtil.dp2px(getBaseContext(), 480.0F);
+                            params.height = DensityUtil.dp2px(getBaseContext(), 360.0F);
+                            params.leftMargin = DensityUtil.dp2px(getBaseContext(), 58.0F);
+                            params.topMargin = DensityUtil.dp2px(getBaseContext(), 62.0F);
                             videoContainer.setLayoutParams(params);
 
-                            Debuger.printfError("layoutVideoView",
+                            LogUtil.printfError("layoutVideoView",
                                     videoView.getRender().getRenderView().getLayoutParams().width + "-----" + videoView.getRender().getRenderView().getLayoutParams().height);
                             //竖屏背景，焦点背景
                             videoContainer.setBackground(getResources().getDrawable(R.drawable.player_bg_selected));
@@ -619,7 +619,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
         }
         else if (event.getKeyCode() == KeyEvent.KEYCODE_7 && event.getAction() == KeyEvent.ACTION_UP)
         {
-            Debuger.printfFocus(this);
+            LogUtil.printfFocus(this);
         }
         return super.dispatchKeyEvent(event);
     }
@@ -692,16 +692,16 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
     }
 
     /**
-     * The id is inserted with %s, so id 42 gives the path /api14/vod/detail?id=42. If hostMap
+     * The id is inserted with %s, so id 42 gives the path /api14/vod/detail?id=42. If hostIpMap
      * holds a non-empty entry for serverHost, that host replaces serverHost. Replies go back
      * through handler messages so that view updates run on the main thread.
      */
     public final void requestDetail(String id)
     {
         String url = "http://" + AppConfig.serverHost + String.format("/api14/vod/detail?id=%s", id);
-        if (!TextUtils.isEmpty(AppConfig.hostMap.get(AppConfig.serverHost)))
+        if (!TextUtils.isEmpty(AppConfig.hostIpMap.get(AppConfig.serverHost)))
         {
-            url = "http://" + AppConfig.hostMap.get(AppConfig.serverHost) + String.format("/api14/vod/detail?id=%s", id);
+            url = "http://" + AppConfig.hostIpMap.get(AppConfig.serverHost) + String.format("/api14/vod/detail?id=%s", id);
         }
         AppConfig.log("step_14_detail: Request 14 Detail Url=" + url);
         AdAuthApi.fetchDetail(url, new AdAuthApi.AuthCallback()
@@ -762,10 +762,10 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
         episodesMenuList.setSpacingWithMargins(8, 8);
         episodesList.setSpacingWithMargins(8, 8);
         recommendList.setSpacingWithMargins(26, 26);
-        int screenWidth = DisplayUtils.getScreenWidth(getBaseContext());
-        int episodeWidth = (screenWidth - DisplayUtils.dp2px(getBaseContext(), 105.0F) - 72) / 10;
-        int menuWidth = (screenWidth - DisplayUtils.dp2px(getBaseContext(), 105.0F) - 50) / 6;
-        int recommendWidth = (screenWidth - DisplayUtils.dp2px(getBaseContext(), 105.0F) - 130) / 6;
+        int screenWidth = DensityUtil.getScreenWidth(getBaseContext());
+        int episodeWidth = (screenWidth - DensityUtil.dp2px(getBaseContext(), 105.0F) - 72) / 10;
+        int menuWidth = (screenWidth - DensityUtil.dp2px(getBaseContext(), 105.0F) - 50) / 6;
+        int recommendWidth = (screenWidth - DensityUtil.dp2px(getBaseContext(), 105.0F) - 130) / 6;
         episodeMenuAdapter = new MenuEpisodeAdapter(this, menuWidth);
         episodesAdapter = new EpisodeListAdapter(this, episodeWidth, hasFocus -> onRecommendSelected(hasFocus));
         episodesMenuList.setAdapter(episodeMenuAdapter);
@@ -898,7 +898,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
     public void onDestroy()
     {
         super.onDestroy();
-        Debuger.printfError(tag, "BaseVideoViewActivity  onDestroy");// 停止所有播放任务，释放资源
+        LogUtil.printfError(tag, "BaseVideoViewActivity  onDestroy");// 停止所有播放任务，释放资源
         // Once destroyed is set, the handler drops any later detail message.
         destroyed = true;
         // Streams, playback, the provider and the receiver group are released on an IO thread, so

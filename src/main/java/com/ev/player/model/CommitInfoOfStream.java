@@ -84,7 +84,7 @@ public class CommitInfoOfStream implements Serializable {
      * Copies only streamId and the seven counters; the descriptive fields stay null or 0 until
      * set. A null record throws NullPointerException.
      */
-    public CommitInfoOfStream(UploadShareRecord record) {
+    public CommitInfoOfStream(UploadShare record) {
         this.streamId = record.getStreamId();
         this.videoTotalDownloadedByte = record.getVideoTotalDownloadedByte();
         this.videoTotalUploadedByte = record.getVideoTotalUploadedByte();

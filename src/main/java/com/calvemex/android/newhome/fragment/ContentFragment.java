@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import ui.ToastUtils;
+import app.ui.ToastUtils;
 
 import com.veldavia.http.model.AppListData;
 import com.veldavia.http.model.EncryptUrlModel;
@@ -52,15 +52,13 @@ import app.net.AdAuthApi;
 import app.net.AppConfig;
 import app.net.AppRequests;
 import app.net.HttpDnsResolver;
-import net.RequestBuilder;
+import app.net.RequestBuilder;
 
 import crypto.AesDecryptor;
 
-import util.DensityUtil;
-import util.JsonUtil;
-import util.PrefsUtil;
+import app.util.DensityUtil;
+import app.storage.Preferences;
 
-import prefs.Preferences;
 
 import cache.ProgramCache;
 
@@ -347,7 +345,7 @@ public class ContentFragment extends BaseLazyLoadFragment {
                     // Only an empty cache triggers the network fetch.
                     if (!"".equals(Preferences.get(appContext, AppConfig.vodCacheKey, ""))) {
                         String cacheHomeItem = (String) Preferences.get(appContext, AppConfig.vodCacheKey, "");
-                        Vod1Content vod1Content = JsonUtil.fromJson(cacheHomeItem, Vod1Content.class);
+                        Vod1Content vod1Content = new Gson().fromJson(cacheHomeItem, Vod1Content.class);
                         Message msg = Message.obtain();
                         msg.what = ContentHandler.MSG_SEND_CONTENTITEM;
                         Bundle bundle = new Bundle();
@@ -364,7 +362,7 @@ public class ContentFragment extends BaseLazyLoadFragment {
                 // whether the screen was already filled.
                 case "2222":		 // 直播tab：有缓存先显示缓存，未加载过则请求直播列表
                     try {
-                        String cacheJson = PrefsUtil.get("cache_lives", "");
+                        String cacheJson = Preferences.get("cache_lives", "");
                         boolean usedCache = false;
                         if (!TextUtils.isEmpty(cacheJson)) {
                             try {
@@ -402,8 +400,8 @@ public class ContentFragment extends BaseLazyLoadFragment {
         if(!AppConfig.isValidUrl(url)) return;
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .e(new HttpDnsResolver(true))
-                .c(12L, TimeUnit.SECONDS)
+                .dns(new HttpDnsResolver(true))
+                .connectTimeout(12L, TimeUnit.SECONDS)
                 .build();
         Request request = new Request.Builder()
                 .url(url)
@@ -495,7 +493,7 @@ public class ContentFragment extends BaseLazyLoadFragment {
                     @Override
                     public void run() {
                         if (!TextUtils.isEmpty(json)) {
-                            PrefsUtil.put("cache_lives", json);
+                            Preferences.put("cache_lives", json);
                         }
                     }
                 });
@@ -1317,7 +1315,7 @@ public class ContentFragment extends BaseLazyLoadFragment {
      * Vod1Content is handed to the main thread.
      */
     public final void sendVodMessage(String s) { //品字格数据
-        Vod1Content vod1Content = JsonUtil.fromJson(s, Vod1Content.class);
+        Vod1Content vod1Content = new Gson().fromJson(s, Vod1Content.class);
         Message msg = Message.obtain();
         msg.what = ContentHandler.MSG_SEND_CONTENTITEM;
         Bundle bundle = new Bundle();
@@ -1362,7 +1360,7 @@ public class ContentFragment extends BaseLazyLoadFragment {
         // conversion.
         String result = parser.toJson(lbChannelContent);
 
-        LiveBackContent liveBackContent = JsonUtil.fromJson(result, LiveBackContent.class);
+        LiveBackContent liveBackContent = new Gson().fromJson(result, LiveBackContent.class);
         Message msg = Message.obtain();
         msg.what = ContentHandler.MSG_SEND_CONTENTITEM_LIVEBACK; //切换直播源
         Bundle bundle = new Bundle();
@@ -1447,7 +1445,7 @@ public class ContentFragment extends BaseLazyLoadFragment {
         // The same JSON round trip converts LiveChannelContent into the LiveContent type expected
         // by addLiveRow. Content code 113 becomes a text row and 114 a poster row.
         String result = parser.toJson(channelContent);
-        LiveContent liveContent = JsonUtil.fromJson(result, LiveContent.class);
+        LiveContent liveContent = new Gson().fromJson(result, LiveContent.class);
 
         Message msg = Message.obtain();
         msg.what = ContentHandler.MSG_SEND_CONTENTITEM_LIVE; //添加直播源
@@ -1635,7 +1633,7 @@ public class ContentFragment extends BaseLazyLoadFragment {
                     }
                     break;
                 // The name aside, this case receives the result of fetchHomeData for tab "1111".
-                // The payload is AES-decrypted with AppConfig.aesKey, parsed as a list of
+                // The payload is AES-decrypted with AppConfig.dataKey, parsed as a list of
                 // TvListBean and rendered by buildLiveBackRows. Any exception, including one from
                 // an empty list, is only printed.
                 case MSG_REQUEST_MATCH_LIST_SUCCESS:// 111
@@ -1643,7 +1641,7 @@ public class ContentFragment extends BaseLazyLoadFragment {
                         String encrypted = (String) msg.obj;
                         long startTime = System.currentTimeMillis();
 
-                        String dds = AesDecryptor.decrypt(encrypted, AppConfig.aesKey);
+                        String dds = AesDecryptor.decrypt(encrypted, AppConfig.dataKey);
                         tvLists = new Gson().fromJson(dds, (new TypeToken<List<TvListBean>>() {
                         }).getType());
                         buildLiveBackRows();    //直播回看

@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.DisplayUtils;
+import app.util.DensityUtil;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.bumptech.glide.Glide;
@@ -40,7 +40,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -48,7 +48,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import reflect.JsonType;
 
 import app.home.adapter.LiveRowAdapter;
 import app.home.adapter.LiveRowAltAdapter;
@@ -58,6 +57,7 @@ import app.home.adapter.ChannelSubtitleAdapter;
 import app.home.adapter.ClassifyHeaderAdapter;
 
 import tv.bus.model.TVBusEvent;
+import com.google.gson.reflect.TypeToken;
 
 public class LiveFragment extends Fragment {
 
@@ -148,7 +148,7 @@ public class LiveFragment extends Fragment {
     public void onEvent(TVBusEvent event) {
         if (event.event.equals("onInited")) {
             try {
-                String text = new JsonConverter().parseAs(MyApplication.initResult, MyApplication.TextHolder.class).getText();
+                String text = new Gson().fromJson(MyApplication.initResult, MyApplication.TextHolder.class).getText();
                 // An init result text of "0" counts as success. Any other value is shown to the
                 // user.
                 if (!text.equals("0")) {
@@ -191,14 +191,14 @@ public class LiveFragment extends Fragment {
         allHomeData.clear();
         delegateAdapter.clear();
         try {
-            AppListData listData = new JsonConverter().parse(jsonData, new JsonType<AppListData>() {
+            AppListData listData = new Gson().fromJson(jsonData, new TypeToken<AppListData>() {
             }.getType());
 
 
-            int screenWidth = DisplayUtils.getScreenWidth(getContext());
+            int screenWidth = DensityUtil.getScreenWidth(getContext());
             int padding = 90;
-            int cellWidth0 = (screenWidth - DisplayUtils.dip2px(getContext(), 60.0f) - padding - 60) / 4 / 16;
-            int cellWidth = (screenWidth - DisplayUtils.dip2px(getContext(), 60.0f) - 60 - 60) / 3 / 16;
+            int cellWidth0 = (screenWidth - DensityUtil.dip2px(getContext(), 60.0f) - padding - 60) / 4 / 16;
+            int cellWidth = (screenWidth - DensityUtil.dip2px(getContext(), 60.0f) - 60 - 60) / 3 / 16;
 
             // When history exists, the three channel rows are skipped entirely, and the click
             // offsets in onItemClick no longer match the adapter positions.
@@ -448,7 +448,7 @@ public class LiveFragment extends Fragment {
                 return;
             }
 
-            listData = new JsonConverter().parse(json, new JsonType<AppListData>() {
+            listData = new Gson().fromJson(json, new TypeToken<AppListData>() {
             }.getType());
             if (listData==null||listData.getCode()!=0){
                 Toast.makeText(context, AdAuthApi.pass995Label, Toast.LENGTH_LONG).show();

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import utils.DisplayUtils;
+import app.util.DensityUtil;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.ev.player.model.VodProgram;
@@ -46,7 +46,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 
-import l4.e_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.Gson;
 
 public class VLayoutFragment extends Fragment {
     /**
@@ -139,11 +142,11 @@ public class VLayoutFragment extends Fragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (getActivity() != null) {
-                        com.bumptech.glide.Glide.with(getActivity()).o();
+                        com.bumptech.glide.Glide.with(getActivity()).resumeRequests();
                     }
                 } else {
                     if (getActivity() != null) {
-                        com.bumptech.glide.Glide.with(getActivity()).n();
+                        com.bumptech.glide.Glide.with(getActivity()).pauseRequests();
                     }
                 }
                 // canScrollVertically(-1) is false only when nothing is left above. The page and
@@ -208,20 +211,20 @@ public class VLayoutFragment extends Fragment {
         adapter.clear();
 
         try {
-            MovieItemBean data = new e_2().h(response, MovieItemBean.class);
+            MovieItemBean data = new Gson().fromJson(response, MovieItemBean.class);
             MovieItemBean.DataBean.FirstBean firFst = data.getData().getFirst();
-            int getScreenWidth = DisplayUtils.getScreenWidth(getContext());
+            int getScreenWidth = DensityUtil.getScreenWidth(getContext());
             // Tile heights start from the screen width. Subtract dp2px(60), then (columns − 1) ×
             // 30 px for the gaps, then another 60 px. Split the rest per column and shape it 16:9,
             // 16:10, 11:16 or 16:8. Integer division runs before the multiply. At 1920 px wide,
             // where dp2px(60) gives 90: (1920−90−30−60)/2 = 870, 870/16 = 54, × 9 = 486 rather
             // than 489.
-            int twoColumnHeight = (getScreenWidth - DisplayUtils.dp2px(getContext(), 60f) - 30 - 60) / 2 / 16 * 9;
-            int fourColumnHeight = (getScreenWidth - DisplayUtils.dp2px(getContext(), 60f) - 90 - 60) / 4 / 16 * 10;
+            int twoColumnHeight = (getScreenWidth - DensityUtil.dp2px(getContext(), 60f) - 30 - 60) / 2 / 16 * 9;
+            int fourColumnHeight = (getScreenWidth - DensityUtil.dp2px(getContext(), 60f) - 90 - 60) / 4 / 16 * 10;
             // This ratio is upright. At the same sizes: (1920−90−150−60)/6 = 270, 270/11 = 24, ×
             // 16 = 384.
-            int sixColumnHeight = (getScreenWidth - DisplayUtils.dp2px(getContext(), 60f) - 150 - 60) / 6 / 11 * 16;
-            int threeColumnHeight = (getScreenWidth - DisplayUtils.dp2px(getContext(), 60f) - 60 - 60) / 3 / 16 * 8;
+            int sixColumnHeight = (getScreenWidth - DensityUtil.dp2px(getContext(), 60f) - 150 - 60) / 6 / 11 * 16;
+            int threeColumnHeight = (getScreenWidth - DensityUtil.dp2px(getContext(), 60f) - 60 - 60) / 3 / 16 * 8;
             if (type != 8888) {
                 emptyView.setVisibility(View.GONE);
                 recyclerView.setPadding(120, 35, 120, 35);
@@ -516,9 +519,9 @@ public class VLayoutFragment extends Fragment {
                         // An empty big-logo URL falls back to a random stock background. Any other
                         // value is loaded with Glide and faded in when it arrives.
                         if (!"".equals(bigUrl)) {
-                            com.bumptech.glide.Glide.with(context).k(bigUrl).u1(k0.d_2.p()).k1(new r0.g_2<Drawable>() {
+                            com.bumptech.glide.Glide.with(context).load(bigUrl).transition(DrawableTransitionOptions.withCrossFade()).into(new SimpleTarget<Drawable>() {
                                 @Override
-                                public void onResourceReady(@NonNull Drawable resource, @Nullable s0.d_2<? super Drawable> transition) {
+                                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                     resources = getResources();
                                     // The first big logo fades from the current stock background.
                                     // Later ones fade from the previous big logo kept in

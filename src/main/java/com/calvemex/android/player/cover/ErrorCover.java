@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import cn.tordarel.p2ptrans.P2PTrans;
 import cn.tordarel.utils.common.DLString;
-import cn.tordarel.utils.common.Debuger;
+import app.log.LogUtil;
 
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -21,7 +21,6 @@ import com.yby.v11.chaoneng.R;
 
 import app.util.UrlUtils;
 
-import log.LogUtil;
 
 import factory.BundleFactory;
 
@@ -123,7 +122,7 @@ public class ErrorCover extends BaseCover {
     }
 
     private void autoRetry() {
-        Debuger.printfError("autoRetryTimes", "自动重试");
+        LogUtil.printfError("autoRetryTimes", "自动重试");
         retry();
     }
 

@@ -1,0 +1,63 @@
+package com.calvemex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import app.db.DramaDatabase;
+import app.db.DramaDatabaseTest;
+
+import com.calvemex.android.player.BaseVideoViewActivity14;
+import com.ev.player.model.Model_history;
+import com.ev.player.model.VodProgram;
+import com.yby.v11.chaoneng.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class History3ActivityTest {
+
+    @Test
+    public void showsWatchedEpisodesPlaysDeletesAndReloadsOnResume() {
+        Context app = RuntimeEnvironment.getApplication();
+        DramaDatabaseTest.saveProgress(app, new VodProgram("31", "Gamma", null, "13", "1"), "2", 65000);
+
+        ActivityController<History3Activity> controller = Robolectric.buildActivity(History3Activity.class).setup();
+        History3Activity activity = controller.get();
+        GridView grid = activity.findViewById(R.id.recycler_his);
+        View row = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Gamma", ((TextView) row.findViewById(R.id.tv_mv_title)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_play_pos)).getText().toString().startsWith("Watched to episode 2, "));
+
+        grid.performItemClick(null, 0, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseVideoViewActivity14.class.getName(), started.getComponent().getClassName());
+        assertEquals("31", ((VodProgram) started.getSerializableExtra("intent_param1")).getSid());
+
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.dialog_submit).performClick();
+        assertNull(DramaDatabase.history(app).findBySid("31"));
+        assertEquals(0, grid.getAdapter().getCount());
+
+        DramaDatabaseTest.saveProgress(app, new VodProgram("32", "Delta", null, "13", "0"), "0", 1000);
+        controller.pause().resume();
+        assertEquals(1, grid.getAdapter().getCount());
+        DramaDatabase.getInstance(app).deleteAll(Model_history.class);
+        controller.pause().resume();
+        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_vEmptyLay).getVisibility());
+    }
+}

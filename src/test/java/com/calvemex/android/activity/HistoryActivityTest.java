@@ -1,0 +1,51 @@
+package com.calvemex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.db.DramaDatabaseTest;
+
+import com.calvemex.android.player.BaseVideoViewActivity;
+import com.ev.player.model.VodProgram;
+import com.yby.v11.chaoneng.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryActivityTest {
+
+    @Test
+    public void listsHistoryPlaysAnEntryDeletesOneAndClearsAll() {
+        Context app = RuntimeEnvironment.getApplication();
+        DramaDatabaseTest.saveProgress(app, new VodProgram("51", "Epsilon", null, "13", "0"), "0", 3725000);
+        DramaDatabaseTest.saveProgress(app, new VodProgram("52", "Zeta", null, "13", "0"), "4", 0);
+
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.history_list);
+        assertEquals(2, list.getAdapter().getCount());
+        TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.history_item_content);
+        assertEquals("1. 《Epsilon》 观看到 第1集  01:02:05", row.getText().toString());
+
+        list.performItemClick(null, 0, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseVideoViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("51", ((VodProgram) started.getSerializableExtra("intent_param1")).getSid());
+        assertEquals("1", started.getStringExtra("isAuto"));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        assertEquals(1, list.getAdapter().getCount());
+        activity.findViewById(R.id.tv_shanchuyijian).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_vEmptyLay).getVisibility());
+    }
+}
