@@ -5,7 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import callback.HttpCallback;
+import app.callback.HttpCallback;
+import app.net.HttpDnsResolver;
 
 import cookie.CookieSettings;
 
@@ -21,10 +22,12 @@ import model.CookieStore;
 import json.RequestParams;
 
 import okhttp3.Call;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import app.request.GetRequest;
-import request.PostRequest;
+import app.request.PostRequest;
 
 import ssl.SslConfig;
 
@@ -68,6 +71,8 @@ public class HttpUtils {
         clientBuilder = new OkHttpClient.Builder();
 
         clientBuilder.hostnameVerifier(new StrictHostnameVerifier());
+        // Host names resolve through the app's host→IP map first.
+        clientBuilder.dns(new HttpDnsResolver(true));
         // 60000 ms is 60 seconds; setConnectTimeout, setWriteTimeout and setReadTimeout call these
         // same builder methods with their own values.
         clientBuilder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
@@ -132,6 +137,15 @@ public class HttpUtils {
      */
     public static void init(Application application) {
         HttpUtils.application = application;
+    }
+
+    /** Form body of the params, for body requests that were given no content. */
+    public static RequestBody buildRequestBody(RequestParams params) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (java.util.Map.Entry<String, Object> param : params.entrySet()) {
+            body.add(param.getKey(), String.valueOf(param.getValue()));
+        }
+        return body.build();
     }
 
     public static GetRequest getGetBuilder(String url) {

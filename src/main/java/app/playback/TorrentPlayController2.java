@@ -51,7 +51,7 @@ import app.util.StringUtils;
 import app.common.TorrentCache;
 import app.common.UserKeyUtil;
 
-import app.callbacks.HttpCallback;
+import app.callback.HttpCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

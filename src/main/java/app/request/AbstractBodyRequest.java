@@ -1,6 +1,6 @@
 package app.request;
 
-import app.util.HttpUtils;
+import app.http.HttpUtils;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 

@@ -20,7 +20,7 @@ import channel.ChannelInfo;
 
 import app.util.Md5Utils;
 
-import storage.CookieStore;
+import model.CookieStore;
 
 import bootstrap.SdkBootstrap;
 

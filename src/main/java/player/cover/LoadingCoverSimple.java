@@ -128,7 +128,7 @@ public class LoadingCoverSimple extends PlayerCover {
     }
 
     /**
-     * e keeps the latest handle in disposable; failures and completion are ignored.
+     * onSubscribe keeps the latest handle in disposable; failures and completion are ignored.
      */
     public final void postDelayed(long mills, DelayTaskUtil.Callback callback) {
         Observable.timer(mills, TimeUnit.MILLISECONDS)

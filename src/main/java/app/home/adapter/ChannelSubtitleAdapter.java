@@ -10,18 +10,18 @@ import com.yby.v11.chaoneng.R;
 /**
  * One-row header section: always exactly one item, of view type 0, showing the str_channel string.
  */
-public class ChannelSubtitleAdapter extends com.alibaba.android.vlayout.b_2.a_2<ItemViewHolder> {
+public class ChannelSubtitleAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<ItemViewHolder> {
 
     public Context context;
-    public com.alibaba.android.vlayout.c layoutHelper;
+    public com.alibaba.android.vlayout.LayoutHelper layoutHelper;
 
     public ChannelSubtitleAdapter(Context context) {
         this.context = context;
-        layoutHelper = new f.k_2();
+        layoutHelper = new com.alibaba.android.vlayout.layout.DefaultLayoutHelper();
     }
 
     @Override
-    public com.alibaba.android.vlayout.c c() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -31,7 +31,7 @@ public class ChannelSubtitleAdapter extends com.alibaba.android.vlayout.b_2.a_2<
     }
 
     @Override
-    public void a(ItemViewHolder holder, int position, int offsetTotal) {
+    public void onBindViewHolderWithOffset(ItemViewHolder holder, int position, int offsetTotal) {
         TextView enterChannelTV = holder.itemView.findViewById(R.id.tv_subtitle);
         enterChannelTV.setText(context.getResources().getString(R.string.str_channel));
     }

@@ -7,16 +7,16 @@ import android.widget.TextView;
 
 import com.yby.v11.chaoneng.R;
 
-import layout.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 /**
  * A one-row header that shows the classify string in the subtitle row layout, positioned by a
  * DefaultLayoutHelper.
  */
-public class ClassifyHeaderAdapter extends com.alibaba.android.vlayout.b_2.a_2<ItemViewHolder> {
+public class ClassifyHeaderAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<ItemViewHolder> {
 
     public Context context;
-    public com.alibaba.android.vlayout.c layoutHelper;
+    public com.alibaba.android.vlayout.LayoutHelper layoutHelper;
 
     public ClassifyHeaderAdapter(Context ctx) {
         this.context = ctx;
@@ -24,7 +24,7 @@ public class ClassifyHeaderAdapter extends com.alibaba.android.vlayout.b_2.a_2<I
     }
 
     @Override
-    public com.alibaba.android.vlayout.c c() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return this.layoutHelper;
     }
 
@@ -33,7 +33,7 @@ public class ClassifyHeaderAdapter extends com.alibaba.android.vlayout.b_2.a_2<I
     }
 
     @Override
-    public void a(ItemViewHolder holder, int position, int pos) {
+    public void onBindViewHolderWithOffset(ItemViewHolder holder, int position, int pos) {
         TextView titleView = (TextView) holder.itemView.findViewById(R.id.tv_subtitle);
         titleView.setText(context.getResources().getString(R.string.str_classify));
     }

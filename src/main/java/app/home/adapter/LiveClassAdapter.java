@@ -26,15 +26,15 @@ import com.bumptech.glide.request.RequestOptions;
  * LiveFragment.allHomeData, so rows can outnumber the data. Such rows keep their space but hide
  * their content.
  */
-public class LiveClassAdapter extends com.alibaba.android.vlayout.b_2.a_2<ItemViewHolder> {
+public class LiveClassAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<ItemViewHolder> {
 
     public Context context;
     public int itemCount;
-    public VirtualLayoutManager.g_2 layoutParams;
-    public com.alibaba.android.vlayout.c layoutHelper;
+    public VirtualLayoutManager.LayoutParams layoutParams;
+    public com.alibaba.android.vlayout.LayoutHelper layoutHelper;
 
     public RequestOptions options, optionsH;
-    public LiveClassAdapter(Context context, com.alibaba.android.vlayout.c layoutHelper, ArrayList<HomeDataBean> list, int count, @NonNull VirtualLayoutManager.g_2 layout) {
+    public LiveClassAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, ArrayList<HomeDataBean> list, int count, @NonNull VirtualLayoutManager.LayoutParams layout) {
 
         this.context = context;
         this.layoutHelper = layoutHelper;
@@ -47,14 +47,14 @@ public class LiveClassAdapter extends com.alibaba.android.vlayout.b_2.a_2<ItemVi
         optionsH = RequestOptions.bitmapTransform(new RoundedCorners(15));
     }
 
-    public LiveClassAdapter(Context context, com.alibaba.android.vlayout.c layoutHelper, ArrayList<HomeDataBean> list, int count, int h) {
+    public LiveClassAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, ArrayList<HomeDataBean> list, int count, int h) {
         // Builds the layout params from h, with -1 passed as the first argument and h as the
         // second.
-        this(context, layoutHelper, list, count, new VirtualLayoutManager.g_2(-1, h));
+        this(context, layoutHelper, list, count, new VirtualLayoutManager.LayoutParams(-1, h));
     }
 
     @Override
-    public com.alibaba.android.vlayout.c c() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -62,11 +62,11 @@ public class LiveClassAdapter extends com.alibaba.android.vlayout.b_2.a_2<ItemVi
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         // Each bind gives the item view its own params object built from the shared template, so
         // no two item views ever hold the same instance.
-        holder.itemView.setLayoutParams(new VirtualLayoutManager.g_2(layoutParams));
+        holder.itemView.setLayoutParams(new VirtualLayoutManager.LayoutParams(layoutParams));
     }
 
     @Override
-    public void a(ItemViewHolder holder, int position, int offsetTotal) {
+    public void onBindViewHolderWithOffset(ItemViewHolder holder, int position, int offsetTotal) {
         ImageView coverImage = holder.itemView.findViewById(R.id.iv_big_img);
         TextView title = holder.itemView.findViewById(R.id.tv_mv_title);
         LinearLayout contentContainer = holder.itemView.findViewById(R.id.ll_live_item);

@@ -24,10 +24,10 @@ import com.bumptech.glide.request.RequestOptions;
  * Adapter for one vlayout row of live cards. Card data is read from the static
  * LiveFragment.rowOneBeans by position.
  */
-public class LiveRowAdapter extends com.alibaba.android.vlayout.b_2.a_2<ItemViewHolder> {
+public class LiveRowAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<ItemViewHolder> {
     public Context context;
-    public com.alibaba.android.vlayout.c layoutHelper;
-    public VirtualLayoutManager.g_2 layoutParams;
+    public com.alibaba.android.vlayout.LayoutHelper layoutHelper;
+    public VirtualLayoutManager.LayoutParams layoutParams;
     public int itemCount;
     public RequestOptions defaultOptions;
     public RequestOptions firstOptions;
@@ -35,15 +35,15 @@ public class LiveRowAdapter extends com.alibaba.android.vlayout.b_2.a_2<ItemView
     /**
      * Builds layout params with width -1 and the given height, then delegates.
      */
-    public LiveRowAdapter(Context context, com.alibaba.android.vlayout.c layoutHelper, ArrayList<HomeDataBean.ListBean> imeEntryBeans, int itemCount, int height) {
-        this(context, layoutHelper, imeEntryBeans, itemCount, new VirtualLayoutManager.g_2(-1, height));
+    public LiveRowAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, ArrayList<HomeDataBean.ListBean> imeEntryBeans, int itemCount, int height) {
+        this(context, layoutHelper, imeEntryBeans, itemCount, new VirtualLayoutManager.LayoutParams(-1, height));
     }
 
     /**
      * itemCount is fixed here and returned by getItemCount. It must not exceed the size of
      * LiveFragment.rowOneBeans, or binding throws IndexOutOfBoundsException.
      */
-    public LiveRowAdapter(Context context, com.alibaba.android.vlayout.c layoutHelper, ArrayList<HomeDataBean.ListBean> imeEntryBeans, int itemCount, @NonNull VirtualLayoutManager.g_2 layoutParams) {
+    public LiveRowAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, ArrayList<HomeDataBean.ListBean> imeEntryBeans, int itemCount, @NonNull VirtualLayoutManager.LayoutParams layoutParams) {
         this.context = context;
         this.layoutHelper = layoutHelper;
         this.itemCount = itemCount;
@@ -70,7 +70,7 @@ public class LiveRowAdapter extends com.alibaba.android.vlayout.b_2.a_2<ItemView
     }
 
     @Override
-    public com.alibaba.android.vlayout.c c() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -79,7 +79,7 @@ public class LiveRowAdapter extends com.alibaba.android.vlayout.b_2.a_2<ItemView
      * offsetPosition.
      */
     @Override
-    public void a(ItemViewHolder holder, int position, int offsetPosition) {
+    public void onBindViewHolderWithOffset(ItemViewHolder holder, int position, int offsetPosition) {
         ImageView ivBigImg = holder.itemView.findViewById(R.id.iv_big_img);
 
         TextView tvTitle = holder.itemView.findViewById(R.id.tv_mv_title);
@@ -107,7 +107,7 @@ public class LiveRowAdapter extends com.alibaba.android.vlayout.b_2.a_2<ItemView
     public void onBindViewHolder(ItemViewHolder holder, int position) {
 
         // A fresh copy per view, so no two views share one params object.
-        holder.itemView.setLayoutParams(new VirtualLayoutManager.g_2(layoutParams));
+        holder.itemView.setLayoutParams(new VirtualLayoutManager.LayoutParams(layoutParams));
     }
 
     @Override

@@ -26,10 +26,10 @@ import com.bumptech.glide.request.RequestOptions;
  * Adapter for one vlayout section of movie cards. Card data is read from the static
  * VLayoutFragment.items by offsetPosition.
  */
-public class MovieVLayoutAdapter extends com.alibaba.android.vlayout.b_2.a_2<ItemViewHolder> {
+public class MovieVLayoutAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<ItemViewHolder> {
     public Context context;
-    public com.alibaba.android.vlayout.c layoutHelper;
-    public VirtualLayoutManager.g_2 layoutParams;
+    public com.alibaba.android.vlayout.LayoutHelper layoutHelper;
+    public VirtualLayoutManager.LayoutParams layoutParams;
     public int itemCount;
     public RequestOptions defaultOptions;
     public RequestOptions firstOptions;
@@ -37,15 +37,15 @@ public class MovieVLayoutAdapter extends com.alibaba.android.vlayout.b_2.a_2<Ite
     /**
      * Builds layout params with width -1 and the given height, then delegates.
      */
-    public MovieVLayoutAdapter(Context context, com.alibaba.android.vlayout.c layoutHelper, ArrayList<ItemEntryBean> imeEntryBeans, int itemCount, int height) {
-        this(context, layoutHelper, imeEntryBeans, itemCount, new VirtualLayoutManager.g_2(-1, height));
+    public MovieVLayoutAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, ArrayList<ItemEntryBean> imeEntryBeans, int itemCount, int height) {
+        this(context, layoutHelper, imeEntryBeans, itemCount, new VirtualLayoutManager.LayoutParams(-1, height));
     }
 
     /**
      * itemCount is fixed here and returned as is by getItemCount. It must not exceed the size of
      * VLayoutFragment.items, or binding a late card throws IndexOutOfBoundsException.
      */
-    public MovieVLayoutAdapter(Context context, com.alibaba.android.vlayout.c layoutHelper, ArrayList<ItemEntryBean> imeEntryBeans, int itemCount, @NonNull VirtualLayoutManager.g_2 layoutParams) {
+    public MovieVLayoutAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, ArrayList<ItemEntryBean> imeEntryBeans, int itemCount, @NonNull VirtualLayoutManager.LayoutParams layoutParams) {
         this.context = context;
         this.layoutHelper = layoutHelper;
         this.itemCount = itemCount;
@@ -75,7 +75,7 @@ public class MovieVLayoutAdapter extends com.alibaba.android.vlayout.b_2.a_2<Ite
      * Returns the layout helper given at construction.
      */
     @Override
-    public com.alibaba.android.vlayout.c c() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -83,7 +83,7 @@ public class MovieVLayoutAdapter extends com.alibaba.android.vlayout.b_2.a_2<Ite
      * Binds card content. Child views are found again on each bind rather than cached.
      */
     @Override
-    public void a(ItemViewHolder holder, int position, int offsetPosition) {
+    public void onBindViewHolderWithOffset(ItemViewHolder holder, int position, int offsetPosition) {
         ImageView tv = holder.itemView.findViewById(R.id.iv_big_img);
 
         TextView tvTitle = holder.itemView.findViewById(R.id.tv_mv_title);
@@ -184,7 +184,7 @@ public class MovieVLayoutAdapter extends com.alibaba.android.vlayout.b_2.a_2<Ite
     public void onBindViewHolder(ItemViewHolder holder, int position) {
 
         // A new params object per view, so views never share and mutate one instance.
-        holder.itemView.setLayoutParams(new VirtualLayoutManager.g_2(layoutParams));
+        holder.itemView.setLayoutParams(new VirtualLayoutManager.LayoutParams(layoutParams));
     }
 
     @Override

@@ -8,16 +8,16 @@ import android.widget.TextView;
 import com.calvemex.android.newhome.fragment.VLayoutFragment;
 import com.yby.v11.chaoneng.R;
 
-import layout.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 /**
  * A one-row header whose text comes from the static VLayoutFragment.items list, positioned by a
  * DefaultLayoutHelper.
  */
-public class TitleHeaderAdapter extends com.alibaba.android.vlayout.b_2.a_2<ItemViewHolder> {
+public class TitleHeaderAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<ItemViewHolder> {
 
     public Context context;
-    public com.alibaba.android.vlayout.c layoutHelper;
+    public com.alibaba.android.vlayout.LayoutHelper layoutHelper;
 
     public TitleHeaderAdapter(Context ctx) {
         this.context = ctx;
@@ -25,7 +25,7 @@ public class TitleHeaderAdapter extends com.alibaba.android.vlayout.b_2.a_2<Item
     }
 
     @Override
-    public com.alibaba.android.vlayout.c c() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return this.layoutHelper;
     }
 
@@ -34,7 +34,7 @@ public class TitleHeaderAdapter extends com.alibaba.android.vlayout.b_2.a_2<Item
     }
 
     @Override
-    public void a(ItemViewHolder holder, int position, int pos) {
+    public void onBindViewHolderWithOffset(ItemViewHolder holder, int position, int pos) {
         TextView titleView = (TextView) holder.itemView.findViewById(R.id.tv_subtitle);
         // The list is indexed by the third argument, not position, so VLayoutFragment.items must
         // hold an entry at that index whenever this row is bound.

@@ -32,10 +32,11 @@ import com.jalderen.model.ItemModel;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.yby.v11.chaoneng.R;
 
-import d1.m1_2;
-import d1.p_2;
-import d1.v1_2;
-import d1.z0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import d8.b_2;
 
@@ -43,7 +44,7 @@ import app.net.AppConfig;
 import app.net.AppRequests;
 import app.net.DnsResolver;
 
-import h2.j0_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +70,7 @@ import okhttp3.OkHttpClient;
 public class NewPBMyPlayerActivity extends Activity {
 
     private PlayerView playerView;
-    private v1_2 player;
+    private SimpleExoPlayer player;
     private String url = null;
     private Context context;
 
@@ -212,7 +213,7 @@ public class NewPBMyPlayerActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.Y0();
+            player.release();
             player = null;
         }
         // Stops the pending auto-hide and the self-reposting progress loop, so neither runs after
@@ -253,7 +254,7 @@ public class NewPBMyPlayerActivity extends Activity {
                                 // example, duration 600000 ms and progress 40 give 240000. The
                                 // 100L keeps the product in long arithmetic.
                                 long seekPosition = player.getDuration() * progressBar.getProgress() / 100L;
-                                player.Z(seekPosition);
+                                player.seekTo(seekPosition);
                             }
                         }
                         scheduleHide();
@@ -275,7 +276,7 @@ public class NewPBMyPlayerActivity extends Activity {
                             progressBar.setProgress(progress + 5);
                             if (player != null && player.getDuration() > 0) {
                                 long seekPosition = player.getDuration() * progressBar.getProgress() / 100L;
-                                player.Z(seekPosition);
+                                player.seekTo(seekPosition);
                             }
                         }
                         scheduleHide();
@@ -469,13 +470,13 @@ public class NewPBMyPlayerActivity extends Activity {
 
     private void initPlayer() {
 
-        player = new v1_2.b_2(this).x();
+        player = new SimpleExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
 
         // 添加状态监听
-        player.O(new m1_2.c() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void T(boolean playWhenReady, int state) {
+            public void onPlayerStateChanged(boolean playWhenReady, int state) {
 
                 switch (state) {
                     case 1: // 空闲
@@ -514,13 +515,13 @@ public class NewPBMyPlayerActivity extends Activity {
             }
 
             @Override
-            public void v(boolean isPlaying) {
+            public void onIsPlayingChanged(boolean isPlaying) {
 
                 AppConfig.log("播放状态改变: " + isPlaying);
             }
 
             @Override
-            public void q(p_2 error) {
+            public void onPlayerError(PlaybackException error) {
 
                 AppConfig.log("step ExoPlayer Err: " + error.getMessage());
                 if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
@@ -795,30 +796,32 @@ public class NewPBMyPlayerActivity extends Activity {
                     .followRedirects(true)
                     .followSslRedirects(true);
             OkHttpClient client = builder.build();
-            j1.b_2 httpFactory = new j1.b_2(client);
+            DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory()
+                    .setConnectTimeoutMs(client.connectTimeoutMillis())
+                    .setAllowCrossProtocolRedirects(client.followSslRedirects());
 
             // 创建MediaItem
-            z0_2 mediaItem = z0_2.b(Uri.parse(url));
+            MediaItem mediaItem = MediaItem.fromUri(Uri.parse(url));
             // HLS is chosen only when the URL ends with ".m3u8", so a query string after the
             // extension takes the other path.
             boolean isM3U8 = url.endsWith(".m3u8");
 
             // Create a HLS media source pointing to a playlist uri.
             if (isM3U8) {
-                HlsMediaSource mediaSourceFactory = new HlsMediaSource.Factory(httpFactory).b(true)
-                        .a(mediaItem);
-                player.h1(mediaSourceFactory);
+                HlsMediaSource mediaSourceFactory = new HlsMediaSource.Factory(httpFactory).setAllowChunklessPreparation(true)
+                        .createMediaSource(mediaItem);
+                player.setMediaSource(mediaSourceFactory);
             } else {
-                j0_2 mediaSource =
-                        new j0_2
-                                .b_2(httpFactory)
-                                .b(mediaItem);
-                player.h1(mediaSource);
+                ProgressiveMediaSource mediaSource =
+                        new ProgressiveMediaSource
+                                .Factory(httpFactory)
+                                .createMediaSource(mediaItem);
+                player.setMediaSource(mediaSource);
             }
 
             // 准备播放器
-            player.e();
-            player.v(true);
+            player.prepare();
+            player.setPlayWhenReady(true);
 
         } else {
             ToastUtils.show("check:" + url);
@@ -861,11 +864,11 @@ public class NewPBMyPlayerActivity extends Activity {
             // icon is visible only while paused.
             if (player.isPlaying()) {
                 playButton.setBackgroundResource(R.drawable.bg_p_play);
-                player.v(false);
+                player.setPlayWhenReady(false);
                 sendBigPauseVisible(true);
             } else {
                 playButton.setBackgroundResource(R.drawable.bg_p_pause);
-                player.v(true);
+                player.setPlayWhenReady(true);
                 sendBigPauseVisible(false);
             }
         }
@@ -907,7 +910,7 @@ public class NewPBMyPlayerActivity extends Activity {
         // Clears the buffer indicator before the new source is loaded. The buffering state turns
         // it on again if needed.
         sendBufferVisible(false);
-        player.a0();
+        player.stop();
         playUrl(hasResolvedHost());
     }
 
@@ -967,7 +970,7 @@ public class NewPBMyPlayerActivity extends Activity {
         if (!isSeekJump(seekPosition, current)) {
             return;
         }
-        player.Z(position);
+        player.seekTo(position);
 
     }
 

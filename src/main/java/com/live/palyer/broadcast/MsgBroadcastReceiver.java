@@ -9,8 +9,8 @@ import app.net.AppConfig;
 import java.io.File;
 import java.io.IOException;
 
-import http.HttpRequest;
-import callback.HttpCallback;
+import app.http.HttpRequest;
+import app.callback.HttpCallback;
 
 public class MsgBroadcastReceiver extends BroadcastReceiver {
 

@@ -31,7 +31,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.VLayoutManager;
 import com.yby.v11.chaoneng.R;
 
-import layout.GridHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import app.net.AdAuthApi;
 
@@ -87,7 +87,7 @@ public class LiveFragment extends Fragment {
     public int focusBgRes = R.drawable.item_white_boader_line;
 
     /**
-     * Pixel values passed to every GridHelper as the row spacing and bottom margin (cellMargin)
+     * Pixel values passed to every GridLayoutHelper as the row spacing and bottom margin (cellMargin)
      * and the column spacing.
      */
     public int cellMargin = 30;
@@ -217,12 +217,12 @@ public class LiveFragment extends Fragment {
                         adapters.add(new ChannelSubtitleAdapter(getContext()));
                     }
                     if (i == (3 - 1)) {
-                        GridHelper gridHelper = new GridHelper(3);
-                        gridHelper.setColumnSpacing(columnSpacing);
+                        GridLayoutHelper gridHelper = new GridLayoutHelper(3);
+                        gridHelper.setHGap(columnSpacing);
                         //设置行间距
-                        gridHelper.setRowSpacing(cellMargin);
+                        gridHelper.setVGap(cellMargin);
                         //设置item的margin
-                        gridHelper.setMargins(0, 0, 0, cellMargin);
+                        gridHelper.setMargin(0, 0, 0, cellMargin);
 
                         adapters.add(new LiveRowAdapter(getContext(), gridHelper, rowOneBeans, 3, 122));
                         break;
@@ -236,12 +236,12 @@ public class LiveFragment extends Fragment {
                         rowTwoBeans.add(bean);
                     }
                     if (i == (4 + 2)) {
-                        GridHelper gridHelper = new GridHelper(4);
-                        gridHelper.setColumnSpacing(columnSpacing);
+                        GridLayoutHelper gridHelper = new GridLayoutHelper(4);
+                        gridHelper.setHGap(columnSpacing);
                         //设置行间距
-                        gridHelper.setRowSpacing(cellMargin);
+                        gridHelper.setVGap(cellMargin);
                         //设置item的margin
-                        gridHelper.setMargins(0, 0, 0, cellMargin);
+                        gridHelper.setMargin(0, 0, 0, cellMargin);
 
                         adapters.add(new LiveRowAltAdapter(getContext(), gridHelper, rowTwoBeans, 4, 122));
                         break;
@@ -261,12 +261,12 @@ public class LiveFragment extends Fragment {
                         bean.setTitle(context.getResources().getString(R.string.home_item_more));
                         rowThreeBeans.add(bean);
 
-                        GridHelper gridHelper = new GridHelper(4);
-                        gridHelper.setColumnSpacing(columnSpacing);
+                        GridLayoutHelper gridHelper = new GridLayoutHelper(4);
+                        gridHelper.setHGap(columnSpacing);
                         //设置行间距
-                        gridHelper.setRowSpacing(cellMargin);
+                        gridHelper.setVGap(cellMargin);
                         //设置item的margin
-                        gridHelper.setMargins(0, 0, 0, cellMargin);
+                        gridHelper.setMargin(0, 0, 0, cellMargin);
 
                         adapters.add(new LiveRowSecondAdapter(getContext(), gridHelper, rowThreeBeans, 4, 122));
                         break;
@@ -292,19 +292,19 @@ public class LiveFragment extends Fragment {
                     mHomeDataBean.setTitle(context.getResources().getString(R.string.home_item_more));
                     allHomeData.add(mHomeDataBean);
 
-                    GridHelper gridHelper = new GridHelper(4);
-                    gridHelper.setColumnSpacing(columnSpacing);
+                    GridLayoutHelper gridHelper = new GridLayoutHelper(4);
+                    gridHelper.setHGap(columnSpacing);
                     //设置行间距
-                    gridHelper.setRowSpacing(cellMargin);
+                    gridHelper.setVGap(cellMargin);
                     //设置item的margin
-                    gridHelper.setMargins(0, 0, 0, cellMargin);
+                    gridHelper.setMargin(0, 0, 0, cellMargin);
 
                     adapters.add(new LiveClassAdapter(getContext(), gridHelper, allHomeData, 4, 122));
                 }
             }
 
 
-            delegateAdapter.j(adapters);
+            delegateAdapter.setAdapters(adapters);
             delegateAdapter.notifyDataSetChanged();
 
 

@@ -39,7 +39,7 @@ import app.home.adapter.MovieVLayoutAdapter;
 import app.home.adapter.TitleHeaderAdapter;
 import app.net.AppConfig;
 
-import f.g_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -78,7 +78,7 @@ public class VLayoutFragment extends Fragment {
     public Random random = new Random();
     public int randomIndex = 0;
     public int lastIndex = 0;
-    public g_2 firstGridHelper;
+    public GridLayoutHelper firstGridHelper;
     /**
      * 8888 marks the page type that fades to home_tuijian and swaps backgrounds from item big
      * logos. Any other value uses only the stock backgrounds. Because the field starts at 8888,
@@ -245,10 +245,10 @@ public class VLayoutFragment extends Fragment {
                     // section with one entry gets no adapter. Entries and adapters must be added
                     // in the same order for list positions to match items indexes.
                     if (i == 1) {
-                        g_2 gridLayoutHelper2 = new g_2(2);
-                        gridLayoutHelper2.U(spacing);
-                        gridLayoutHelper2.S(gap);
-                        gridLayoutHelper2.z(0, 20, 0, gap);
+                        GridLayoutHelper gridLayoutHelper2 = new GridLayoutHelper(2);
+                        gridLayoutHelper2.setHGap(spacing);
+                        gridLayoutHelper2.setVGap(gap);
+                        gridLayoutHelper2.setMargin(0, 20, 0, gap);
                         adapters.add(new MovieVLayoutAdapter(getContext(), gridLayoutHelper2, items, 2, twoColumnHeight - 100));
                     }
                 }
@@ -266,10 +266,10 @@ public class VLayoutFragment extends Fragment {
                     entity3.setQuality(proListBean.getQuality());
                     items.add(entity3);
                     if (i == 3) {
-                        g_2 gridLayoutHelper2 = new g_2(4);
-                        gridLayoutHelper2.U(spacing);
-                        gridLayoutHelper2.S(gap);
-                        gridLayoutHelper2.z(0, 20, 0, gap);
+                        GridLayoutHelper gridLayoutHelper2 = new GridLayoutHelper(4);
+                        gridLayoutHelper2.setHGap(spacing);
+                        gridLayoutHelper2.setVGap(gap);
+                        gridLayoutHelper2.setMargin(0, 20, 0, gap);
                         adapters.add(new MovieVLayoutAdapter(getContext(), gridLayoutHelper2, items, 4, fourColumnHeight - 50));
                     }
                 }
@@ -286,10 +286,10 @@ public class VLayoutFragment extends Fragment {
                     entity3.setQuality(proListBean.getQuality());
                     items.add(entity3);
                     if (i == 5) {
-                        g_2 gridLayoutHelper2 = new g_2(6);
-                        gridLayoutHelper2.U(spacing);
-                        gridLayoutHelper2.S(gap);
-                        gridLayoutHelper2.z(0, 0, 0, gap);
+                        GridLayoutHelper gridLayoutHelper2 = new GridLayoutHelper(6);
+                        gridLayoutHelper2.setHGap(spacing);
+                        gridLayoutHelper2.setVGap(gap);
+                        gridLayoutHelper2.setMargin(0, 0, 0, gap);
                         adapters.add(new MovieVLayoutAdapter(getContext(), gridLayoutHelper2, items, 6, sixColumnHeight - 20));
                     }
                 }
@@ -323,13 +323,13 @@ public class VLayoutFragment extends Fragment {
                         entity3.setQuality(proListBean.getQuality());
                         items.add(entity3);
                         if (j == 2) {
-                            g_2 gridLayoutHelper2 = new g_2(3);
+                            GridLayoutHelper gridLayoutHelper2 = new GridLayoutHelper(3);
                             // U and S get gap and spacing in the opposite order from the first
                             // sections. Both are 30, so the result is the same while they stay
                             // equal.
-                            gridLayoutHelper2.U(gap);
-                            gridLayoutHelper2.S(spacing);
-                            gridLayoutHelper2.z(0, 10, 0, spacing);
+                            gridLayoutHelper2.setHGap(gap);
+                            gridLayoutHelper2.setVGap(spacing);
+                            gridLayoutHelper2.setMargin(0, 10, 0, spacing);
                             adapters.add(new MovieVLayoutAdapter(getContext(), gridLayoutHelper2, items, 3, threeColumnHeight - 15));
                         }
                     }
@@ -348,10 +348,10 @@ public class VLayoutFragment extends Fragment {
                         entity3.setQuality(proListBean.getQuality());
                         items.add(entity3);
                         if (j == 5) {
-                            g_2 gridLayoutHelper2 = new g_2(6);
-                            gridLayoutHelper2.U(gap);
-                            gridLayoutHelper2.S(spacing);
-                            gridLayoutHelper2.z(0, 0, 0, spacing);
+                            GridLayoutHelper gridLayoutHelper2 = new GridLayoutHelper(6);
+                            gridLayoutHelper2.setHGap(gap);
+                            gridLayoutHelper2.setVGap(spacing);
+                            gridLayoutHelper2.setMargin(0, 0, 0, spacing);
                             adapters.add(new MovieVLayoutAdapter(getContext(), gridLayoutHelper2, items, 6, sixColumnHeight - 20));
                         }
                     }
@@ -376,10 +376,10 @@ public class VLayoutFragment extends Fragment {
                     if (i == 2) {
                         // firstGridHelper is kept in a field. Only the 8888 page sets it, and
                         // other loads leave the last one in place.
-                        firstGridHelper = new g_2(3);
-                        firstGridHelper.U(spacing);
-                        firstGridHelper.S(gap);
-                        firstGridHelper.z(0, 0, 0, gap);
+                        firstGridHelper = new GridLayoutHelper(3);
+                        firstGridHelper.setHGap(spacing);
+                        firstGridHelper.setVGap(gap);
+                        firstGridHelper.setMargin(0, 0, 0, gap);
                         adapters.add(new MovieVLayoutAdapter(getContext(), firstGridHelper, items, 3, threeColumnHeight));
                     }
                 }
@@ -398,10 +398,10 @@ public class VLayoutFragment extends Fragment {
                     entity3.setQuality(proListBean.getQuality());
                     items.add(entity3);
                     if (i == 5) {
-                        g_2 gridLayoutHelper2 = new g_2(6);
-                        gridLayoutHelper2.U(spacing);
-                        gridLayoutHelper2.S(gap);
-                        gridLayoutHelper2.z(0, 0, 0, gap);
+                        GridLayoutHelper gridLayoutHelper2 = new GridLayoutHelper(6);
+                        gridLayoutHelper2.setHGap(spacing);
+                        gridLayoutHelper2.setVGap(gap);
+                        gridLayoutHelper2.setMargin(0, 0, 0, gap);
                         adapters.add(new MovieVLayoutAdapter(getContext(), gridLayoutHelper2, items, 6, sixColumnHeight - 20));
                     }
                 }
@@ -432,10 +432,10 @@ public class VLayoutFragment extends Fragment {
                         items.add(entity3);
 
                         if (j == 2) {
-                            g_2 gridLayoutHelper2 = new g_2(3);
-                            gridLayoutHelper2.U(gap);
-                            gridLayoutHelper2.S(spacing);
-                            gridLayoutHelper2.z(0, 10, 0, spacing);
+                            GridLayoutHelper gridLayoutHelper2 = new GridLayoutHelper(3);
+                            gridLayoutHelper2.setHGap(gap);
+                            gridLayoutHelper2.setVGap(spacing);
+                            gridLayoutHelper2.setMargin(0, 10, 0, spacing);
                             adapters.add(new MovieVLayoutAdapter(getContext(), gridLayoutHelper2, items, 3, threeColumnHeight));
                         }
                     }
@@ -454,10 +454,10 @@ public class VLayoutFragment extends Fragment {
                         entity3.setQuality(proListBean.getQuality());
                         items.add(entity3);
                         if (j == 5) {
-                            g_2 gridLayoutHelper2 = new g_2(6);
-                            gridLayoutHelper2.U(gap);
-                            gridLayoutHelper2.S(spacing);
-                            gridLayoutHelper2.z(0, 0, 0, spacing);
+                            GridLayoutHelper gridLayoutHelper2 = new GridLayoutHelper(6);
+                            gridLayoutHelper2.setHGap(gap);
+                            gridLayoutHelper2.setVGap(spacing);
+                            gridLayoutHelper2.setMargin(0, 0, 0, spacing);
                             adapters.add(new MovieVLayoutAdapter(getContext(), gridLayoutHelper2, items, 6, sixColumnHeight - 20));
                         }
                     }
@@ -465,7 +465,7 @@ public class VLayoutFragment extends Fragment {
             }
             // Adapters are set only after every section has parsed. An exception before this
             // leaves the cleared, empty list.
-            adapter.j(adapters);
+            adapter.setAdapters(adapters);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
