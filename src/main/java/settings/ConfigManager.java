@@ -1,12 +1,12 @@
 package settings;
 
-import app.common.ServiceLocator;
+import app.log.LogUtil;
 
 public class ConfigManager {
-    public ServiceLocator service;
+    public LogUtil service;
 
     public ConfigManager() {
-        this.service = ServiceLocator.create();
+        this.service = LogUtil.create();
     }
 
     public static ConfigManager getInstance() {

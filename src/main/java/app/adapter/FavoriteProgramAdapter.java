@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ev.player.model.VodProgram;
 import com.yby.v11.chaoneng.R;
 
-import image.ImageLoadHelper;
+import app.image.ImageLoadHelper;
 
 import java.util.List;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

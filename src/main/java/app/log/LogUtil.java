@@ -22,6 +22,15 @@ public class LogUtil {
         return instance;
     }
 
+    /** The logger the config manager and the player hold. */
+    public static LogUtil create() {
+        return instance;
+    }
+
+    public static void error(String msg) {
+        out(Log.ERROR, TAG, msg);
+    }
+
     public static void setPrinter(LogUtil logPrinter) {
         printer = logPrinter;
     }

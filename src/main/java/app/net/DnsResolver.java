@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sign.SignUtil;
+import app.common.SignUtil;
 import app.http.HttpUtils;
 import app.http.callback.StringCallback;
 import okhttp3.Call;
@@ -101,7 +101,7 @@ public class DnsResolver {
     public static void reportTracker() {
         // Here utc is in milliseconds plus timeOffset (seconds), unlike the seconds used in buildBaseBody.
         String utc_ = String.valueOf(System.currentTimeMillis() + AppConfig.timeOffset * 1000);
-        Pair<String, String> signature = SignUtil.createSignature(utc_);
+        Pair<String, String> signature = SignUtil.sign(utc_);
         // Builds "mac=..&utc=..&ss=..&ks=..&hostmain=ten" with values not URL-encoded. ss and ks
         // come from the signature pair's first and second.
         StringBuffer param = new StringBuffer();

@@ -43,18 +43,18 @@ import app.stats.StatsReporter;
 
 import app.db.DramaDatabase;
 
-import app.player.PlayDataProvider;
+import com.kk.taurus.playerbase.provider.BaseDataProvider;
 
 
 import app.http.HttpRequest;
 
 import app.callback.HttpCallback;
 
-import app.util.DeviceIds;
+import app.common.DeviceIds;
 import app.util.Md5Utils;
 import app.util.StringUtils;
-import app.util.TorrentCache;
-import app.util.UserKeyUtil;
+import app.common.TorrentCache;
+import app.common.UserKeyUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -65,7 +65,7 @@ import java.util.Locale;
 import java.util.Timer;
 import com.google.gson.reflect.TypeToken;
 
-public class TorrentPlayController extends PlayDataProvider {
+public class TorrentPlayController extends BaseDataProvider {
     public static String TAG = "a";
     public ContentInfo contentInfo;
     public Context context;
@@ -244,7 +244,7 @@ public class TorrentPlayController extends PlayDataProvider {
             //种子不存在
             LogUtil.printfError("SuperDownloadManager", "去下载");
             String torrentDir = context.getCacheDir().getPath() +
-                    TorrentCache.subDir;
+                    TorrentCache.dirName;
 
             File torrentCacheDir = new File(torrentDir);
 
@@ -500,7 +500,7 @@ public class TorrentPlayController extends PlayDataProvider {
                 : P2PTrans.getTorrentPlayPath(DLString.serverPort, torrentUrl);
         dataSource.setData(playPath);
         // Everything that talks to the local P2P service runs off the main thread. Returning false
-        // means any failure or a forced HTTP choice, and onResult then falls back to
+        // means any failure or a forced HTTP choice, and doInUIThread then falls back to
         // playTorrentHttp.
         RxSubscriptions.subscribeTransformInIo(new BackgroundTask<String, Boolean>(playPath) {
             @Override
@@ -666,7 +666,7 @@ public class TorrentPlayController extends PlayDataProvider {
             }
 
             @Override
-            public void onResult(Boolean enouth) {
+            public void doInUIThread(Boolean enouth) {
                 // enouth is the background result: true only when the P2P stream started and is
                 // kept.
                 if (!enouth) {
@@ -1038,7 +1038,7 @@ public class TorrentPlayController extends PlayDataProvider {
 
         final String server = serverHost;
         final String url_id = channelId;
-        final String mac = DeviceIds.getMac();
+        final String mac = DeviceIds.getDeviceId();
         // The user key is an MD5 of the device id joined with the stored user key.
         final String key = Md5Utils.md5(DeviceIds.getDeviceId() + UserKeyUtil.getKey(context));
         final String userId = "$user=$mac=" + mac + "$key=" + key;

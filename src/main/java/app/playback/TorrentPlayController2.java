@@ -19,6 +19,7 @@ import cn.tordarel.utils.common.Utils;
 import com.ev.player.model.SubtitleBean;
 import com.kk.taurus.playerbase.entity.ContentInfo;
 import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.provider.BaseDataProvider;
 import com.calvemex.android.iptv.arb.film.MyApplication;
 import com.calvemex.android.model.ItemDatas;
 import com.calvemex.android.model.NewUrlData;
@@ -29,10 +30,10 @@ import app.util.TokenUtil;
 
 
 import app.storage.Preferences;
-import app.data.SignUtil;
+import app.common.SignUtil;
 
-import app.tasks.BackgroundTask;
-import app.tasks.IoVoidTask;
+import app.task.BackgroundTask;
+import app.task.IoVoidTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +63,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import com.liulishuo.okdownload.DownloadTask;
 
-public class TorrentPlayController2 extends q5.a_2 {
+public class TorrentPlayController2 extends BaseDataProvider {
     public String channelId = "";
     public String serverHost = "";
     public String localServerUrl = "http://127.0.0.1:9906/";
@@ -98,7 +99,7 @@ public class TorrentPlayController2 extends q5.a_2 {
                 ContentInfo.CliList cliList = cliListList.get(position + 1);
                 dataSource.setPlayingPos(cliList.getTitle());
                 dataSource.setStartPos(0);
-                b(dataSource);
+                play(dataSource);
                 return true;
             }
 
@@ -126,7 +127,7 @@ public class TorrentPlayController2 extends q5.a_2 {
                 startTorrentStream(path, dataSource, cliList);
             } else {
                 LogUtil.printfError("SuperDownloadManager", "去下载");
-                String str = context.getCacheDir().getPath() + TorrentCache.torrentDir;
+                String str = context.getCacheDir().getPath() + TorrentCache.dirName;
                 File file = new File(str);
                 if (!file.exists()) {
                     try {
@@ -218,7 +219,7 @@ public class TorrentPlayController2 extends q5.a_2 {
         final String finalPlayUrl = playUrl;
 
 
-        RxSubscriptions.executeAsync(new BackgroundTask<String, Boolean>(finalPlayUrl) {
+        RxSubscriptions.subscribeTransformInIo(new BackgroundTask<String, Boolean>(finalPlayUrl) {
             @Override
             public Boolean doInIOThread(final String playPath) {
                 //执行startStream前先执行stopAllStream
@@ -296,7 +297,7 @@ public class TorrentPlayController2 extends q5.a_2 {
             }
 
             @Override
-            public void onResult(Boolean ret) {
+            public void doInUIThread(Boolean ret) {
                 if (!ret) {
                     //播放http地址
                     playHttpTorrent(torrentPath, dataSource, cliList);
@@ -309,7 +310,7 @@ public class TorrentPlayController2 extends q5.a_2 {
                             LogUtil.debug("Test play %s %s", "Dl任务状态", String.valueOf(DLBT_DOWNLOAD_STATE.fromInteger(streamInfo.getBtStatus())));
                         }
                     }
-                    TorrentPlayController2.this.e(dataSource);
+                    TorrentPlayController2.this.notifyDataReady(dataSource);
 
                     //记录开始播放时间
                     MyApplication.getInstance().markStartTime();
@@ -336,14 +337,14 @@ public class TorrentPlayController2 extends q5.a_2 {
         String torrentPlayHttpPath = P2PTrans.getTorrentPlayHttpPath(DLString.serverPort, torrentPath, cliList.getHttpsource());
         LogUtil.printfError("url-->" + torrentPlayHttpPath);
         dataSource.setData(torrentPlayHttpPath);
-        e(dataSource);
+        notifyDataReady(dataSource);
     }
 
 
     @Override
-    public void b(DataSource dataSource) {
+    public void play(DataSource dataSource) {
         this.dataSource = dataSource;
-        c();
+        notifyDataStart();
         playChannel(dataSource.getPlayingPos(), dataSource);
     }
 
@@ -358,7 +359,7 @@ public class TorrentPlayController2 extends q5.a_2 {
     @Override
     public void destroy() {
         final String streamId = dataSource.getStreamId();
-        RxSubscriptions.executeIo(new IoVoidTask<Object>(null) {
+        RxSubscriptions.subscribeInIo(new IoVoidTask<Object>(null) {
             @Override
             public Void doInIOThread(Object param) {
                 if (!StringUtils.isEmpty(streamId)) {
@@ -427,7 +428,7 @@ public class TorrentPlayController2 extends q5.a_2 {
                 }
 
                 if (cliList == null) {
-                    d(-1, null);
+                    notifyError(-1, null);
                     return;
                 }
 
@@ -473,7 +474,7 @@ public class TorrentPlayController2 extends q5.a_2 {
                     dataSource.setStreamId(null);
                     dataSource.setPlayType("http");
                     LogUtil.debug("Test play %s", "丢http地址给播放器");
-                    e(dataSource);
+                    notifyDataReady(dataSource);
 
                     //记录开始播放时间
                     MyApplication.getInstance().markStartTime();
@@ -484,7 +485,7 @@ public class TorrentPlayController2 extends q5.a_2 {
                 }
             } else {
                 // 频道URL解析出错
-                d(-2, null);
+                notifyError(-2, null);
             }
         }
     }
@@ -507,7 +508,7 @@ public class TorrentPlayController2 extends q5.a_2 {
         server = serverHost;
         id = channelId;
 
-        String guid = DeviceIds.getMac();
+        String guid = DeviceIds.getDeviceId();
         String key = UserKeyUtil.getKey(context);
         final String keyFinal = Md5Utils.md5(DeviceIds.getDeviceId() + key);
 
@@ -519,7 +520,7 @@ public class TorrentPlayController2 extends q5.a_2 {
                 dataSource.setData(playPath);
                 LogUtil.printfError("StringBuilder", o.toString());
                 LogUtil.debug("Test play %s", "丢原力地址给播放器");
-                TorrentPlayController2.this.e(dataSource);
+                TorrentPlayController2.this.notifyDataReady(dataSource);
             }
         });
     }
@@ -648,7 +649,7 @@ public class TorrentPlayController2 extends q5.a_2 {
                 ContentInfo.CliList cliList = cliListList.get(position - 1);
                 dataSource.setPlayingPos(cliList.getTitle());
                 dataSource.setStartPos(0);
-                b(dataSource);
+                play(dataSource);
                 return true;
             }
 
@@ -665,11 +666,11 @@ public class TorrentPlayController2 extends q5.a_2 {
 
     // 供下载监听回调使用的错误通知
     void reportError(int code, Bundle bundle) {
-        d(code, bundle);
+        notifyError(code, bundle);
     }
 
     // 供下载监听回调使用的播放数据通知
     void deliverDataSource(DataSource source) {
-        e(source);
+        notifyDataReady(source);
     }
 }

@@ -28,7 +28,7 @@ import com.calvemex.android.model.IPBean;
 import app.storage.Preferences;
 import com.google.gson.Gson;
 import app.util.StringUtils;
-import common.TorrentCache;
+import app.common.TorrentCache;
 import app.http.callback.StringCallback;
 import okhttp3.Call;
 import okhttp3.Response;
@@ -130,8 +130,8 @@ public class BtStartupTask extends Task {
             @Override
             public Boolean doInBackground(Void... params) {
                 // The subdirectory is joined by plain string concatenation, so
-                // TorrentCache.cacheSubdir has to begin with a separator.
-                File sdpath = new File(application.getCacheDir() + TorrentCache.cacheSubdir);
+                // TorrentCache.dirName has to begin with a separator.
+                File sdpath = new File(application.getCacheDir() + TorrentCache.dirName);
                 Log.d("readSDCard", sdpath.getAbsolutePath());
                 if (!sdpath.exists()) {
                     try {

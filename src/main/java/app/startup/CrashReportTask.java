@@ -10,9 +10,9 @@ import app.util.ChannelUtil;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import common.DeviceIds;
+import app.common.DeviceIds;
 
-import threads.ExecutorManager;
+import app.task.TaskExecutor;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -40,7 +40,7 @@ public class CrashReportTask extends Task {
 
     @Override
     public Executor executor() {
-        return ExecutorManager.getInstance().getCpuExecutor();
+        return TaskExecutor.getInstance().getCpuExecutor();
     }
 
     @Override

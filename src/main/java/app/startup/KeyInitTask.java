@@ -10,7 +10,7 @@ import app.net.AppConfig;
 
 import app.util.Md5Utils;
 
-import threads.ExecutorManager;
+import app.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class KeyInitTask extends Task {
 
     @Override
     public Executor executor() {
-        return ExecutorManager.getInstance().getCpuExecutor();
+        return TaskExecutor.getInstance().getCpuExecutor();
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.log.LogUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 
-import channel.ChannelInfo;
+import app.util.ChannelUtil;
 
 import app.util.Md5Utils;
 
@@ -26,10 +26,10 @@ import bootstrap.SdkBootstrap;
 
 import app.storage.Preferences;
 
-import common.DeviceIds;
-import common.UserKeyUtil;
+import app.common.DeviceIds;
+import app.common.UserKeyUtil;
 
-import threads.ExecutorManager;
+import app.task.TaskExecutor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -81,7 +81,7 @@ public class NetworkInitTask extends Task {
 
     @Override
     public Executor executor() {
-        return ExecutorManager.getInstance().getIoExecutor();
+        return TaskExecutor.getInstance().getIoExecutor();
     }
 
     private static final String USER_AGENT = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36";
@@ -157,11 +157,11 @@ public class NetworkInitTask extends Task {
             DeviceInfo.version = "20260812";
             LogUtil.printfError("PKG_NAME", AppConfig.packagePrefix);
             DeviceInfo.packageName = application.getPackageName();
-            DeviceInfo.appChannel = ChannelInfo.read(application);
+            DeviceInfo.appChannel = ChannelUtil.getChannel(application);
             // DeviceInfo.cpuId is reassigned here without lowercasing, while the "cpuid" entry
             // stored above keeps the lowercase value.
             DeviceInfo.cpuId = UserKeyUtil.getCpuId(application);
-            KeyInfo.cpuKey = UserKeyUtil.getCpuKey().toLowerCase();
+            KeyInfo.cpuKey = UserKeyUtil.getKey(application).toLowerCase();
             // DbUtil.KEY is characters 8 to 23 of the MD5 of the device id plus the CPU key, a
             // 16-character slice.
             DbUtil.KEY = Md5Utils.md5(DeviceIds.getDeviceId() + KeyInfo.cpuKey).substring(8, 24);

@@ -18,18 +18,18 @@ import com.kk.taurus.playerbase.entity.DecoderPlan;
 import cache.CacheListener;
 import cache.CacheStorage;
 
-import player.PlayerInitializer;
-import player.StatsReporter;
+import com.kk.taurus.playerbase.config.PlayerConfig;
+import com.kk.taurus.playerbase.config.PlayerLibrary;
 
 import app.db.DramaDatabase;
 
 import video.VideoSdk;
-import playback.PlayerConfig;
-import playback.PlayerListener;
+import com.kk.taurus.playerbase.record.OnRecordCallBack;
+import com.kk.taurus.playerbase.record.PlayRecordManager;
 
 import app.log.LogUtil;
 
-import threads.ExecutorManager;
+import app.task.TaskExecutor;
 
 import okhttp3.OkHttpClient;
 
@@ -64,7 +64,7 @@ public class PlayerStartupTask extends Task {
 
     @Override
     public Executor executor() {
-        return ExecutorManager.getInstance().getCpuExecutor();
+        return TaskExecutor.getInstance().getCpuExecutor();
     }
 
     @Override
@@ -90,18 +90,18 @@ public class PlayerStartupTask extends Task {
 
     public final void initPlayers() {
         // 开启调试模式
-        StatsReporter.setDebugMode(true);
+        PlayerConfig.setDebugMode(true);
         // 手动注册ExoPlayer内核
         DecoderPlan decoderPlanA = new DecoderPlan(2, ExoMediaPlayer.class.getName(), "ExoPlayer");
-        StatsReporter.registerPlan(decoderPlanA);
+        PlayerConfig.registerPlan(decoderPlanA);
         // 手动注册IjkPlayer内核
         DecoderPlan decoderPlanB = new DecoderPlan(1, IjkPlayer.class.getName(), "IjkPlayer");
-        StatsReporter.registerPlan(decoderPlanB);// 开启自动切换模式
-        StatsReporter.setAutoSwitch(true);
+        PlayerConfig.registerPlan(decoderPlanB);// 开启自动切换模式
+        PlayerConfig.setAutoSwitch(true);
 
-        PlayerConfig.setConfig(new PlayerConfig.Options.Builder()
+        PlayRecordManager.setConfig(new PlayRecordManager.Options.Builder()
                 .setInterval(100)
-                .setListener(new PlayerListener() {
+                .setListener(new OnRecordCallBack() {
                     @Override
                     public int onSaveProgress(DataSource dataSource, int position) {
                         var dao = DramaDatabase.getInstance(application);
@@ -149,7 +149,7 @@ public class PlayerStartupTask extends Task {
                 })
                 .build());
 
-        PlayerInitializer.init(application);
+        PlayerLibrary.init(application);
         LogUtil.enabled = true;
     }
 

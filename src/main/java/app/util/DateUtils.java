@@ -39,6 +39,15 @@ public class DateUtils {
         return dateTime.format(outputFormatter);
     }
 
+    /** Epoch milliseconds of a local "yyyy-MM-dd HH:mm:ss" time; 0 when it doesn't parse. */
+    public static long toMillis(String dateTime) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(dateTime).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     public static boolean isCertificateError(String error) {
         if (TextUtils.isEmpty(error)) return false;
 

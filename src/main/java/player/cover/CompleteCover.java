@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.yby.v11.chaoneng.R;
 
-import receiver.PlayerCover;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
 /**
  * Completion cover with a replay button. Its shown state is mirrored in the group value
  * "complete_show" so a cover attached again can restore it.
  */
-public class CompleteCover extends PlayerCover {
+public class CompleteCover extends BaseCover {
 
     public TorrentPlayController2 controller;
     public TextView replayView;
@@ -51,7 +51,7 @@ public class CompleteCover extends PlayerCover {
     @Override
     public void onReceiverBind() {
         super.onReceiverBind();
-        replayView = (TextView) getView(R.id.tv_replay);
+        replayView = (TextView) findViewById(R.id.tv_replay);
         replayView.setOnClickListener(replayClickListener);
     }
 
@@ -67,7 +67,7 @@ public class CompleteCover extends PlayerCover {
      */
     private void onReplayClick(View v) {
         if (v.getId() == R.id.tv_replay) {
-            replay(null);
+            requestReplay(null);
         }
         showComplete(false);
     }
@@ -82,7 +82,7 @@ public class CompleteCover extends PlayerCover {
     }
 
     @Override
-    public void onPlayerEvent(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
 
     }
 
@@ -92,7 +92,7 @@ public class CompleteCover extends PlayerCover {
     }
 
     @Override
-    public void onReceiverEvent(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99015:
             case -99001:

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.yby.v11.chaoneng.R;
 
-import receiver.PlayerCover;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
 /**
  * Same as CompleteCover, except that showing it also moves focus to the replay button so key
  * navigation lands there.
  */
-public class CompleteCoverFocus extends PlayerCover {
+public class CompleteCoverFocus extends BaseCover {
 
     public TorrentPlayController controller;
     public TextView replayView;
@@ -51,7 +51,7 @@ public class CompleteCoverFocus extends PlayerCover {
     @Override
     public void onReceiverBind() {
         super.onReceiverBind();
-        replayView = (TextView) getView(R.id.tv_replay);
+        replayView = (TextView) findViewById(R.id.tv_replay);
         replayView.setOnClickListener(replayClickListener);
     }
 
@@ -64,7 +64,7 @@ public class CompleteCoverFocus extends PlayerCover {
 
     private void onReplayClick(View v) {
         if (v.getId() == R.id.tv_replay) {
-            replay(null);
+            requestReplay(null);
         }
         showComplete(false);
     }
@@ -79,7 +79,7 @@ public class CompleteCoverFocus extends PlayerCover {
     }
 
     @Override
-    public void onPlayerEvent(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
 
     }
 
@@ -89,7 +89,7 @@ public class CompleteCoverFocus extends PlayerCover {
     }
 
     @Override
-    public void onReceiverEvent(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99015:
             case -99001:

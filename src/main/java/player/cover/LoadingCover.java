@@ -24,15 +24,15 @@ import app.rx.RxSubscriptions;
 
 import app.ui.ToastUtils;
 
-import task.BackgroundTask;
+import app.task.BackgroundTask;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 
 
-import receiver.PlayerCover;
-import receiver.VideoPlayer;
+import com.kk.taurus.playerbase.player.VideoPlayer;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -49,7 +49,7 @@ import com.google.gson.reflect.TypeToken;
  * Loading animation with a network speed line. It also counts reloads after an error and, once
  * there are enough, moves the data source to the next clarity and replays it.
  */
-public class LoadingCover extends PlayerCover {
+public class LoadingCover extends BaseCover {
 
     public View coverView;
     public TextView speedText;
@@ -73,9 +73,9 @@ public class LoadingCover extends PlayerCover {
     @Override
     public void onCoverAttachedToWindow() {
         super.onCoverAttachedToWindow();
-        player = getPlayerView();
+        player = getVideoPlayer();
         // Only follows the player's buffering flag when the state passes isInPlaybackState;
-        // otherwise visibility is left to the receiver events.
+        // otherwise visibility is left to the player events.
         if (player != null && isInPlaybackState(player)) {
             setLoadingVisible(player.isBuffering());
         }
@@ -169,7 +169,7 @@ public class LoadingCover extends PlayerCover {
     }
 
     @Override
-    public void onPlayerEvent(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
 
     }
 
@@ -180,7 +180,7 @@ public class LoadingCover extends PlayerCover {
     }
 
     @Override
-    public void onReceiverEvent(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99013:
                  /*

@@ -24,15 +24,15 @@ import app.rx.RxSubscriptions;
 
 import app.ui.ToastUtils;
 
-import task.BackgroundTask;
+import app.task.BackgroundTask;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 
 
-import receiver.PlayerCover;
-import receiver.VideoPlayer;
+import com.kk.taurus.playerbase.player.VideoPlayer;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -49,7 +49,7 @@ import com.google.gson.reflect.TypeToken;
  * Same loading cover as LoadingCover, but with the loading_video14 animation and a
  * TorrentPlayController2 as the switch target.
  */
-public class LoadingCoverSimple extends PlayerCover {
+public class LoadingCoverSimple extends BaseCover {
 
     public View coverView;
     public TextView speedText;
@@ -71,7 +71,7 @@ public class LoadingCoverSimple extends PlayerCover {
     @Override
     public void onCoverAttachedToWindow() {
         super.onCoverAttachedToWindow();
-        player = getPlayerView();
+        player = getVideoPlayer();
         // Syncs with the buffering flag only when the player passes isInPlaybackState; otherwise
         // the events decide.
         if (player != null && isInPlaybackState(player)) {
@@ -164,7 +164,7 @@ public class LoadingCoverSimple extends PlayerCover {
     }
 
     @Override
-    public void onPlayerEvent(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
 
     }
 
@@ -174,7 +174,7 @@ public class LoadingCoverSimple extends PlayerCover {
     }
 
     @Override
-    public void onReceiverEvent(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99013:
 

@@ -43,7 +43,7 @@ import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.yby.v11.chaoneng.R;
 
-import common.LockHelper;
+import helper.LockHelper;
 import app.util.StringUtils;
 
 import db.DramaDao;
@@ -51,10 +51,11 @@ import db.DramaDao;
 
 import app.util.DensityUtil;
 
-import event.BundleFactory;
+import com.kk.taurus.playerbase.event.BundlePool;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
 
-import listener.CoverListener;
+import com.kk.taurus.playerbase.receiver.CoverListener;
 
 
 import menu.AudioTrackItem;
@@ -62,16 +63,16 @@ import menu.MenuItem;
 
 import app.playback.TorrentPlayController;
 
-import player.VideoPlayer;
+import com.kk.taurus.playerbase.player.VideoPlayer;
 
 
 import app.rx.RxSubscriptions;
 
 import subtitle.SeekListener;
 
-import task.BackgroundTask;
+import app.task.BackgroundTask;
 
-import time.TimeFormatter;
+import app.util.TimeFormatter;
 
 import app.ui.ToastUtils;
 
@@ -153,7 +154,7 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
                 if (seekPosition < 0) {
                     return;
                 }
-                Bundle bundle = BundleFactory.obtain();
+                Bundle bundle = BundlePool.obtain();
                 bundle.putInt("int_data", seekPosition);
                 Log.d("TvControllerCover", "seek: " + seekPosition);
                 requestSeek(bundle);
@@ -164,9 +165,9 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
     }
 
     @Override
-    public void onAttached() {
-        super.onAttached();
-        mediaPlayer = getPlayer();
+    public void onCoverAttachedToWindow() {
+        super.onCoverAttachedToWindow();
+        mediaPlayer = getVideoPlayer();
         if (mediaPlayer != null) subtitleView.bindToMediaPlayer(mediaPlayer);
         dataSource = (DataSource) getGroupValue().get("data_source");
         setTitleFromSource(dataSource);
@@ -174,17 +175,17 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
     }
 
     @Override
-    public void onDetached() {
+    public void onCoverDetachedToWindow() {
         try {
             if (resultReceiver != null) getContext().unregisterReceiver(resultReceiver);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
-        super.onDetached();
+        super.onCoverDetachedToWindow();
     }
 
     @Override
-    public View createView(Context context) {
+    public View onCreateCoverView(Context context) {
         View itemView = View.inflate(context, R.layout.layout_controller_cover, null);
         scaleImage = itemView.findViewById(R.id.img_scale);
         titleView = itemView.findViewById(R.id.cover_player_controller_text_view_video_title);
@@ -465,7 +466,7 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
 
     public final void seekRelative(boolean forward, int seconds) {
         int newPosition = calculateSeekPosition(forward, seconds);
-        int duration = getPlayer().getDuration();
+        int duration = getVideoPlayer().getDuration();
         if (newPosition > duration) {
             newPosition = duration - 1000;
         }
@@ -473,7 +474,7 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
     }
 
     private int calculateSeekPosition(boolean forward, int seconds) {
-        int current = seekPosition == -1 ? getPlayer().getCurrentPosition() : seekPosition;
+        int current = seekPosition == -1 ? getVideoPlayer().getCurrentPosition() : seekPosition;
         seekPosition = current;
         Log.d("TvControllerCover", "calculateSeekPosition: " + current);
         return forward ? current + seconds * 1000 : current - seconds * 1000;
@@ -564,7 +565,7 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
         RxSubscriptions.subscribeTransformInIo(new BackgroundTask<Context, String>(MyApplication.getInstance()) {
             @Override
             public String doInIOThread(Context arg) {
-                long speed = mediaPlayer.getNetworkSpeed(TvControllerCover.this.getContext());
+                long speed = mediaPlayer.getNetSpeed(TvControllerCover.this.getContext());
                 String playType = dataSource.getPlayType();
 
                 StringBuffer strBuffer = new StringBuffer();
@@ -607,7 +608,7 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
             }
 
             @Override
-            public void onResult(String arg) {
+            public void doInUIThread(String arg) {
                 parameterView.setText(arg);
             }
         });
@@ -659,7 +660,7 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
     public final void seekTo(int progress) {
         prepared = false;
         updateCurrentTime(progress);
-        updateSeekProgress(progress, getPlayer().getDuration());
+        updateSeekProgress(progress, getVideoPlayer().getDuration());
         seekPosition = progress;
         handler.removeCallbacks(seekRunnable);
         handler.postDelayed(seekRunnable, 500);
@@ -878,7 +879,7 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
 
     public final void seekToSecond(int second) {
         int targetTime = second * 1000;
-        int totalTime = getPlayer().getDuration();
+        int totalTime = getVideoPlayer().getDuration();
         if (targetTime > totalTime) {
             targetTime = totalTime - 1000;
         }

@@ -46,17 +46,18 @@ import app.ui.adapter.MenuAdapter;
 import app.util.DeviceUtils;
 import app.util.UrlUtils;
 import app.rx.RxSubscriptions;
-import task.BackgroundTask;
+import app.task.BackgroundTask;
 import app.util.DensityUtil;
 import menu.AudioTrackItem;
 import menu.MenuItem;
-import bundle.BundleFactory;
-import listener.CoverListener;
-import player.VideoPlayer;
+import com.kk.taurus.playerbase.event.BundlePool;
+import com.kk.taurus.playerbase.player.VideoPlayer;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.CoverListener;
 import helper.LockHelper;
 import app.util.StringUtils;
-import time.TimeFormatter;
-import callback.SeekListener;
+import app.util.TimeFormatter;
+import subtitle.SeekListener;
 import app.ui.ToastUtils;
 
 import java.io.Serializable;
@@ -127,19 +128,19 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
     }
 
     @Override
-    public void onCoverAttached() {
-        super.onCoverAttached();
+    public void onCoverAttachedToWindow() {
+        super.onCoverAttachedToWindow();
         player = getVideoPlayer();
         if(player!=null){
             subtitleView.bindToMediaPlayer(player);
         }
-        dataSource = (DataSource)getDataStore().get("data_source");
+        dataSource = (DataSource)getGroupValue().get("data_source");
         updateTitle(dataSource);
         registerPlayerReceiver();
     }
 
     @Override
-    public void onCoverDetached() {
+    public void onCoverDetachedToWindow() {
         try{
             if(playerResultReceiver!=null){
                 getContext().unregisterReceiver(playerResultReceiver);
@@ -148,11 +149,11 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
             e.printStackTrace();
         }
 
-        super.onCoverDetached();
+        super.onCoverDetachedToWindow();
     }
 
     @Override
-    public void onCoverEvent(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
 
     }
 
@@ -173,8 +174,8 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
 
                     }else{
                         // show the scale tip only once
-                        if(!LockHelper.isLocked(getContext())){
-                            LockHelper.setLocked(true,getContext());
+                        if(!LockHelper.isScaleTipShown(getContext())){
+                            LockHelper.setScaleTipShown(true,getContext());
                             scaleTipView.setVisibility(View.VISIBLE);
                             new Handler().postDelayed(() ->hideScaleTip(),5000L);
                         }
@@ -188,7 +189,7 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
     }
     @SuppressLint("NonConstantResourceId")
     @Override
-    public View createCoverView(Context context) {
+    public View onCreateCoverView(Context context) {
         View view = View.inflate(context, R.layout.layout_controller_cover, null);
         titleText = view.findViewById(R.id.cover_player_controller_text_view_video_title);
         playStateButton = view.findViewById(R.id.cover_player_controller_image_view_play_state);
@@ -216,12 +217,12 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
         initListeners();
         subtitleSetUpView.setCallBack(new SeekListener() {
             @Override
-            public void onSubtitleMarginChanged(boolean add) {
+            public void onMarginChanged(boolean add) {
                 adjustSubtitleMargin(add);
             }
 
             @Override
-            public void onSubtitleCalibrate(long timeInMilliseconds) {
+            public void onTimeCalibrated(long timeInMilliseconds) {
                 TvControllerCover2.this.subtitleView.calibrationTime(timeInMilliseconds);
             }
         });
@@ -264,10 +265,10 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
                     return true;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                     if(isPlaying){
-                        pause(null);
+                        requestPause(null);
                         pauseBigImage.setVisibility(View.GONE);
                     }else{
-                        start(null);
+                        requestResume(null);
                         pauseBigImage.setVisibility(View.VISIBLE);
                     }
                     return true;
@@ -279,40 +280,40 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
     }
     public int consumedCode  = 100;
     @Override
-    public void onPlayKeyUp(boolean isConsumed, KeyEvent event) {
+    public void onFocusKeyEvent(boolean isConsumed, KeyEvent event) {
         if(!isConsumed) return;
         setControllerVisible(true);
     }
 
     @Override
-    public void onControllerKeyUp(boolean isConsumed, KeyEvent event) {
+    public void onSubKeyEvent(boolean isConsumed, KeyEvent event) {
         if(!isConsumed) return;
         setControllerVisible(true);
 
     }
 
     @Override
-    public void onBackKey(boolean isConsumed, KeyEvent event) {
+    public void onBackKeyEvent(boolean isConsumed, KeyEvent event) {
         if(isConsumed) return;
         Log.e("TvControllerCover","onBackKeyEvent");
         ((Activity) getContext()).finish();
     }
 
     @Override
-    public void onPlayKey(boolean isConsumed, KeyEvent event) {
+    public void onPlayKeyEvent(boolean isConsumed, KeyEvent event) {
         if(isConsumed) return;
         if(isPlaying){
-            pause(null);
+            requestPause(null);
             pauseBigImage.setVisibility(View.GONE);
             maskView.setVisibility(View.GONE);
         }else{
-            start(null);
+            requestResume(null);
             pauseBigImage.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onMenuKey(boolean isConsumed, KeyEvent event) {
+    public void onMenuKeyEvent(boolean isConsumed, KeyEvent event) {
         int play_status = player.getState();
         if(!isConsumed) return;
 
@@ -336,11 +337,11 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
         switch (v.getId()) {
             case R.id.cover_player_controller_image_view_play_state:
                 if(isPlaying){
-                    pause(null);
+                    requestPause(null);
                     pauseBigImage.setVisibility(View.GONE);
                     break;
                 }
-                start(null);
+                requestResume(null);
                 pauseBigImage.setVisibility(View.VISIBLE);
                 break;
             case R.id.foward_next:
@@ -511,14 +512,14 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
                     case MenuType_AudioTrack:
                         Bundle data = new Bundle();
                         data.putSerializable("serializable_data",new AudioTrackItem(menuItem.getTitle(), (Integer)menuItem.getAction()));
-                        setAudioTrack(data);
+                        requestAudioTrack(data);
                         featureAdapter.setThirdItem(new Pair<>(position,menuItem.getTitle()));
                         featureAdapter.notifyDataSetChanged();
                         break;
                     case MenuType_Zoom:
                         Bundle data1 = new Bundle();
                         data1.putSerializable("serializable_data",(Serializable) menuItem.getAction());
-                        setZoomMode(data1);
+                        requestZoom(data1);
                         featureAdapter.setZoomItem(new Pair<>(position,menuItem.getTitle()));
                         featureAdapter.notifyDataSetChanged();
                         break;
@@ -526,7 +527,7 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
                     case MenuType_Speed:
                         Bundle data2= new Bundle();
                         data2.putFloat("float_data",(Float) menuItem.getAction());
-                        setSpeed(data2);
+                        requestSpeed(data2);
                         featureAdapter.setSpeedItem(new Pair<>(position,menuItem.getTitle()));
                         featureAdapter.notifyDataSetChanged();
                         break;
@@ -631,10 +632,10 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
         public void run() {
             if (seekPosition < 0)
                 return;
-            Bundle bundle = BundleFactory.create();
+            Bundle bundle = BundlePool.obtain();
             bundle.putInt("int_data", seekPosition);
             Log.d("TvControllerCover", "seek: " + seekPosition);
-            sendCommand(bundle);
+            requestSeek(bundle);
             seekPosition = -1;
         }
     };
@@ -694,13 +695,13 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
 
     @SuppressLint("SetTextI18n")
     public final void setCurrentTimeText(int currentTime) {
-        String time = TimeFormatter.formatTime(durationText, currentTime);
+        String time = TimeFormatter.format(durationText, currentTime);
         currentTimeText.setText(time);
     }
 
     @SuppressLint("SetTextI18n")
     public final void setTotalTime(int totalTime) {
-        String time = TimeFormatter.formatTime(durationText, totalTime);
+        String time = TimeFormatter.format(durationText, totalTime);
         totalTimeText.setText(time);
     }
 
@@ -727,10 +728,10 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
 
     public boolean isPrepared = false;
     @Override
-    public void onPlayProgress(int currentPosition, int totalPosition, int bufferPercent) {
+    public void onProgressUpdate(int currentPosition, int totalPosition, int bufferPercent) {
         if (!isPrepared) return;
         if (durationText == null || totalPosition != seekBar.getMax()) {
-            durationText = TimeFormatter.formatDuration(totalPosition);
+            durationText = TimeFormatter.getFormat(totalPosition);
         }
         this.bufferPercent = bufferPercent;
         updateProgress(currentPosition, totalPosition);
@@ -744,7 +745,7 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
     }
     public Pair<Integer, String> selectedClarity = null;
     @Override
-    public void onCoverCommand(int command, Bundle args) {
+    public void onReceiverEvent(int command, Bundle args) {
 
     }
 
@@ -758,7 +759,7 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
                 updateProgress(0, 0);
                 setBottomSeekBarVisible(false);
                 dataSource = (DataSource) bundle.getSerializable("serializable_data");
-                getDataStore().put("data_source", dataSource);
+                getGroupValue().putObject("data_source", dataSource);
                 setupSubtitle(dataSource);
                 updateTitle(dataSource);
                 break;
@@ -766,13 +767,13 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
             case -99018:
                 LogUtil.debug("Test play %s","播放器准备好");
                 isPrepared=true;
-                audioTracks = player.getAudioTracks();
+                audioTracks = player.getAudioTrackList();
                 if (audioTracks != null && !audioTracks.isEmpty()) {
                     AudioTrackItem current = audioTracks.get(0);
                     if (audioTracks != null && !audioTracks.isEmpty() && audioTracks.size() > 1) {
                         if (bundle != null) {
                             bundle.putSerializable("serializable_data", current);
-                            setAudioTrack(bundle);
+                            requestAudioTrack(bundle);
                         }
                     }
                     selectedClarity = new Pair<>(0,current.getTitle());
@@ -879,7 +880,7 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
             }
 
             @Override
-            public void onPostExecute(String s) {
+            public void doInUIThread(String s) {
                 parameterText.setText(s);
             }
         });
@@ -915,7 +916,7 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
                             break;
                         case 11:
                         case 12:
-                            onPlayKey(false,null);
+                            onPlayKeyEvent(false,null);
                             break;
 
                     }

@@ -25,10 +25,10 @@ import com.yby.v11.chaoneng.R;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import cache.EpgCache;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.storage.Preferences;
-import util.TimeFormatter;
-import task.FilterClickListener;
+import app.util.TimeFormatter;
+import android.os.AsyncTask;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -106,7 +106,7 @@ public class EpgOverlay extends PlayerOverlayBase implements View.OnKeyListener 
         }
     }
 
-    public class LoadEpgTask extends FilterClickListener<Void, Integer, Integer> {
+    public class LoadEpgTask extends AsyncTask<Void, Integer, Integer> {
         public String url;
 
         public LoadEpgTask(String url) {

@@ -23,7 +23,7 @@ import com.calvemex.android.player.BaseVideoViewActivity14;
 import com.yby.v11.chaoneng.R;
 
 import app.db.DramaDatabase;
-import image.ImageLoadHelper;
+import app.image.ImageLoadHelper;
 
 import java.util.List;
 import com.bumptech.glide.Glide;
@@ -230,7 +230,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((SubtitleHolder) holder).subtitle.setText(item.getTitle());
         } else if (holder instanceof MovieHolder) {
             MovieHolder mh = (MovieHolder) holder;
-            ImageLoadHelper.load(context, item.getLogo(), mh.coverImage, glideOptions);
+            ImageLoadHelper.loadImage(context, item.getLogo(), mh.coverImage, glideOptions);
             mh.title.setText(TextUtils.isEmpty(item.getName()) ? "" : item.getName());
             setQualityBadge(mh.cornerIcon, item.getQuality());
             if (!TextUtils.isEmpty(item.getPf())) {

@@ -132,7 +132,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 // With no listener, clicks are ignored.
                 if (listener != null) {
 
-                    listener.onItemClick(position);
+                    listener.onFilterClick(position);
 
                 }
             }

@@ -13,7 +13,7 @@ import com.owen.adapter.CommonRecyclerViewHolder;
 import com.yby.v11.chaoneng.R;
 
 import listener.OnEdgeListener;
-import model.MenuItem;
+import menu.MenuItem;
 
 public class EpisodeListAdapter<K extends MenuItem> extends CommonRecyclerViewAdapter {
 

@@ -10,7 +10,7 @@ import com.owen.adapter.CommonRecyclerViewAdapter;
 import com.owen.adapter.CommonRecyclerViewHolder;
 import com.yby.v11.chaoneng.R;
 
-import model.MenuItem;
+import menu.MenuItem;
 
 public class MenuEpisodeAdapter<K extends MenuItem> extends CommonRecyclerViewAdapter {
     public Context context;

@@ -23,7 +23,7 @@ import app.storage.Preferences;
 
 import com.google.gson.annotations.SerializedName;
 
-import i9.IoVoidTask;
+import app.task.IoVoidTask;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

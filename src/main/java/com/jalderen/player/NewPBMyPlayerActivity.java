@@ -484,7 +484,7 @@ public class NewPBMyPlayerActivity extends Activity {
                         break;
                     case 2: // 缓冲
                         AppConfig.log("ExoPlayer 缓冲中...");
-                        durationText.setText(r8.TimeUtils.formatTime((int) player.getDuration()));
+                        durationText.setText(app.util.TimeFormatter.format("%02d:%02d:%02d", (int) player.getDuration()));
                         sendBufferVisible(true);
                         // 显示缓冲指示器
                         break;
@@ -668,8 +668,8 @@ public class NewPBMyPlayerActivity extends Activity {
                         // 更新进度条和时间，每秒一次
                         try {
                             int pos = (int) player.getCurrentPosition();
-                            currentTimeText.setText(r8.TimeUtils.formatTime(pos));
-                            durationText.setText(r8.TimeUtils.formatTime((int) player.getDuration()));
+                            currentTimeText.setText(app.util.TimeFormatter.format("%02d:%02d:%02d", pos));
+                            durationText.setText(app.util.TimeFormatter.format("%02d:%02d:%02d", (int) player.getDuration()));
                             progressBar.setProgress(pos);
                         } catch (Exception exception) {
                             exception.printStackTrace();

@@ -71,14 +71,14 @@ import org.greenrobot.eventbus.EventBus;
 import p8.VideoGridAdapter;
 
 import app.util.DensityUtil;
-import r8.SignUtils;
+import app.common.UserKeyUtil;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import w0.DeviceIds;
+import app.common.DeviceIds;
 import app.util.Md5Utils;
-import w0.ServiceLocator;
+import app.log.LogUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -166,7 +166,7 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
     public String programName = "";
     public boolean hasHistory = false;
     public long historyPosition = 0L;
-    public ServiceLocator logger = ServiceLocator.getInstance();
+    public LogUtil logger = LogUtil.getInstance();
     public String deviceType = "0";
     public final int stateCode2 = 2;
     public final int stateCode3 = 3;
@@ -991,8 +991,8 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
     public final void switchChannel(String url, final int arg1Flag) {
         String channelId = currentVideo.getChannelId();
         String streamip = currentVideo.getStreamip();
-        String stbid = DeviceIds.getUserId();
-        String hashStr = DeviceIds.getMacAddress() + SignUtils.getSalt();
+        String stbid = DeviceIds.getDeviceId();
+        String hashStr = DeviceIds.getDeviceId() + UserKeyUtil.getKey(this);
         String md5Hash = Md5Utils.md5(hashStr);
 
         new sa.a_2().d("http://127.0.0.1:9906/cmd.xml?cmd=switch_chan&id=" + channelId + "&server=" + streamip + "&userid=$user=$mac=" + stbid + "$key=" + md5Hash, new wa.a_2<Object>() {

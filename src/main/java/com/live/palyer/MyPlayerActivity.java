@@ -115,9 +115,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 import app.util.StringUtils;
-import track.AudioTrackItem;
+import menu.AudioTrackItem;
 
 import tv.bus.model.TVBusEvent;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -128,7 +128,7 @@ import app.net.AppConfig;
 import util.EpgLoader;
 import app.storage.Preferences;
 import cache.ProgramCache;
-import util.TimeFormatter;
+import app.util.TimeFormatter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -930,7 +930,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 					MyApplication.timeMinus2 = TimeFormatter.hourOffset(-2);
 					MyApplication.timeMinus4 = TimeFormatter.hourOffset(-4);
 					MyApplication.timeMinus6 = TimeFormatter.hourOffset(-6);
-					MyApplication.timeNow = TimeFormatter.now();
+					MyApplication.timeNow = TimeFormatter.currentTime();
 					MyApplication.timePlus2 = TimeFormatter.hourOffset(2);
 					MyApplication.timePlus4 = TimeFormatter.hourOffset(4);
 					MyApplication.timePlus6 = TimeFormatter.hourOffset(6);
@@ -1366,7 +1366,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 				if (audioFormats.size() > 0) {
 					selectAudioTrack(audioFormats.get(position));
 					if (audioTracks.size() > 0) {
-						ToastUtils.show(getResources().getString(R.string.audio4) + audioTracks.get(position).getName() + (position + 1));
+						ToastUtils.show(getResources().getString(R.string.audio4) + audioTracks.get(position).getTitle() + (position + 1));
 					}
 				}
 			} catch (Exception e) {
@@ -1877,7 +1877,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	 * 异步请求EPG
 	 */
 	public final synchronized void loadEpgAsync(final String channelId) {
-		TaskExecutor.pool().execute(new Runnable() {
+		TaskExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import player.VideoPlayer;
+import com.kk.taurus.playerbase.player.VideoPlayer;
 
 public class SimpleSubtitleView extends TextView {
 

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import w0.FileOps;
+import utils.FileUtils;
 import app.util.Md5Utils;
-import w0.TorrentCache;
+import app.common.TorrentCache;
 
 /**
  * Keeps the torrent cache within limits, checks free space before playback, and restarts seeding
@@ -37,7 +37,7 @@ public class DLUtils {
     private boolean checkFileSize(@NonNull String playPath) {
         // The torrent matching playPath is taken out of this list, so trimming never deletes the
         // one about to play.
-        List<File> list = TorrentCache.listCacheFiles(MyApplication.getInstance().getCacheDir() + TorrentCache.TORRENT_DIR);
+        List<File> list = TorrentCache.listCacheFiles(MyApplication.getInstance().getCacheDir() + TorrentCache.dirName);
         if (list != null && !list.isEmpty()) {
             for (File file : list) {
                 if (file.getPath().equals(playPath)) {
@@ -62,11 +62,11 @@ public class DLUtils {
                     // A torrent's downloaded data sits under the hash of "tfile|" plus its path.
                     // The torrent file is deleted only if that data was deleted first.
                     String sub = Md5Utils.md5("tfile" + "|" + filePath);
-                    String dir = MyApplication.getInstance().getCacheDir() + TorrentCache.TORRENT_SUB_DIR + "/";
-                    boolean result = FileOps.deleteFile(dir + sub);
+                    String dir = MyApplication.getInstance().getCacheDir() + TorrentCache.dirName + "/";
+                    boolean result = FileUtils.delete(dir + sub);
                     if (result) {
                         LogUtil.printfError("tfile", "资源原件删除成功");
-                        boolean is = FileOps.deleteTorrent(filePath);
+                        boolean is = FileUtils.delete(filePath);
                         if (is) {
                             LogUtil.printfError("tfile", "种子删除成功");
                         }
@@ -115,7 +115,7 @@ public class DLUtils {
         if (is) {
             return true;
         }
-        List<File> list = TorrentCache.listCacheFiles(MyApplication.getInstance().getCacheDir() + TorrentCache.TORRENT_DIR);
+        List<File> list = TorrentCache.listCacheFiles(MyApplication.getInstance().getCacheDir() + TorrentCache.dirName);
         if (list != null && !list.isEmpty()) {
             for (File file : list) {
                 if (file.getPath().equals(playPath)) {
@@ -128,11 +128,11 @@ public class DLUtils {
             for (File file : list) {
                 String path = file.getPath();
                 String sub = Md5Utils.md5("tfile" + "|" + path);
-                String dir = MyApplication.getInstance().getCacheDir() + TorrentCache.TORRENT_SUB_DIR + "/";
-                boolean result = FileOps.deleteFile(dir + sub);
+                String dir = MyApplication.getInstance().getCacheDir() + TorrentCache.dirName + "/";
+                boolean result = FileUtils.delete(dir + sub);
                 if (result) {
                     LogUtil.printfError("tfile", "资源原件删除成功");
-                    boolean isTorrent = FileOps.deleteTorrent(path);
+                    boolean isTorrent = FileUtils.delete(path);
                     if (isTorrent) {
                         LogUtil.printfError("tfile", "种子删除成功");
                     }

@@ -26,7 +26,7 @@ import com.yby.v11.chaoneng.R;
 
 import app.net.AppConfig;
 
-import executor.TaskExecutor;
+import app.task.TaskExecutor;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.ev.player.model.VodProgram;
 import com.calvemex.android.player.BaseVideoViewActivity;
 import com.yby.v11.chaoneng.R;
 
-import image.ImageLoadHelper;
+import app.image.ImageLoadHelper;
 
 import java.util.List;
 

@@ -31,12 +31,12 @@ import app.ui.ToastUtils;
 
 import app.rx.RxSubscriptions;
 
-import task.BackgroundTask;
+import app.task.BackgroundTask;
 
-import executor.TaskExecutor;
+import app.task.TaskExecutor;
 
-import storage.FileUtils;
-import storage.TorrentCache;
+import utils.FileUtils;
+import app.common.TorrentCache;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -362,7 +362,7 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
                 averageSpeedView.setText(getString(R.string.average_speed, speedFormat.format(averageSpeedMbps)+ "Mbps"));
                 animateToSpeed(speedDesc);
             }
-        }.startDownload(serverUrls.get(0) ,  getCacheDir().getPath() + TorrentCache.downloadDir, "speedTest.tmp", false);
+        }.startDownload(serverUrls.get(0) ,  getCacheDir().getPath() + TorrentCache.dirName, "speedTest.tmp", false);
 
 
 
@@ -374,13 +374,13 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
     public final void showConnections(int port, String streamId) {
         if (!TextUtils.isEmpty(streamId)) {
             LogUtil.printfError("port", port +"----streamId---"+streamId);
-            RxSubscriptions.execute(
+            RxSubscriptions.subscribeTransformInIo(
                     new BackgroundTask<Context, String>(getBaseContext()) {
                         @Override
                         public String doInIOThread(Context context) {
                             // Stays empty unless some connection URL yields a non-blank host. In
                             // that case the host of the last such URL is returned and pinged in
-                            // onPostExecute.
+                            // doInUIThread.
                             String host = "";
                             P2PTrans.DLConnectionsResult connsInfo = P2PTrans.getHttpConnectionsResult(port, streamId);
                             List<P2PTrans.DLConnection> connsInfoList = connsInfo.getConnections();
@@ -409,7 +409,7 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onPostExecute(String result) {
+                        public void doInUIThread(String result) {
                             pingView.pingHost(result);
                         }
                     }

@@ -57,12 +57,12 @@ import app.net.AppRequests;
 import app.storage.Preferences;
 
 
-import stats.StatsReporter;
+import com.kk.taurus.playerbase.config.PlayerConfig;
 
 
 import utils.FileUtils;
 import app.util.StringUtils;
-import utils.TorrentCache;
+import app.common.TorrentCache;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -151,24 +151,24 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Reports the stored kernel id to StatsReporter. Ids outside 0 to 2 are reported as 1, the
-     * same default used when nothing is stored. A failed read is only printed.
+     * Sets the stored kernel id as PlayerConfig's decoder plan. Ids outside 0 to 2 are set as 1,
+     * the same default used when nothing is stored. A failed read is only printed.
      */
     public final void applyKernelSetting() {
         try {
             int defaultKernel = (int) Preferences.get(getBaseContext(), "default_plan_id", 1);
             switch (defaultKernel) {
                 case 0:
-                    StatsReporter.selectKernel(0);
+                    PlayerConfig.setDefaultPlanId(0);
                     break;
                 case 1:
-                    StatsReporter.selectKernel(1);
+                    PlayerConfig.setDefaultPlanId(1);
                     break;
                 case 2:
-                    StatsReporter.selectKernel(2);
+                    PlayerConfig.setDefaultPlanId(2);
                     break;
                 default:
-                    StatsReporter.selectKernel(1);
+                    PlayerConfig.setDefaultPlanId(1);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,15 +12,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.calvemex.android.iptv.arb.film.MyApplication;
 import com.yby.v11.chaoneng.R;
 
-import executor.TaskExecutor;
+import app.rx.RxSubscriptions;
 
-import task.BackgroundTask;
+import app.task.BackgroundTask;
 
 import app.log.LogUtil;
 
 import app.util.AesCipher;
 
-import delay.DelayTaskUtil;
+import utils.DelayTaskUtil;
 
 public class TestSoActivity extends AppCompatActivity {
     public Button agreeButton;
@@ -48,7 +48,7 @@ public class TestSoActivity extends AppCompatActivity {
     }
 
     private void scheduleFetch(long l) {
-        TaskExecutor.execute(new BackgroundTask<Long, Pair<String, String>>(l) {
+        RxSubscriptions.subscribeTransformInIo(new BackgroundTask<Long, Pair<String, String>>(l) {
             @Override
             public Pair<String, String> doInIOThread(Long params) {
                 String timeStamp = String.valueOf(System.currentTimeMillis());
@@ -60,7 +60,7 @@ public class TestSoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResult(Pair<String, String> result) {
+            public void doInUIThread(Pair<String, String> result) {
                 // A null result, from a failed decrypt, leaves the button and text unchanged.
                 if (result != null) {
                     disclaimerView.setText(result.second);

@@ -8,6 +8,7 @@ import com.ev.player.model.SubtitleBean;
 import com.ev.player.model.ZoomBean;
 import com.kk.taurus.playerbase.entity.ContentInfo;
 import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.render.AspectRatio;
 import com.yby.v11.chaoneng.R;
 
 import java.util.ArrayList;
@@ -177,28 +178,28 @@ public class ItemDatas {
             ZoomBean zoomBean = null;
             switch (i) {
                 case 0:
-                    zoomBean = new ZoomBean(context.getResources().getString(R.string.SCREEN_TYPE_DEFAULT), t5.a_2.AspectRatio_ORIGIN);
+                    zoomBean = new ZoomBean(context.getResources().getString(R.string.SCREEN_TYPE_DEFAULT), AspectRatio.AspectRatio_ORIGIN);
                     break;
                 case 1:
-                    zoomBean = new ZoomBean(context.getResources().getString(R.string.SCREEN_TYPE_16_9), t5.a_2.AspectRatio_16_9);
+                    zoomBean = new ZoomBean(context.getResources().getString(R.string.SCREEN_TYPE_16_9), AspectRatio.AspectRatio_16_9);
                     break;
                 case 2:
-                    zoomBean = new ZoomBean(context.getResources().getString(R.string.SCREEN_TYPE_4_3), t5.a_2.AspectRatio_4_3);
+                    zoomBean = new ZoomBean(context.getResources().getString(R.string.SCREEN_TYPE_4_3), AspectRatio.AspectRatio_4_3);
                     break;
                 case 3:
-                    zoomBean = new ZoomBean(context.getResources().getString(R.string.SCREEN_TYPE_FULL), t5.a_2.AspectRatio_MATCH_PARENT);
+                    zoomBean = new ZoomBean(context.getResources().getString(R.string.SCREEN_TYPE_FULL), AspectRatio.AspectRatio_MATCH_PARENT);
                     break;
                 case 4:
-                    zoomBean = new ZoomBean(context.getResources().getString(R.string.SCREEN_MATCH_FULL), t5.a_2.AspectRatio_FILL_PARENT);
+                    zoomBean = new ZoomBean(context.getResources().getString(R.string.SCREEN_MATCH_FULL), AspectRatio.AspectRatio_FILL_PARENT);
                     break;
                 case 5:
-                    zoomBean = new ZoomBean(context.getResources().getString(R.string.long_side_adaptation), t5.a_2.AspectRatio_FIT_PARENT);
+                    zoomBean = new ZoomBean(context.getResources().getString(R.string.long_side_adaptation), AspectRatio.AspectRatio_FIT_PARENT);
                     break;
                 case 6:
-                    zoomBean = new ZoomBean(context.getResources().getString(R.string.width_padding), t5.a_2.AspectRatio_FILL_WIDTH);
+                    zoomBean = new ZoomBean(context.getResources().getString(R.string.width_padding), AspectRatio.AspectRatio_FILL_WIDTH);
                     break;
                 case 7:
-                    zoomBean = new ZoomBean(context.getResources().getString(R.string.highly_filled), t5.a_2.AspectRatio_FILL_HEIGHT);
+                    zoomBean = new ZoomBean(context.getResources().getString(R.string.highly_filled), AspectRatio.AspectRatio_FILL_HEIGHT);
                     break;
             }
             zoomBeens.add(zoomBean);

@@ -3,7 +3,7 @@ package com.calvemex.android.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.ImageUrls;
+import util.ImageUrlUtil;
 
 import java.util.List;
 
@@ -173,11 +173,11 @@ public class Vod1Content implements Parcelable {
             }
 
             /**
-             * Returns logo passed through ImageUrls.toFullUrl, not the raw field. biglogo has no
+             * Returns logo passed through ImageUrlUtil.resolve, not the raw field. biglogo has no
              * getter.
              */
             public String getLogoUrl() {
-                return ImageUrls.toFullUrl(logo);
+                return ImageUrlUtil.resolve(logo);
             }
 
             public String getName() {

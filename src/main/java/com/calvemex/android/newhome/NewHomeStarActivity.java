@@ -103,11 +103,13 @@ import app.db.DramaDatabase;
 
 import app.util.DeviceUtils;
 
-import executor.TaskExecutor;
+import app.task.TaskExecutor;
+import app.task.IoVoidTask;
+import app.rx.RxSubscriptions;
 
-import files.FileUtils;
+import utils.FileUtils;
 import app.util.StringUtils;
-import files.TorrentCache;
+import app.common.TorrentCache;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -126,7 +128,7 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import player.StatsReporter;
+import com.kk.taurus.playerbase.config.PlayerConfig;
 
 
 import report.ReportClient;
@@ -724,7 +726,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
         LiveListLoader.load(localeLanguage, new LiveListLoader.LoadCallback() {
             @Override
             public void onSuccess(String data) {
-                TaskExecutor.get().execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         MyApplication.dataCache.saveListCache(data);
@@ -1386,12 +1388,12 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
         if (keyBuffer.equals("00")) {
             keyBuffer = "";
-            f9.a_2.a(new i9.b_2<Object>(null) {
+            RxSubscriptions.subscribeInIo(new IoVoidTask<Object>(null) {
                 @Override
                 public Void doInIOThread(Object obj) {
 
                     P2PTrans.stopAllStream(DLString.serverPort);
-                    FileUtils.delete(MyApplication.getInstance().getCacheDir() + TorrentCache.cacheDir);
+                    FileUtils.delete(MyApplication.getInstance().getCacheDir() + TorrentCache.dirName);
                     ToastUtils.show("clean successfully");
                     return null;
                 }
@@ -1399,17 +1401,17 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
         } else if (keyBuffer.equals("1122")) {
             keyBuffer = "";
-            StatsReporter.setPlayerKernel(1);
+            PlayerConfig.setDefaultPlanId(1);
             Preferences.put(getBaseContext(), "default_plan_id", 1);
             ToastUtils.show("Replace the playback kernel IJK");
         } else if (keyBuffer.equals("1133")) {
             keyBuffer = "";
-            StatsReporter.setPlayerKernel(2);
+            PlayerConfig.setDefaultPlanId(2);
             Preferences.put(getBaseContext(), "default_plan_id", 2);
             ToastUtils.show("Replace the playback kernel EXO");
         } else if (keyBuffer.equals("1144")) {
             keyBuffer = "";
-            StatsReporter.setPlayerKernel(0);
+            PlayerConfig.setDefaultPlanId(0);
             Preferences.put(getBaseContext(), "default_plan_id", 0);
             ToastUtils.show("Replace the playback kernel MediaPlayer");
         }else if (keyBuffer.equals("1111")) {
@@ -1736,17 +1738,17 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
             int saveID = (Integer) Preferences.get(getBaseContext(), "default_plan_id", 1);
             switch (saveID) {
                 case 0:
-                    StatsReporter.setPlayerKernel(0);
+                    PlayerConfig.setDefaultPlanId(0);
 
                     break;
                 case 1:
-                    StatsReporter.setPlayerKernel(1);
+                    PlayerConfig.setDefaultPlanId(1);
                     break;
                 case 2:
-                    StatsReporter.setPlayerKernel(2);
+                    PlayerConfig.setDefaultPlanId(2);
                     break;
                 default:
-                    StatsReporter.setPlayerKernel(1);
+                    PlayerConfig.setDefaultPlanId(1);
                     break;
             }
         } catch (Exception e) {

@@ -70,8 +70,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import m7.TitleStateListener;
-import m7.TitleItemListener;
+import listener.OnTitleFocusListener;
+import listener.OnTitleClickListener;
 
 import crypto.AesDecryptor;
 import app.util.Md5Utils;
@@ -110,7 +110,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class NewHomeV10Activity extends BaseActivity implements ContentFragment.TitleListener ,
-        ViewTreeObserver.OnGlobalFocusChangeListener, View.OnClickListener, TitleStateListener, TitleItemListener, View.OnKeyListener {
+        ViewTreeObserver.OnGlobalFocusChangeListener, View.OnClickListener, OnTitleFocusListener, OnTitleClickListener, View.OnKeyListener {
     public String listGuide;
     public ImageView homeBackground;
     public ProgressBar loadingBar;
@@ -335,7 +335,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
                         titleHandler.sendEmptyMessage(secondEmptyWhat);
                     }
 
-                    // This cache keeps the decrypted text, keyed by title id. onTitleSelected
+                    // This cache keeps the decrypted text, keyed by title id. onTitleClick
                     // checks it and skips the network for any id already present.
                     Main_model.Second_Info.put(_secondId, info);
 
@@ -343,7 +343,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
                     message.what = secondLoadedWhat;
                     message.arg1 = _secondId;
                     // The title name is read when the response arrives, so it is whatever
-                    // onTitleSelected stored last, not necessarily the title that started this
+                    // onTitleClick stored last, not necessarily the title that started this
                     // request.
                     message.obj = lastTitle;
                     titleHandler.sendMessage(message);
@@ -686,7 +686,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
      * makes them visible.
      */
     @Override
-    public void setTitleFocusable(FirstTitleBean.DataBean dataBean, boolean isLast) {
+    public void onTitleFocusChange(FirstTitleBean.DataBean dataBean, boolean isLast) {
         if (isLast) {
             searchLayout.setVisibility(View.VISIBLE);
             collectLayout.setVisibility(View.VISIBLE);
@@ -757,7 +757,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
 
 
     @Override
-    public void onTitleSelected(FirstTitleBean.DataBean item) {
+    public void onTitleClick(FirstTitleBean.DataBean item) {
         lastTitle = item.getTitle();
         int classId = item.getId();
 
@@ -1010,7 +1010,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
             }
 
             // Each insert goes to index 0, so the final order is playback (1111), live (2222),
-            // recommend (8888), then the server titles. currentIndex 0 and 1 in onTitleSelected
+            // recommend (8888), then the server titles. currentIndex 0 and 1 in onTitleClick
             // and onBackPressed depend on this order.
             FirstTitleBean.DataBean recommend = new FirstTitleBean.DataBean();
             recommend.setTitle(getResources().getString(R.string.home_lable_recommend));

@@ -51,7 +51,7 @@ import com.google.gson.Gson;
 import app.home.adapter.FilterAdapter;
 import app.home.adapter.CategoryAdapter;
 import app.home.adapter.VodListAdapter2;
-import adapter.FilterClickListener;
+import app.home.adapter.FilterClickListener;
 
 import app.http.HttpUtils;
 

@@ -41,7 +41,7 @@ import app.request.GetRequest;
 
 import app.ui.ToastUtils;
 
-import d8.NameUtils;
+import text.TextConverter;
 
 import app.net.AppConfig;
 import app.net.AppRequests;
@@ -1153,8 +1153,8 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
                     // matches, leftSelectedIndex stays 0.
                     if (secondLevelName != null && isFirstFocus) {
                         for (int i = 0; i < leftItems.size(); i++) {
-                            if (secondLevelName.equals(NameUtils.normalize(leftItems.get(i).getName()))
-                                    || secondLevelName.contains(NameUtils.normalize(leftItems.get(i).getName()))) {
+                            if (secondLevelName.equals(TextConverter.convert(leftItems.get(i).getName()))
+                                    || secondLevelName.contains(TextConverter.convert(leftItems.get(i).getName()))) {
                                 leftList.setSelection(i);
                                 leftSelectedIndex = i;
                                 break;
@@ -1226,8 +1226,8 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && filterButtonLayout.hasFocus()) {
             if (secondLevelName != null) {
                 for (int i = 0; i < leftItems.size(); i++) {
-                    if (secondLevelName.equals(NameUtils.normalize(leftItems.get(i).getName()))
-                            || secondLevelName.contains(NameUtils.normalize(leftItems.get(i).getName()))) {
+                    if (secondLevelName.equals(TextConverter.convert(leftItems.get(i).getName()))
+                            || secondLevelName.contains(TextConverter.convert(leftItems.get(i).getName()))) {
                         selectLeftItem(i);
                         break;
                     }

@@ -73,13 +73,12 @@ import dialog.CruiseDialog;
 
 import app.util.DensityUtil;
 
-import event.PlayerEventHandler;
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 
 
-import manager.CoverManager;
+import com.kk.taurus.playerbase.receiver.ReceiverGroupManager;
 
 import menu.MenuItem;
-import menu.MenuItemBase;
 
 import app.net.AppConfig;
 import app.net.AppRequests;
@@ -91,11 +90,11 @@ import app.storage.Preferences;
 
 
 
-import receiver.CoverGroup;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 
-import tasks.IoVoidTask;
+import app.task.IoVoidTask;
 
-import thread.ThreadUtils;
+import app.task.TaskExecutor;
 
 import app.ui.ToastUtils;
 
@@ -125,7 +124,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
     boolean smallWindow = false;
     protected BaseVideoView videoView;
     AspectFrameLayout videoLayout;
-    private CoverGroup playerManager;
+    private ReceiverGroup playerManager;
     //控制声音
     private final float leftVolume = 1;
     private final float rightVolume = 1;
@@ -210,20 +209,20 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
 
 
     /**
-     * Player events are dropped once the activity is no longer alive. Receiver events are handled
+     * Resume requests are dropped once the activity is no longer alive. Cover events are handled
      * regardless.
      */
-    private final PlayerEventHandler playerEventListener2 = new PlayerEventHandler() {
+    private final OnVideoViewEventHandler playerEventListener2 = new OnVideoViewEventHandler() {
         @Override
-        public void onPlayerEvent(BaseVideoView baseVideoView, Bundle bundle) {
+        public void onResumeRequest(BaseVideoView baseVideoView, Bundle bundle) {
             if (DensityUtil.isActivityAlive(BaseVideoViewActivity.this))
-                super.onPlayerEvent(baseVideoView, bundle);
+                super.onResumeRequest(baseVideoView, bundle);
         }
 
         @SuppressLint("SwitchIntDef")
         @Override
-        public void onReceiverEvent(BaseVideoView baseVideoView, int eventCode, Bundle bundle) {
-            super.onReceiverEvent(baseVideoView, eventCode, bundle);
+        public void onHandleEvent(BaseVideoView baseVideoView, int eventCode, Bundle bundle) {
+            super.onHandleEvent(baseVideoView, eventCode, bundle);
             switch (eventCode) {
                 case -66001:
                     // Once set, resumeSuppressed stays true for the life of this activity, and
@@ -383,7 +382,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                         // Clearing it after one refresh means each key press updates the episode
                         // list at most once. msg.obj holds the focusedIndex captured at key-up.
                         if (selectionPending) {
-                            MenuItemBase menu = (MenuItem) menuAdapter.getItem(key);
+                            MenuItem menu = (MenuItem) menuAdapter.getItem(key);
                             episodesAdapter.setDatas((List) menu.getAction());
                             episodesMenuView.setSelection(key);
                             episodesAdapter.notifyDataSetChanged();
@@ -793,7 +792,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 // 根据当前选择的分组index 展示对应的数据列表
                 episodesMenuView.setItemActivated(position);
-                MenuItemBase menu = (MenuItem) menuAdapter.getItem(position);
+                MenuItem menu = (MenuItem) menuAdapter.getItem(position);
                 episodesAdapter.setDatas((List) menu.getAction());
                 episodesAdapter.notifyDataSetChanged();
             }
@@ -823,7 +822,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                     MyApplication.isLoading = false;
                     dataSource.setDlUrl(false);
                 }
-                MenuItemBase item = (MenuItem) episodesAdapter.getItem(position);
+                MenuItem item = (MenuItem) episodesAdapter.getItem(position);
                 // Clicking the episode that is already playing does nothing. A new episode starts
                 // from position 0.
                 if (!item.getTitle().equals(dataSource.getPlayingPos())) {
@@ -835,7 +834,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                         episodesAdapter.setDatas((List) item.getAction());
                         episodesAdapter.notifyDataSetChanged();
                         //点击切换播放
-                        playerHelper.playDataSource(dataSource);
+                        playerHelper.play(dataSource);
                         //保存当前播放影片的名字,外部分组要判断
                         playingTitle = item.getTitle();
                         // 模拟按键交给控制层处理
@@ -926,7 +925,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                     menuAdapter.setSelectedPosition(groupIndex);
                     menuAdapter.notifyDataSetChanged();
                     // 动态更新二级列表
-                    MenuItemBase selectedMenu = (MenuItem) menuAdapter.getItem(groupIndex);
+                    MenuItem selectedMenu = (MenuItem) menuAdapter.getItem(groupIndex);
                     episodesAdapter.setDatas((List) selectedMenu.getAction());
                     episodesAdapter.notifyDataSetChanged();
                 }
@@ -1057,7 +1056,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                     if (directPlay) {
                         if (dataSource != null) {
                             MyApplication.isLoading = false;
-                            playerHelper.playDataSource(dataSource);
+                            playerHelper.play(dataSource);
                         }
                     } else {
                         routineFlag = false;
@@ -1109,7 +1108,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                     if (directPlay) {
                         if (dataSource != null) {
                             MyApplication.isLoading = true;
-                            playerHelper.playDataSource(dataSource);
+                            playerHelper.play(dataSource);
                         }
                     } else {
                         //有集数
@@ -1255,7 +1254,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
         if (videoView.isInPlaybackState()) {
             //若暂停，继续播放
             if (!resumeSuppressed)
-                playerHelper.playDataSource(dataSource);
+                playerHelper.play(dataSource);
         } else {
             //若处于错误状态，尝试重新播放
             videoView.rePlay(0);
@@ -1279,7 +1278,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
         videoView = findViewById(R.id.baseVideoView);
 
         //初始化管理器
-        playerManager = CoverManager.getInstance().createGroup(this);
+        playerManager = ReceiverGroupManager.getInstance().createReceiverGroup(this);
         //初始化操作封面
         keyEventCover = new TvControllerCover(this, this);
         //初始化完成封面
@@ -1287,9 +1286,9 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
         //初始化加载封面
         loadingCover = new LoadingCover(this);
         //添加封面
-        playerManager.addCover("loading_cover", loadingCover);
-        playerManager.addCover("key_event_cover", keyEventCover);
-        playerManager.addCover("complete_cover", completeCover);
+        playerManager.addReceiver("loading_cover", loadingCover);
+        playerManager.addReceiver("key_event_cover", keyEventCover);
+        playerManager.addReceiver("complete_cover", completeCover);
 
         playerManager.getGroupValue().putBoolean("controller_top_enable", true);
         videoView.setReceiverGroup(playerManager);
@@ -1455,7 +1454,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
      * @param textView 控件
      */
     public void ellipsizeIntro(TextView textView) {
-        ThreadUtils.runOnUiThread(new Runnable() {
+        TaskExecutor.mainThread().execute(new Runnable() {
             @Override
             public void run() {
 

@@ -64,15 +64,14 @@ import dialog.SearchDialog;
 
 import app.util.DensityUtil;
 
-import event.VideoEventHandler;
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import manager.ReceiverGroupManager;
+import com.kk.taurus.playerbase.receiver.ReceiverGroupManager;
 
-import menu.EpisodeMenuItem;
 import menu.MenuItem;
 
 import app.net.AdAuthApi;
@@ -82,7 +81,7 @@ import app.storage.Preferences;
 
 import app.playback.TorrentPlayController2;
 
-import receiver.PlayerReceiverGroup;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 
 import response.DetailResponse;
 
@@ -90,7 +89,7 @@ import app.rx.RxSubscriptions;
 
 import stats.StatsReporter;
 
-import task.IoVoidTask;
+import app.task.IoVoidTask;
 
 import app.util.StringUtils;
 
@@ -102,7 +101,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
 
     public String tag = "BaseVideoViewActivity";
     public BaseVideoView videoView;
-    public PlayerReceiverGroup receiverGroup;
+    public ReceiverGroup receiverGroup;
 
     public TvControllerCover2 controllerCover;
     public CompleteCover completeCover;
@@ -267,7 +266,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
                         // msg.obj is the menu position boxed as an Integer by onItemSelected. An
                         // index outside the adapter ends in the catch.
                         int index = (Integer) msg.obj;
-                        MenuItem item = (EpisodeMenuItem) episodeMenuAdapter.getItem(index);
+                        MenuItem item = (MenuItem) episodeMenuAdapter.getItem(index);
                         episodesAdapter.setDatas((List) item.getAction());
                         episodesAdapter.notifyDataSetChanged();
                         episodesMenuList.setSelection(index);
@@ -426,7 +425,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
     public VodSearchListAdapter searchAdapter;
     public int pageSize = 100;
     public int pageNumber = 1;
-    public VideoEventHandler eventHandler = new VideoEventHandler()
+    public OnVideoViewEventHandler eventHandler = new OnVideoViewEventHandler()
     {
         @Override
         public void onResumeRequest(BaseVideoView view, Bundle data)
@@ -1026,7 +1025,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
                 // Clicking a page activates it and loads its entries into the grid directly.
                 episodesMenuList.setItemActivated(position);// 选择当前播放列表
 
-                MenuItem temp = (EpisodeMenuItem) episodeMenuAdapter.getItem(position);
+                MenuItem temp = (MenuItem) episodeMenuAdapter.getItem(position);
                 episodesAdapter.setDatas((List) temp.getAction());
                 episodesAdapter.notifyDataSetChanged();
             }
@@ -1197,7 +1196,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
         return activity.videoView;
     }
 
-    public static PlayerReceiverGroup getPlayerManager(BaseVideoViewActivity14 activity)
+    public static ReceiverGroup getPlayerManager(BaseVideoViewActivity14 activity)
     {
         return activity.receiverGroup;
     }
@@ -1217,7 +1216,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
         return activity.videoIntroductionText;
     }
 
-    public static PlayerReceiverGroup setPlayerManager(BaseVideoViewActivity14 activity, PlayerReceiverGroup manager)
+    public static ReceiverGroup setPlayerManager(BaseVideoViewActivity14 activity, ReceiverGroup manager)
     {
         activity.receiverGroup = manager;
         return manager;

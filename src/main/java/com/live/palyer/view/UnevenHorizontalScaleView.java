@@ -11,7 +11,7 @@ import com.live.palyer.model.Model_EPG_list;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.TimeFormatter;
+import app.util.TimeFormatter;
 
 /**
  * Draws one tick line and label per EPG entry. Each entry is placed horizontally by its minute

@@ -2,7 +2,6 @@ package com.calvemex.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -39,7 +38,7 @@ public class History3ActivityTest {
         GridView grid = activity.findViewById(R.id.recycler_his);
         View row = grid.getAdapter().getView(0, null, grid);
         assertEquals("Gamma", ((TextView) row.findViewById(R.id.tv_mv_title)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.tv_play_pos)).getText().toString().startsWith("Watched to episode 2, "));
+        assertEquals("Watched to episode 2, 00:01:05", ((TextView) row.findViewById(R.id.tv_play_pos)).getText().toString());
 
         grid.performItemClick(null, 0, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();

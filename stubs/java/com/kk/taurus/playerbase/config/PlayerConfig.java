@@ -30,7 +30,9 @@ public final class PlayerConfig {
         return debug;
     }
 
+    /** Adds the plan, in place of one registered before under the same id. */
     public static void registerPlan(DecoderPlan plan) {
+        plans.removeIf(registered -> registered.getId() == plan.getId());
         plans.add(plan);
     }
 

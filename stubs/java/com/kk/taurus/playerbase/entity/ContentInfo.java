@@ -41,6 +41,7 @@ public class ContentInfo implements Serializable {
         private List<VodBean.DataBean> recommend;
 
         public int getIshttp() { return ishttp; }
+        public int getVideoid() { return videoid; }
         public void setVideoid(int videoid) { this.videoid = videoid; }
         public String getProtagonist() { return protagonist; }
         public String getDrama() { return drama; }

@@ -5,8 +5,8 @@ import com.kk.taurus.playerbase.entity.DataSource;
 /**
  * Replacement for playerbase's play-record manager (com.kk.taurus.playerbase, not served),
  * written from the app's start code. A video view asks it where a data source starts, and saves
- * the position on pause, on stop, when it leaves a source for another, and every "interval" timer
- * updates (one a second) while playing; a source played to its end is reported as finished.
+ * the position on pause, on stop and every "interval" timer updates (one a second) while playing;
+ * a source played to its end is reported as finished.
  * Without a configuration nothing is saved and a source starts at its own start position.
  */
 public final class PlayRecordManager {

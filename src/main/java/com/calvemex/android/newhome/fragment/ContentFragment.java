@@ -74,7 +74,7 @@ import app.home.presenter.Vod3Presenter;
 import app.home.presenter.Vod4Presenter;
 import app.home.presenter.VodTilePresenter;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -489,7 +489,7 @@ public class ContentFragment extends BaseLazyLoadFragment {
                 AppConfig.log("step_live list: Request Live List Success");
                 // The cache write runs on the executor whether or not the response is shown. The
                 // next launch then starts from the newest list.
-                TaskExecutor.getExecutor().execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (!TextUtils.isEmpty(json)) {

@@ -1,6 +1,6 @@
 package com.calvemex.android.player.cover;
 
-import receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
 /**
  * Close-button cover. Its iv_close view is looked up by CloseCover_ViewBinding.

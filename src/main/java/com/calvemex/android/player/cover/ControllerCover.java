@@ -1,15 +1,15 @@
 package com.calvemex.android.player.cover;
 
-import control.CoverListener;
+import com.kk.taurus.playerbase.receiver.CoverListener;
 
-import receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
-import touch.TouchListener;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 
 /**
  * @Description: Player control layer view
  */
-public class ControllerCover extends BaseCover implements CoverListener, TouchListener {
+public class ControllerCover extends BaseCover implements CoverListener, OnTouchGestureListener {
 
     protected ControllerCover() {
         super(null);

@@ -22,10 +22,10 @@ import com.yby.v11.chaoneng.R;
 import app.util.UrlUtils;
 
 
-import factory.BundleFactory;
+import com.kk.taurus.playerbase.event.BundlePool;
 
-import receiver.BaseCover;
-import receiver.VideoPlayer;
+import com.kk.taurus.playerbase.player.VideoPlayer;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
 import network.NetworkUtil;
 
@@ -59,18 +59,18 @@ public class ErrorCover extends BaseCover {
     }
 
     @Override
-    public void onBindReceiver() {
-        super.onBindReceiver();
+    public void onReceiverBind() {
+        super.onReceiverBind();
         // Checks the network as soon as the cover joins the group, so a lost or mobile connection
         // shows at once.
         checkNetworkState(NetworkUtil.getNetworkState(getContext()));
-        // onPlayerEvent reads the data source through this field. It is null until the cover is
+        // onErrorEvent reads the data source through this field. It is null until the cover is
         // bound.
         dataProvider = getVideoPlayer();
     }
 
     public final void retry() {
-        Bundle bundle = BundleFactory.create();
+        Bundle bundle = BundlePool.obtain();
         // Sends along the code last stored by event -99019, or 0 after -99001.
         bundle.putInt("int_data", errorCode);
         switch (retryMode) {
@@ -115,7 +115,7 @@ public class ErrorCover extends BaseCover {
         if (!visible) {
             retryMode = stateNone;
         } else {
-            sendReceiverEvent(-111, null);
+            notifyReceiverEvent(-111, null);
         }
         // Publishes visibility to the group so other receivers can read error_show.
         getGroupValue().putBoolean("error_show", visible);
@@ -127,14 +127,14 @@ public class ErrorCover extends BaseCover {
     }
 
     /**
-     * Player event response
+     * Error event response
      *
      * @param eventCode event code.
      * @param bundle    event data.
      */
     @Override
-    public void onPlayerEvent(int eventCode, Bundle bundle) {
-        // Set before the early returns, so after any player event retry() calls requestRetry.
+    public void onErrorEvent(int eventCode, Bundle bundle) {
+        // Set before the early returns, so after any error event retry() calls requestRetry.
         retryMode = stateReset;
         if (bundle == null) return;
         String msg = "资源更新中！";
@@ -171,13 +171,13 @@ public class ErrorCover extends BaseCover {
     }
 
     /**
-     * ReceiverEvent
+     * Player event
      *
      * @param eventCode event code.
      * @param bundle    event data.
      */
     @Override
-    public void onReceiverEvent(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99001:
                 // Clears the stored error code and rechecks the network.
@@ -205,7 +205,7 @@ public class ErrorCover extends BaseCover {
             // Retries while the error still shows. checkNetworkState then hides the cover, so this
             // order matters.
             if (networkState == 1 && errorShowing) {
-                Bundle bundle = BundleFactory.create();
+                Bundle bundle = BundlePool.obtain();
                 bundle.putInt("int_data", errorCode);
                 requestRetry(bundle);
             }
@@ -214,8 +214,8 @@ public class ErrorCover extends BaseCover {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onReceiverUnBind() {
+        super.onReceiverUnBind();
         // unbinder is set in onViewBound. A second unbind call throws.
         unbinder.unbind();
     }
@@ -238,7 +238,7 @@ public class ErrorCover extends BaseCover {
     }
 
     @Override
-    public View createCoverView(Context context) {
+    public View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.layout_error_cover, null);
     }
 
@@ -256,7 +256,7 @@ public class ErrorCover extends BaseCover {
     }
 
     @Override
-    public void onOtherEvent(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
 
     }
 }
