@@ -3,7 +3,7 @@ package cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.calvemex.android.model.Model_LiveProgram;
+import com.live.palyer.model.Model_LiveProgram;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

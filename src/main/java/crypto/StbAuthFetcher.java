@@ -239,10 +239,12 @@ public class StbAuthFetcher {
             //解析返回结果
             Gson gson = new Gson();
             StbAuthModel stbAuthModel = gson.fromJson(response, StbAuthModel.class);
-            int pkgid = stbAuthModel.getData().getPkgid();
-            AppConfig.packageId = (pkgid == 0) ? 0x0E : pkgid;
+            if (stbAuthModel.getData() != null) {
+                int pkgid = stbAuthModel.getData().getPkgid();
+                AppConfig.packageId = (pkgid == 0) ? 0x0E : pkgid;
 
-            MyApplication.cacheKey = stbAuthModel.getData().getModel();
+                MyApplication.cacheKey = stbAuthModel.getData().getModel();
+            }
             if (stbAuthModel.getCode() == 0 && stbAuthModel.getData().getState() == 1) {
                 //判断是否存在无配置的情况
                 if (stbAuthModel.getMsg().equals("appauth noconfig")) {

@@ -37,6 +37,7 @@ public class ProgramHost {
 
     @Test
     public void start() throws Exception {
+        System.out.println("=== stand-in server: " + stub.ContentServer.start());
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
@@ -81,6 +82,11 @@ public class ProgramHost {
     /** Runs the main looper for the given seconds, following started and finished activities. */
     private void settle(long seconds) throws ClassNotFoundException {
         for (int i = 0; i < seconds * 10; i++) {
+            try {
+                Thread.sleep(100); // real time for the answers of the stand-in server
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Activity top = stack.peek();
             Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();

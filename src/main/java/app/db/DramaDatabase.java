@@ -4,8 +4,10 @@ import android.content.Context;
 
 import cn.tordarel.utils.common.DbUtil;
 
+import com.android.evpadv5.db.DramaViewInfoDao;
 import com.android.evpadv5.db.Model_historyDao;
 import com.android.evpadv5.db.VodProgramDao;
+import com.ev.player.model.DramaViewInfo;
 import com.ev.player.model.Model_history;
 import com.ev.player.model.VideoDetails;
 import com.ev.player.model.VodProgram;
@@ -121,6 +123,13 @@ public class DramaDatabase {
     }
 
     public void deleteVod(String sid) { deleteById(sid); }
+
+    /** The torrent view record of a P2P stream. */
+    public DramaViewInfo findByStreamId(String streamId) {
+        List<DramaViewInfo> rows = session.queryBuilder(DramaViewInfo.class)
+                .where(DramaViewInfoDao.Properties.StreamId.eq(streamId)).limit(1).list();
+        return rows.isEmpty() ? null : rows.get(0);
+    }
 
     /** Keeps a title's detail JSON in the JSON text cache, under its sid. */
     public void save(VideoDetails details) {

@@ -177,6 +177,11 @@ public class TorrentPlayController extends BaseDataProvider {
     }
 
 
+    /** At the end of an episode: plays the next one, if any, instead of the completion cover. */
+    public boolean interceptComplete() {
+        return playNext();
+    }
+
     public boolean playNext() {
         String title = dataSource.getPlayingPos();
 
@@ -387,7 +392,7 @@ public class TorrentPlayController extends BaseDataProvider {
                     break;
                 }
             } else {
-                if (subtitleBean.equals(country)) {
+                if (subtitleBean.getCountry().equals(country)) {
                     dataSource.setAutoPlaySubtitleCountry(subtitleBean.getCountry());
                     dataSource.setAutoPlaySubtitleShowName(new Pair<>(i, subtitleBean.getTitle()));
                     findSubtitle = false;
@@ -506,7 +511,7 @@ public class TorrentPlayController extends BaseDataProvider {
             @Override
             public Boolean doInIOThread(String param) {
 
-                String dlServerPort = DLString.serverPort;
+                int dlServerPort = DLString.serverPort;
 
 
                 // All running streams are stopped before the new one starts, so only this torrent

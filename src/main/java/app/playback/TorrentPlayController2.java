@@ -79,6 +79,11 @@ public class TorrentPlayController2 extends BaseDataProvider {
         this.context = context;
     }
 
+    /** At the end of an episode: plays the next one, if any, instead of the completion cover. */
+    public boolean interceptComplete() {
+        return playNext();
+    }
+
     public boolean playNext() {
         StatsReporter.newUrl = "";
         String playingPos = dataSource.getPlayingPos();
@@ -169,7 +174,7 @@ public class TorrentPlayController2 extends BaseDataProvider {
                         selfIsError = false;
                         break;
                     }
-                } else if (subtitleBean.equals(curSysLanguage)) {
+                } else if (subtitleBean.getCountry().equals(curSysLanguage)) {
                     dataSource.setAutoPlaySubtitleCountry(subtitleBean.getCountry());
                     dataSource.setAutoPlaySubtitleShowName(new Pair<Integer, String>(i, subtitleBean.getTitle()));
                     selfIsError = false;
@@ -554,7 +559,7 @@ public class TorrentPlayController2 extends BaseDataProvider {
 
                 NewUrlData datass = new Gson().fromJson(str, NewUrlData.class);
                 if (datass != null) {
-                    StatsReporter.newUrl = datass.getData().getInfo().getUrl();
+                    StatsReporter.newUrl = datass.getData().getVideoSoruce().getUrl();
                     Log.e("===cli", "newUrl=====" + StatsReporter.newUrl);
                 }
 

@@ -58,7 +58,7 @@ public class LiveBackRowPresenter extends BaseRowPresenter {
                     // Class name and channel name are the only data passed to PlayBackActivity.
                     Intent player1 = new Intent(context, PlayBackActivity.class);
                     player1.putExtra("className", b.getClassName());
-                    player1.putExtra("channelName", b.getChannelName());
+                    player1.putExtra("channelName", b.getName());
                     context.startActivity(player1);
                 }
 

@@ -48,7 +48,7 @@ import adapter.MenuAdapter;
 import crypto.AesDecryptor;
 
 
-import s8.LocalCache;
+import app.storage.Preferences;
 import com.google.gson.reflect.TypeToken;
 
 public class PlayBackActivity extends Activity {
@@ -76,8 +76,6 @@ public class PlayBackActivity extends Activity {
 	public ListView mainMenu, leftMenu, contentList;
 
 	public GridView dateGrid;
-
-	public LocalCache localCache;
 
 	public String className, channelName, adJson = null;
 
@@ -119,7 +117,7 @@ public class PlayBackActivity extends Activity {
 						if (parsed != null && parsed.size() > 0 && needsRemoteList) {
 							// The still-encrypted text is stored, so the cache always holds the
 							// same ciphertext format that onCreate and this case decrypt.
-							localCache.put("listKey", cipher);
+							Preferences.put(PlayBackActivity.this, "listKey", cipher);
 							channels = parsed;
 							System.out.println("left size  = " + channels.size());
 							populateChannelViews();
@@ -138,7 +136,7 @@ public class PlayBackActivity extends Activity {
 						String dateCipher = (String) msg.obj;
 						// Unlike the channel list, the date response is cached before it is
 						// decrypted or parsed.
-						localCache.put("date_list_key", dateCipher);
+						Preferences.put(PlayBackActivity.this, "date_list_key", dateCipher);
 						String datePlain = AesDecryptor.decrypt(dateCipher, AppConfig.dataKey);
 						List<DateModel> dateModels = new Gson().fromJson(datePlain, new TypeToken<List<DateModel>>() {}.getType());
 						if (dateModels != null && dateModels.size() > 0) {
@@ -187,8 +185,7 @@ public class PlayBackActivity extends Activity {
 
 		sessionSuffix = RequestBuilder.getLocaleLanguage();
 		try {
-			// localCache is created in initViews, so that call must stay before this read.
-			String cachedList = localCache.get("listKey");
+			String cachedList = Preferences.getString(this, "listKey", null);
 			String plainList = AesDecryptor.decrypt(cachedList, AppConfig.dataKey);
 			if (!TextUtils.isEmpty(plainList)) {
 				// A readable cached list is shown at once; requestChannelList still runs, but its
@@ -210,8 +207,6 @@ public class PlayBackActivity extends Activity {
 		channelName = intent.getStringExtra("channelName");
 		loadingView = findViewById(R.id.loading_anim);
 		((AnimationDrawable) loadingView.getBackground()).start();
-		// Must exist before onCreate reads the cached channel list.
-		localCache = new LocalCache(this);
 
 		mainMenu = findViewById(R.id.main_listmenu);
 		mainMenu.setOnItemClickListener(mainMenuClickListener);
@@ -642,7 +637,7 @@ public class PlayBackActivity extends Activity {
 
 	public final void loadDatesFromCache() {
 		try {
-			String cipher = localCache.get("date_list_key");
+			String cipher = Preferences.getString(this, "date_list_key", null);
 			String plain = AesDecryptor.decrypt(cipher, AppConfig.dataKey);
 			if (!TextUtils.isEmpty(plain)) {
 				List<DateModel> parsed = new Gson().fromJson(plain, new TypeToken<List<DateModel>>() {}.getType());

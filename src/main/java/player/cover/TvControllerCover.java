@@ -46,7 +46,7 @@ import com.yby.v11.chaoneng.R;
 import helper.LockHelper;
 import app.util.StringUtils;
 
-import db.DramaDao;
+import app.db.DramaDatabase;
 
 
 import app.util.DensityUtil;
@@ -523,7 +523,7 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
         seekBar.setProgress(updatePosition);
         if (dataSource.getPlayType().contains("DL") && 80 <= bufferPercent && null != dataSource.getStreamId()) {
             if (null == dramaInfo || !dramaInfo.getStreamId().equals(dataSource.getStreamId())) {
-                DramaDao dramaDao = new DramaDao(getContext());
+                DramaDatabase dramaDao = DramaDatabase.getDramaDao(getContext());
                 dramaInfo = dramaDao.findByStreamId(dataSource.getStreamId());
             }
             if (null == dramaInfo) return;

@@ -408,7 +408,7 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
                 switch (menuItem.getMenuType()) {
                     case MenuType_Anthology:
                         featureAdapter.setDatas(dataSource.getCliListList());
-                        featureAdapter.setAnthologyItem(new Pair<>(position,dataSource.getPlayingPos()));
+                        featureAdapter.setFirstItem(new Pair<>(position,dataSource.getPlayingPos()));
                         featureAdapter.notifyDataSetChanged();
                         break;
                     case MenuType_Subtitle:
@@ -461,7 +461,7 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
                                     for (int idx=0;idx<otherUrls.size();idx++){
                                         String title = otherUrls.get(idx).getTitle();
                                         if(!UrlUtils.isBlank(title)&&title.equals(selectedUrl.getTitle())){
-                                            featureAdapter.setLineItem(new Pair<>(idx,title));
+                                            featureAdapter.setSixthItem(new Pair<>(idx,title));
                                             break;
                                         }
                                     }
@@ -483,12 +483,12 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
             @Override
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 final MenuItem menuItem = (MenuItem) featureAdapter.getItem(position);
-                if(featureAdapter.isSelected(new Pair<>(position,menuItem.getTitle())))return;
+                if(featureAdapter.isHighlighted(new Pair<>(position,menuItem.getTitle())))return;
                 switch (menuItem.getMenuType()) {
                     case MenuType_Anthology:
                         if(playControl!=null){
                             dataSource.setPlayingPos(menuItem.getTitle());
-                            featureAdapter.setAnthologyItem(new Pair<>(position,menuItem.getTitle()));
+                            featureAdapter.setFirstItem(new Pair<>(position,menuItem.getTitle()));
                             featureAdapter.notifyDataSetChanged();
                             playControl.play(dataSource);
                             menuAdapter.setDatas(ItemDatas.buildMenus(getContext(),dataSource,selectedClarity==null));
@@ -520,7 +520,7 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
                         Bundle data1 = new Bundle();
                         data1.putSerializable("serializable_data",(Serializable) menuItem.getAction());
                         requestZoom(data1);
-                        featureAdapter.setZoomItem(new Pair<>(position,menuItem.getTitle()));
+                        featureAdapter.setFifthItem(new Pair<>(position,menuItem.getTitle()));
                         featureAdapter.notifyDataSetChanged();
                         break;
 
@@ -528,7 +528,7 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
                         Bundle data2= new Bundle();
                         data2.putFloat("float_data",(Float) menuItem.getAction());
                         requestSpeed(data2);
-                        featureAdapter.setSpeedItem(new Pair<>(position,menuItem.getTitle()));
+                        featureAdapter.setFourthItem(new Pair<>(position,menuItem.getTitle()));
                         featureAdapter.notifyDataSetChanged();
                         break;
                     case MenuType_Player:
@@ -537,7 +537,7 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
                     case MenuType_Line:
                         boolean hasEnoughStorage = (boolean) menuItem.getAction();
                         if(hasEnoughStorage&&otherUrls!=null&& !otherUrls.isEmpty()&&otherUrls.size()-1>=position){
-                            featureAdapter.setLineItem(new Pair<>(position,menuItem.getTitle()));
+                            featureAdapter.setSixthItem(new Pair<>(position,menuItem.getTitle()));
                             featureAdapter.notifyDataSetChanged();
                             dataSource.setPlayClarity(position);
                             dataSource.setStartPos(player.getCurrentPosition());

@@ -227,7 +227,7 @@ public class EpgOverlay extends PlayerOverlayBase implements View.OnKeyListener 
                 Log.e("AAAA", "Time--eee---" + ex.getMessage());
             }
             playerView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.surfaceview_bg));
-            String EPGUrl = activity.epgUrl;
+            String EPGUrl = activity.epgUrls.get(MyPlayerActivity.currentChannelId);
             // resetCalendar is one-shot. It restarts the stepping clock from now and then clears
             // itself.
             if (MyApplication.resetCalendar) {
@@ -283,7 +283,7 @@ public class EpgOverlay extends PlayerOverlayBase implements View.OnKeyListener 
                     epgInRange.clear();
                     epgOffsets.clear();
                     // An empty stored string leaves every list empty and the scale view untouched.
-                    String jsonString = (String) Preferences.get(getActivity(), MyPlayerActivity.epgPrefKey, "");
+                    String jsonString = (String) Preferences.get(getActivity(), MyPlayerActivity.currentChannelId, "");
                     if (!TextUtils.isEmpty(jsonString)) {
                         Model_EPG_list modelEpg = new Gson().fromJson(jsonString, Model_EPG_list.class);
                         List<Model_EPG_list.EpglistBean> epglist = modelEpg.getEpglist();
@@ -387,7 +387,7 @@ public class EpgOverlay extends PlayerOverlayBase implements View.OnKeyListener 
             activity.setLoadingIconVisible(false);
             if (target > 0) player.seekTo(target);
         } else {
-            Log.e("AAAA", "exoPlayer==null==" + activity.epgUrl);
+            Log.e("AAAA", "exoPlayer==null==" + MyPlayerActivity.currentChannelId);
         }
         startIndex = 1;
     }
@@ -432,7 +432,7 @@ public class EpgOverlay extends PlayerOverlayBase implements View.OnKeyListener 
     }
 
     /**
-     * A backward step applies only while position is above 0; every other call adds one minute.
+     * A backward step applies only while position is above 0; a forward step adds one minute.
      * Position and the calendar move together so the indicator clock follows the seek point.
      */
     public void seekByMinute(boolean backward) {
@@ -445,7 +445,7 @@ public class EpgOverlay extends PlayerOverlayBase implements View.OnKeyListener 
             // onKey calls this only when duration is above 0, so the division is defined.
             progress = (int) (((float) position / duration) * 100);
             messageHandler.sendEmptyMessage(3);
-        } else {
+        } else if (!backward) {
             position += 60 * 1000;
             calendar.add(Calendar.MINUTE, 1);
             refreshTime();
@@ -466,7 +466,7 @@ public class EpgOverlay extends PlayerOverlayBase implements View.OnKeyListener 
         seekTask = new TimerTask() {
             @Override
             public void run() {
-                seekTarget = progress;
+                seekTarget = position;
                 messageHandler.sendEmptyMessage(1);
             }
         };

@@ -45,7 +45,7 @@ public class LiveBackPosterPresenter extends Presenter {
             LiveBackContent.DataBean.WidgetsBean dataBean = (LiveBackContent.DataBean.WidgetsBean) item;
             // 272 and 80 dp are converted to pixels for this screen before being passed to RequestOptions,
             // together with R.drawable.ico_live_default.
-            requestManager.load(dataBean.getImageUrl())
+            requestManager.load(dataBean.getIco())
                     .apply(((RequestOptions) new RequestOptions().override(DensityUtil.dp2px(context, 272), DensityUtil.dp2px(context, 80))).placeholder(R.drawable.ico_live_default))
                     .into(PosterViewHolder.getPosterView(holder));
             // An empty name leaves whatever text the view already shows.

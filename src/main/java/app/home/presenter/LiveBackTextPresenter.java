@@ -48,8 +48,8 @@ public class LiveBackTextPresenter extends Presenter {
             TextViewHolder holder = (TextViewHolder) viewHolder;
             LiveBackContent.DataBean.WidgetsBean content = (LiveBackContent.DataBean.WidgetsBean) item;
             // An empty title leaves whatever text the view already shows.
-            if (!TextUtils.isEmpty(content.getTitle())) {
-                TextViewHolder.getNameView(holder).setText(content.getTitle());
+            if (!TextUtils.isEmpty(content.getClassName())) {
+                TextViewHolder.getNameView(holder).setText(content.getClassName());
             }
         }
     }

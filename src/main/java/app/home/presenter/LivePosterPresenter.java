@@ -45,12 +45,12 @@ public class LivePosterPresenter extends Presenter {
             LiveContent.DataBean.WidgetsBean dataBean = (LiveContent.DataBean.WidgetsBean) item;
             // 272 and 80 dp are converted to pixels for this screen before being passed to RequestOptions,
             // together with R.drawable.ico_live_default.
-            requestManager.load(dataBean.getImageUrl())
+            requestManager.load(dataBean.getIcon())
                     .apply(((RequestOptions) new RequestOptions().override(DensityUtil.dp2px(context, 272), DensityUtil.dp2px(context, 80))).placeholder(R.drawable.ico_live_default))
                     .into(PosterViewHolder.getPosterView(holder));
             // An empty name leaves whatever text the view already shows.
-            if (!TextUtils.isEmpty(dataBean.getName())) {
-                PosterViewHolder.getNameView(holder).setText(dataBean.getName());
+            if (!TextUtils.isEmpty(dataBean.getDname())) {
+                PosterViewHolder.getNameView(holder).setText(dataBean.getDname());
             }
         }
     }

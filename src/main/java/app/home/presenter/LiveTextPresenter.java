@@ -49,8 +49,8 @@ public class LiveTextPresenter extends Presenter {
             TextViewHolder holder = (TextViewHolder) viewHolder;
             LiveContent.DataBean.WidgetsBean content = (LiveContent.DataBean.WidgetsBean) item;
             // An empty name leaves whatever text the view already shows.
-            if (!TextUtils.isEmpty(content.getName())) {
-                TextViewHolder.getNameView(holder).setText(content.getName());
+            if (!TextUtils.isEmpty(content.getDname())) {
+                TextViewHolder.getNameView(holder).setText(content.getDname());
             }
         }
     }

@@ -24,11 +24,11 @@ import android.widget.TextView;
 
 import app.ui.ToastUtils;
 
-import com.ev.player.model.VodVideo;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.jalderen.model.DateModel;
 import com.jalderen.model.ItemModel;
+import com.jalderen.model.PBVodVideo;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.yby.v11.chaoneng.R;
 
@@ -38,11 +38,12 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
-import d8.b_2;
+import com.example.zhouwei.library.CustomPopWindow;
 
 import app.net.AppConfig;
 import app.net.AppRequests;
 import app.net.DnsResolver;
+import app.net.HttpDnsResolver;
 
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
@@ -63,7 +64,7 @@ import okhttp3.Dns;
 import okhttp3.OkHttpClient;
 
 /**
- * Playback screen for a list of VodVideo items. It handles D-pad and remote keys, shows a timed
+ * Playback screen for a list of PBVodVideo items. It handles D-pad and remote keys, shows a timed
  * control bar, opens a date/schedule popup, and makes a single DNS retry when the first load of an
  * episode fails.
  */
@@ -75,7 +76,7 @@ public class NewPBMyPlayerActivity extends Activity {
     private Context context;
 
     // 视频列表相关
-    private List<VodVideo> videoList;
+    private List<PBVodVideo> videoList;
 
     // 当前播放索引(从Intent获取)
     private int index;
@@ -83,7 +84,7 @@ public class NewPBMyPlayerActivity extends Activity {
     // 是否自动播放
     private boolean autoPlay = true;
     private boolean paused = false;
-    private VodVideo currentVideo;
+    private PBVodVideo currentVideo;
 
     private RelativeLayout bufferLayout;
     private GridView videoGrid;
@@ -163,7 +164,7 @@ public class NewPBMyPlayerActivity extends Activity {
     private String listContent;
 
     // PopupWindow
-    private b_2 popupWindow;
+    private CustomPopWindow popupWindow;
 
 
     private int selectedDateIndex = -1;
@@ -322,14 +323,14 @@ public class NewPBMyPlayerActivity extends Activity {
         }.getType());
         setupPopup(popupView, dates, items);
         // The popup is anchored on osdContainer, so initViews must have run first.
-        popupWindow = new b_2.c(this)
-                .e(popupView)
-                .b(true)
-                .c(0.5f)
-                .d(true)
-                .f(1000, 700)
-                .a()
-                .o(osdContainer, Gravity.CENTER, 0, 0);
+        popupWindow = new CustomPopWindow.PopupWindowBuilder(this)
+                .setView(popupView)
+                .enableBackgroundDark(true)
+                .setBgDarkAlpha(0.5f)
+                .setFocusable(true)
+                .size(1000, 700)
+                .create()
+                .showAtLocation(osdContainer, Gravity.CENTER, 0, 0);
 
 
     }
@@ -464,7 +465,7 @@ public class NewPBMyPlayerActivity extends Activity {
             sendListVisible(false);
             updatePlayState(false);
             switchEpisode();
-            popupWindow.n();
+            popupWindow.dissmiss();
         }
     };
 
@@ -712,7 +713,7 @@ public class NewPBMyPlayerActivity extends Activity {
     private void readIntent() {
 
         Intent intent = getIntent();
-        videoList = (List<VodVideo>) intent.getSerializableExtra("videolist");
+        videoList = (List<PBVodVideo>) intent.getSerializableExtra("videolist");
         programName = intent.getStringExtra("programName");
         index = intent.getIntExtra("index", 0);
         nowRid = intent.getStringExtra("now_rid");
@@ -791,7 +792,7 @@ public class NewPBMyPlayerActivity extends Activity {
         if (url != null && url.startsWith("http")) {
             AppConfig.log("step now play: " + url + ",dns=" + hasResolvedHost);
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .dns(hasResolvedHost ? new g5.CachedDns() : Dns.SYSTEM)
+                    .dns(hasResolvedHost ? new HttpDnsResolver(true) : Dns.SYSTEM)
                     .connectTimeout(10L, TimeUnit.SECONDS)
                     .followRedirects(true)
                     .followSslRedirects(true);

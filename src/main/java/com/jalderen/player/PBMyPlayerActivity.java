@@ -35,16 +35,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.aplayer.aplayerandroid.APlayerAndroid;
-import com.ev.player.model.VodVideo;
 import com.jalderen.model.DateModel;
 import com.jalderen.model.ItemModel;
+import com.jalderen.model.PBVodVideo;
 import com.yby.v11.chaoneng.R;
 
-import d8.b_2;
+import com.example.zhouwei.library.CustomPopWindow;
 
 import app.net.AppConfig;
 import app.net.AppRequests;
+import app.http.HttpRequest;
 import app.http.HttpUtils;
+import app.callback.HttpCallback;
 import app.http.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -54,9 +56,9 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import kb.f_2;
-import kb.h_2;
-import kb.j_2;
+import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 
 import adapter.ContentScheduleAdapter;
 import adapter.DateMenuAdapter;
@@ -64,11 +66,11 @@ import adapter.DateMenuAdapter;
 import settings.CacheStore;
 import settings.ControlBarController;
 import settings.FeatureFlags;
-import settings.ItemViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
-import p8.VideoGridAdapter;
+import p8.VideoListAdapter;
+import player.epg.PlayerRegistry;
 
 import app.util.DensityUtil;
 import app.common.UserKeyUtil;
@@ -120,9 +122,9 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
     public RelativeLayout progressGesturePanel;
     public APlayerAndroid aPlayer;
     public GestureDetector gestureDetector;
-    public List<VodVideo> videoList;
+    public List<PBVodVideo> videoList;
     public AudioManager audioManager;
-    public VodVideo currentVideo; //当前 播放的视频
+    public PBVodVideo currentVideo; //当前 播放的视频
     public int maxVolume;
     public int currentIndex;
     public int currentVolume;
@@ -130,7 +132,7 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
     public TextView infoText;
     public View osdContainer;
     public long tickCounter;
-    public ItemViewHolder osdManager;
+    public PlayerRegistry osdManager;
     public boolean pendingRandomPause;
     public Timer hideTimer;
     public ControlBarController controlBar;
@@ -138,7 +140,7 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
     public TimerTask hideTimerTask;
     public String channelInfo;
     public IjkMediaPlayer ijkPlayer;
-    public b_2 popupDialog;
+    public CustomPopWindow popupDialog;
     public RelativeLayout loadAnimContainer;
     public View popupView;
     public RelativeLayout loadAnimTop;
@@ -153,7 +155,7 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
     public ContentScheduleAdapter contentAdapter;
     public TextView selectVideoText;
     public GridView videoGrid;
-    public VideoGridAdapter videoAdapter;
+    public VideoListAdapter videoAdapter;
     public LinearLayout gvListLayout;
     public String nowRid;
     public LinearLayout topLayout;
@@ -368,7 +370,7 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
             setChannelListVisible(false);
             setControlBarVisible(false);
             startPlayCurrentVideo();
-            popupDialog.n();
+            popupDialog.dissmiss();
         }
     };
 
@@ -567,7 +569,7 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
             this.currentIndex = intent.getIntExtra("index", 0);
         }
         if (this.currentIndex < this.videoList.size()) {
-            this.currentVideo = (VodVideo) this.videoList.get(this.currentIndex);
+            this.currentVideo = (PBVodVideo) this.videoList.get(this.currentIndex);
         }
     }
 
@@ -797,7 +799,7 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
 
     public final void initControlBar() {
 
-        osdManager = new ItemViewHolder();
+        osdManager = new PlayerRegistry();
 
         if (getPackageName().equals("com.android.v3.playback.jia.super")) {
             controlBar = new ControlBarController(PBMyPlayerActivity.this, osdContainer, ijkPlayer, surfaceView, topLayout, this.deviceType);
@@ -813,7 +815,7 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
     }
 
     public final void initVideoAdapter() {
-        this.videoAdapter = new VideoGridAdapter(this.getApplicationContext(), this.videoList);
+        this.videoAdapter = new VideoListAdapter(this.getApplicationContext(), this.videoList);
         this.videoGrid.setAdapter(this.videoAdapter);//设置具体的adapter
     }
 
@@ -908,12 +910,12 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
 
     public final Long[] parseChannelInfo(String xml) {
         try {
-            j_2 channel = (j_2) h_2.b(channelInfo.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "").replace("ver=1.0", "")).H()
-                    .a0("/forcetv/channel");
-            long cacheTime = Integer.valueOf(channel.p0("cache_time").getValue()).intValue();
-            long downloadKbps = Integer.valueOf(channel.p0("download_flowkbps").getValue()).intValue();
+            Element channel = (Element) DocumentHelper.parseText(channelInfo.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "").replace("ver=1.0", "")).getRootElement()
+                    .selectSingleNode("/forcetv/channel");
+            long cacheTime = Integer.valueOf(channel.attribute("cache_time").getValue()).intValue();
+            long downloadKbps = Integer.valueOf(channel.attribute("download_flowkbps").getValue()).intValue();
             return new Long[]{cacheTime, downloadKbps};
-        } catch (f_2 ex) {
+        } catch (DocumentException ex) {
             logger.error(ex.toString());
         } catch (Exception ex) {
             logger.error(ex.toString());
@@ -995,16 +997,16 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
         String hashStr = DeviceIds.getDeviceId() + UserKeyUtil.getKey(this);
         String md5Hash = Md5Utils.md5(hashStr);
 
-        new sa.a_2().d("http://127.0.0.1:9906/cmd.xml?cmd=switch_chan&id=" + channelId + "&server=" + streamip + "&userid=$user=$mac=" + stbid + "$key=" + md5Hash, new wa.a_2<Object>() {
+        new HttpRequest().get("http://127.0.0.1:9906/cmd.xml?cmd=switch_chan&id=" + channelId + "&server=" + streamip + "&userid=$user=$mac=" + stbid + "$key=" + md5Hash, new HttpCallback<Object>() {
             @Override
-            public void c(Throwable t, int errorNo, String strMsg) {
-                super.c(t, errorNo, strMsg);
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
                 System.out.println("777777 onFailure  " + strMsg);
             }
 
             @Override
-            public void f(Object data) {
-                super.f(data);
+            public void onSuccess(Object data) {
+                super.onSuccess(data);
                 currentUrl = "http://127.0.0.1:9906/" + currentVideo.getChannelId();
                 Message switchMsg = new Message();
                 switchMsg.arg1 = arg1Flag;
@@ -1357,14 +1359,14 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
 
         setupPopupViews(popupView, dateList, listContent2);
 
-        this.popupDialog = new b_2.c(this)
-                .e(this.popupView)
-                .b(true)
-                .c(0.5F)
-                .d(true)
-                .f(1000, 700)
-                .a()
-                .o(osdContainer, 17, 0, 0);
+        this.popupDialog = new CustomPopWindow.PopupWindowBuilder(this)
+                .setView(this.popupView)
+                .enableBackgroundDark(true)
+                .setBgDarkAlpha(0.5F)
+                .setFocusable(true)
+                .size(1000, 700)
+                .create()
+                .showAtLocation(osdContainer, 17, 0, 0);
     }
 
     public final void setBufferVisible(boolean isShow) {

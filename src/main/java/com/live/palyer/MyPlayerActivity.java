@@ -67,7 +67,7 @@ import com.live.palyer.model.AdMode;
 import com.live.palyer.model.Model_Classify;
 import com.live.palyer.model.Model_EPG_list;
 import com.live.palyer.model.Model_LiveProgram;
-import com.live.palyer.model.Model_Upgrade;
+import com.veldavia.http.model.Model_Upgrade;
 import com.live.palyer.view.GGTextView;
 import com.live.palyer.view.MyVideoView;
 import com.live.palyer.wheelview.view.WheelView;
@@ -125,7 +125,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import app.ui.ToastUtils;
 
 import app.net.AppConfig;
-import util.EpgLoader;
+import player.epg.EpgLoader;
 import app.storage.Preferences;
 import cache.ProgramCache;
 import app.util.TimeFormatter;
@@ -142,9 +142,10 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	public List<Model_EPG_list.EpglistBean> epgList = new ArrayList<Model_EPG_list.EpglistBean>();
 	public int classifyIndex = 0;// 当前位置
 	public int channelIndex = 0;// 当前频道位置
-	public static String pendingChannelId = "";// 指定播放的频道id
+	public static String startChannelId = "";// 指定播放的频道id
 	public Model_LiveProgram currentProgram = null;// 当前频道实体
 	public static String currentChannelId;// 当前频道id
+	public static boolean seekRequested = false;// 时移条已发起跳转
 
 	public final int modeLive = 0x01;
 
@@ -377,9 +378,9 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 				Intent intent = new Intent();
 				intent.setAction("etv.live.update");
 				intent.putExtra("msg", getResources().getString(R.string.newupdate));
-				intent.putExtra("type", upgrade.getData().getCode());
+				intent.putExtra("type", String.valueOf(upgrade.getData().getCode()));
 				intent.putExtra("url", upgrade.getData().getUrl());
-				intent.putExtra("version", upgrade.getData().getVersion());
+				intent.putExtra("version", String.valueOf(upgrade.getData().getVersion()));
 				intent.putExtra("pkgname", AppConfig.DeviceInfo.packageName);
 				sendBroadcast(intent);
 				break;
@@ -941,11 +942,11 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						controlBar.setVisibility(View.VISIBLE);
+						controlBar.setControlVisibility(View.VISIBLE);
 					}
 				}, 500);
 			} else
-				controlBar.setVisibility(View.GONE);
+				controlBar.setControlVisibility(View.GONE);
 
 		}
 	}
@@ -995,8 +996,8 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 
 	@SuppressLint("UseSparseArrays")
 	public final void loadInitialProgram() {
-		if (!StringUtils.isEmpty(pendingChannelId)) { // 信息采集发送的指定频道
-			currentProgram = findProgramById(pendingChannelId);
+		if (!StringUtils.isEmpty(startChannelId)) { // 信息采集发送的指定频道
+			currentProgram = findProgramById(startChannelId);
 		}
 
 		try {
@@ -1062,7 +1063,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 			showChannelList(false);
 		} else {
 			if (timeShifting) {
-				if (controlBar != null && controlBar.getVisibility() == View.VISIBLE) {
+				if (controlBar != null && controlBar.getControlVisibility() == View.VISIBLE) {
 					showTimeshiftBar(false);
 					return;
 				}
@@ -1156,7 +1157,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 			} else {
 				// 频道列表
 				if (listLayout.getVisibility() == View.GONE && timeShiftLoadImage.getVisibility() == View.GONE
-						&& controlBar.getVisibility() == View.GONE) {
+						&& controlBar.getControlVisibility() == View.GONE) {
 					showChannelInfo(false);
 					focusChannelFor();
 					showChannelList(true);
@@ -1176,7 +1177,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 					epgMenuList.setSelection(epgMenuList.getCount() - 1);
 				return true;
 			}
-			if (controlBar.getVisibility() == View.GONE) {
+			if (controlBar.getControlVisibility() == View.GONE) {
 				if (timeShifting)
 					return true;
 				// 切换到上一个频道
@@ -1199,7 +1200,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 					epgMenuList.setSelection(0);
 				return true;
 			}
-			if (controlBar.getVisibility() == View.GONE) {
+			if (controlBar.getControlVisibility() == View.GONE) {
 				if (timeShifting)
 					return true;
 				// 切换到下一个频道
@@ -1213,7 +1214,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 					if (!"com.yby.v11.shark".equals(pkgName) && !"com.yby.v11.autv".equals(pkgName)) {
 						// 是否正在时移
 						if (timeShifting) {
-							if (controlBar.getVisibility() == View.GONE)
+							if (controlBar.getControlVisibility() == View.GONE)
 								showTimeshiftBar(true);
 						} else {
 							// 开始时移播放
@@ -1243,7 +1244,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 					String pkgName = getPackageName();
 					if (!"com.yby.v11.shark".equals(pkgName) && !"com.yby.v11.autv".equals(pkgName)) {
 						if (timeShifting) {
-							if (controlBar.getVisibility() == View.GONE)
+							if (controlBar.getControlVisibility() == View.GONE)
 								showTimeshiftBar(true);
 						} else {
 							// 开始时移播放
@@ -1381,9 +1382,9 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 			MyApplication.timeShiftActive = true;
 			MyApplication.timeShiftStarted = true;
 			timeShiftIcon.setVisibility(View.VISIBLE);
-			controlBar.setProgress(100);
+			controlBar.updateProgress(100);
 			controlBar.progress = 100;
-			controlBar.refresh();
+			controlBar.refreshTime();
 			if (TextUtils.isEmpty(url)) {
 				return;
 			}
@@ -1440,8 +1441,8 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	 */
 	public final void loadData() {
 		try {
-			classifies.addAll(MyApplication.getInstance().classifies);
-			programs = MyApplication.getInstance().programs;
+			classifies.addAll(MyApplication.getInstance().classifyList);
+			programs = MyApplication.getInstance().liveProgramList;
 			favoriteIds = getIntent().getStringArrayListExtra("ids");
 			initialClassify = getIntent().getIntExtra("classify", 0);
 			channelIndex2 = getIntent().getIntExtra("channelIndex", 0);
@@ -2071,7 +2072,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 
 	public final void initPlayer(int playerMode) {
 		ijkPlayer = new IjkPlayerWrapper();
-		ijkPlayer.init(playerMode);
+		ijkPlayer.create(playerMode);
 		ijkPlayer.getPlayer().setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(IMediaPlayer iMediaPlayer) {
@@ -2446,8 +2447,8 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		@Override
 		public void onTimelineChanged(Timeline timeline, int reason) {
 			if (player.getDuration() > 0) {
-				controlBar.setCurrentPosition(Integer.parseInt(new Long(player.getCurrentPosition()).toString()));
-				controlBar.setDuration(Integer.parseInt(new Long(player.getDuration()).toString()));
+				controlBar.formatCurrentTime(Integer.parseInt(new Long(player.getCurrentPosition()).toString()));
+				controlBar.formatTotalTime(Integer.parseInt(new Long(player.getDuration()).toString()));
 				MyApplication.initTime = player.getDuration();// 获取视频总时长
 			}
 		}
@@ -2784,7 +2785,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		new Timer().schedule(new TimerTask() {
 			@Override
 			public void run() {
-				String currentTime = TimeFormatter.currentTime();
+				String currentTime = TimeFormatter.currentDateTime().substring(11);
 				MyApplication.getInstance().currentTime = currentTime;
 			}
 		}, 1000, 1000);

@@ -210,6 +210,11 @@ public class LiveContent implements Parcelable {
                 return id;
             }
 
+            /** The channel's position in its classify, which the player opens at. */
+            public Integer getChannelIndex() {
+                return index;
+            }
+
             @Override
             public String toString() {
                 return "WidgetsBean{" +

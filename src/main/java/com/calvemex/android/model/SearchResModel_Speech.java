@@ -99,5 +99,27 @@ public class SearchResModel_Speech {
         public void setImage(String image) {
             this.i = image;
         }
+
+        // NewSearchActivity's names for the same fields, as Search_OnlineSpeechActivity reads them:
+        // s the program id, i its category id, f its play type ("1": an api14 program), q its level.
+        public int getId() {
+            return s;
+        }
+
+        public String getCategoryId() {
+            return i;
+        }
+
+        public void setCategoryId(String categoryId) {
+            this.i = categoryId;
+        }
+
+        public String getPlayType() {
+            return f;
+        }
+
+        public String getLevel() {
+            return q;
+        }
     }
 }

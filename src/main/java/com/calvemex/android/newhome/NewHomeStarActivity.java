@@ -74,7 +74,7 @@ import com.live.palyer.model.Model_LiveProgram;
 import com.calvemex.android.activity.MineActivity;
 import com.calvemex.android.activity.Search_OnlineSpeechActivity;
 import com.calvemex.android.activity.SettingActivity;
-import com.calvemex.android.broadcast.MsgBroadcastReceiver;
+import com.live.palyer.broadcast.MsgBroadcastReceiver;
 import com.calvemex.android.iptv.arb.film.MyApplication;
 import com.calvemex.android.model.Main_model;
 import com.calvemex.android.newhome.fragment.LiveFragment;
@@ -500,15 +500,15 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                         Model_Upgrade upgradeData = (Model_Upgrade) msg.obj;
                         if (upgradeData.getCode() == 0) {
 
-                            if (upgradeData.getData().isNeedUpdate()) {
-                                if (upgradeData.getData().getVersionCode() > Integer.parseInt(((AppConfig.DeviceInfo) null).version)) {
+                            if (upgradeData.getData().getIsupdate()) {
+                                if (upgradeData.getData().getVersion() > Integer.parseInt(((AppConfig.DeviceInfo) null).version)) {
 
                                     Intent startUpdate = new Intent();
                                     startUpdate.setAction(AppConfig.ActionNames.updateAction);
                                     startUpdate.putExtra("msg", getResources().getString(R.string.newupdate));
-                                    startUpdate.putExtra("type",upgradeData.getData().getType());
+                                    startUpdate.putExtra("type",upgradeData.getData().getCode());
                                     startUpdate.putExtra("url", upgradeData.getData().getUrl());
-                                    startUpdate.putExtra("version", String.valueOf(upgradeData.getData().getVersionCode()));
+                                    startUpdate.putExtra("version", String.valueOf(upgradeData.getData().getVersion()));
                                     startUpdate.putExtra("md5",String.valueOf(upgradeData.getData().getMd5()));
                                     startUpdate.putExtra("pkgname", ((AppConfig.DeviceInfo) null).packageName);
 
@@ -569,14 +569,14 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 }
                 if (tipViews != null) {
                     for (int i = 0; i < gridTypes.size(); i++) {
-                        if (i == position && gridTypes.get(i).getType() == 1) {
+                        if (i == position && gridTypes.get(i).getIsclass() == 1) {
                             tipViews[i].setVisibility(View.VISIBLE);
                             break;
                         }
                         tipViews[i].setVisibility(View.INVISIBLE);
-                        if (i != position && gridTypes.get(i).getIconRes() != 0) {
+                        if (i != position && gridTypes.get(i).getTabImgNor() != 0) {
                             ImageView imageView = (ImageView) typeList.getChildAt(i).findViewById(R.id.tabImg);
-                            imageView.setImageResource(gridTypes.get(i).getIconRes());
+                            imageView.setImageResource(gridTypes.get(i).getTabImgNor());
                         }
                     }
                 }
@@ -596,7 +596,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                     emptyLayout.setVisibility(View.GONE);
                     loadTabDelayed(gridTypes.get(position).getId());
                 }
-                currentTabId = position;
+                currentTabId = gridTypes.get(position).getId();
                 currentType = position;
             }
             if (contentFragment != null) {
@@ -729,7 +729,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        MyApplication.dataCache.saveListCache(data);
+                        MyApplication.dbUtil.saveListCache(data);
                     }
                 });
                 try {
@@ -742,7 +742,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                         @Override
                         public void run() {
                             if (MyApplication.liveEnabled) {
-                                liveFragment.setLiveData(data, itemBorderRes);
+                                liveFragment.bindData(data, itemBorderRes);
                             }
                         }
                     });
@@ -794,10 +794,10 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
         try {
             Instrumentation inst = new Instrumentation();
             inst.sendKeyDownUpSync(KeyEvent.KEYCODE_DPAD_CENTER);
-            firstLaunch = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        firstLaunch = false;
     }
 
     public final void loadRecommend(String host, int type) {
@@ -849,7 +849,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public void run() {
-                    contentFragment.loadData(finalCacheData, itemBorderRes, type);
+                    contentFragment.loadMovies(finalCacheData, itemBorderRes, type);
                     currentTabId = type;
                 }
             });
@@ -881,7 +881,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 Preferences.put(NewHomeStarActivity.this, cacheKey, strResult);
                 if (!isCache) {
                     handler.sendEmptyMessage(18);
-                    contentFragment.loadData(strResult, itemBorderRes, type);
+                    contentFragment.loadMovies(strResult, itemBorderRes, type);
                     currentTabId = type;
                 }
             }
@@ -925,7 +925,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                         Gson gson = new Gson();
                         LogUtil.printfError("Data", strResult);
                         List<ItemLeftDataBean> datas = ((SecondModelBean.DataBean) gson.fromJson(secondData, new TypeToken<SecondModelBean.DataBean>() {
-                        }.getType())).getList();
+                        }.getType())).getSpeList();
                         if (datas == null || datas.size() == 0) {
                             handler.sendEmptyMessage(18);
                         }
@@ -1017,7 +1017,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
             }
         }
         try {
-            if (gridTypes.get(index).getType()==0) {
+            if (gridTypes.get(index).getIsclass()==0) {
                 try {
                     if(firstLaunch) {
                         return;
@@ -1042,8 +1042,8 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 }
             }else {
 
-                secondTitle = gridTypes.get(index).getTitle();
-                if(gridTypes.get(index).getType() == 1) {
+                secondTitle = gridTypes.get(index).getName();
+                if(gridTypes.get(index).getIsclass() == 1) {
                     if(Main_model.Second_Info.get(gridTypes.get(index).getId()) == null) {
                         loadingView.setVisibility(View.VISIBLE);
                         loadSecondList(AppConfig.vodHostKey, gridTypes.get(index).getId());
@@ -1128,7 +1128,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
     @Override
     public void onItemFocused(int currentPosition) {
-        if(currentPosition >= (favoriteAdapter.getItems().size()-6) && currentType == 0) {
+        if(currentPosition >= (favoriteAdapter.getItems().size()-6) && currentType == 1) {
             clearHistory.setVisibility(View.VISIBLE);
         }else {
             clearHistory.setVisibility(View.GONE);
@@ -1169,7 +1169,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
     }
 
     @Override
-    public void requestTypeFocus() {
+    public void onFirstUp() {
         typeList.requestFocus();
     }
 
@@ -1190,7 +1190,8 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
             startActivity(intent);
         }
         initTypeList();
-        x8.a_2.d().k(this).m(true).j(1000L).a(new BtStartupTask(MyApplication.getInstance())).n().b();
+        x8.StartupManager.builder().setContext(this).setLogEnabled(true).setAwaitTimeout(1000L)
+                .addTask(new BtStartupTask(MyApplication.getInstance())).build().start();
         initPlayerKernel();
         localeLanguage = RequestBuilder.getLocaleLanguage();
     }
@@ -1273,7 +1274,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
             return true;
         }
 
-        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && contentFragment.vKongVisible && currentTabId == 8888) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && contentFragment.atTop && currentTabId == 8888) {
             contentFragment.getView().findViewById(R.id.vKong).setVisibility(View.GONE);
         }else if(keyCode == KeyEvent.KEYCODE_7){
             openVoiceSearch();
@@ -1363,11 +1364,11 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
     public final void registerReceivers() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConfig.ActionNames.updateAction);
-        msgReceiver = new MsgBroadcastReceiver(this);
-        ContextCompat.registerReceiver(this, msgReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        msgReceiver = new MsgBroadcastReceiver();
+        registerReceiver(msgReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction(AppConfig.ActionNames.installAction);
-        ContextCompat.registerReceiver(this, installReceiver, filter2, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(installReceiver, filter2, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public final void startClockTimer() {
@@ -1692,7 +1693,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                     for (int i = 0; i < datas.size(); i += 1) {
                         Model_Classify model_classify = new Model_Classify();
                         model_classify.setClassifyId(i+1);
-                        model_classify.setClassify(datas.get(i).getName());
+                        model_classify.setClassify(datas.get(i).getClassify());
                         model_classify.setIcon(datas.get(i).getIcon());
                         classifyList.add(model_classify);
                         List<HomeDataBean.ListBean> list = datas.get(i).getList();
@@ -1718,9 +1719,9 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                                     urlList.add(bean);
                                 }
                             }
-                            Model_LiveProgram parentModel = new Model_LiveProgram((i + 1), data.getName(), data.getLogo(),
-                                    data.getNumber(), data.getId(), data.getEpgId(), data.getArea(), data.getSource(), data.getLanguage(),
-                                    data.getQuality(), data.getCategory(), data.getSort(), urlList.get(0).getKey(), urlList, data.getExtra());
+                            Model_LiveProgram parentModel = new Model_LiveProgram((i + 1), data.getDname(), data.getHd(),
+                                    data.getIcon(), data.getId(), data.getIsrecord(), data.getRecordid(), data.getNote(), data.getOrder(),
+                                    data.getTimeshift(), data.getIsmultitrack(), data.getTimeshifturl(), urlList.get(0).getPath(), urlList, data.getType());
                             programList.add(parentModel);
                             programIds.add(data.getId());
                         }

@@ -215,6 +215,11 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
                     activity.titleGrid.smoothScrollToPosition(1);
 
                     break;
+                // The second-level data failed on both URLs: the loading bar goes and the code shows.
+                case 16:
+                    activity.loadingBar.setVisibility(View.GONE);
+                    Toast.makeText(activity, "Code:" + msg.obj, Toast.LENGTH_SHORT).show();
+                    break;
                 // Sent by the recommend callback on success, on final failure, and when there is
                 // no fallback.
                 case 200:

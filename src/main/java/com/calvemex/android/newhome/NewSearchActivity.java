@@ -136,13 +136,13 @@ public class NewSearchActivity extends Activity implements OnFocusChangeListener
                     if (vodModelNew.getPlayType().equals("1")) {
                         Intent itSX = new Intent(mContext, BaseVideoViewActivity14.class);
                         itSX.putExtra("intent_param1", new VodProgram("" + vodModelNew.getId(),
-                                vodModelNew.getName(), vodModelNew.getImage(), "" + vodModelNew.getCategoryId(),
+                                vodModelNew.getName(), vodModelNew.getLabel(), "" + vodModelNew.getCategoryId(),
                                 vodModelNew.getPlayType()));
                         mContext.startActivity(itSX);
                     } else {
                         Intent itSX = new Intent(mContext, BaseVideoViewActivity.class);
                         itSX.putExtra("intent_param1", new VodProgram("" + vodModelNew.getId(),
-                                vodModelNew.getName(), vodModelNew.getImage(), "" + vodModelNew.getCategoryId(),
+                                vodModelNew.getName(), vodModelNew.getLabel(), "" + vodModelNew.getCategoryId(),
                                 vodModelNew.getPlayType()));
                         mContext.startActivity(itSX);
                     }

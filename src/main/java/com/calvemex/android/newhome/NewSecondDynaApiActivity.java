@@ -62,7 +62,7 @@ import com.google.gson.reflect.TypeToken;
  * 二级分类页面
  */
 @SuppressLint("HandlerLeak")
-public class NewSecondDynaApiActivity extends Activity implements View.OnFocusChangeListener, ExtendRecyclerView.OnFirstUpListener, View.OnClickListener, VodListAdapter2.OnLoadListener, VodListAdapter2.OnItemSelectListener {
+public class NewSecondDynaApiActivity extends Activity implements View.OnFocusChangeListener, ExtendRecyclerView.FirstUpListener, View.OnClickListener, VodListAdapter2.OnLoadListener, VodListAdapter2.OnItemSelectListener {
 
     public LinearLayout filterButtonLayout;//筛选按钮
 
@@ -96,7 +96,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
     public String levName;
     public int classId;
 
-    public SecondModelBean secondModel;//侧边栏列表数据
+    public SecondModelBean.DataBean secondModel;//侧边栏列表数据
     public int selectedIndex = 0;//选中的左侧列表索引值
     public LinearLayout hideLayout;//隐藏的筛选/搜索菜单
 
@@ -419,11 +419,11 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         // classId. Any exception in this block is printed and the rest of the setup is skipped.
         String dynaStr = Main_model.Second_Info.get(classId);
         try {
-            secondModel = (SecondModelBean) new Gson().fromJson(dynaStr, new TypeToken<SecondModelBean>() {
+            secondModel = (SecondModelBean.DataBean) new Gson().fromJson(dynaStr, new TypeToken<SecondModelBean.DataBean>() {
             }.getType());
 
-            if (secondModel != null && secondModel.getData() != null && secondModel.getData().getLeftList() != null) {
-                leftItems.addAll(secondModel.getData().getLeftList());
+            if (secondModel != null && secondModel.getSpeList() != null) {
+                leftItems.addAll(secondModel.getSpeList());
             }
             // Nine or more entries show the down arrow.
             if (leftItems.size() >= 9)
@@ -442,9 +442,9 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
             // selectLeftItem, which starts the first content load.
             countText.postDelayed(() -> sendDownKeyAsync(), 500);
 
-            // secondModel and its data must be non-null here. Otherwise the exception is caught
+            // secondModel must be non-null here. Otherwise the exception is caught
             // below and no filter rows are set up, though the delayed key press above still fires.
-            List<SecondModelBean.DataBean.ScrListBean> scrList = secondModel.getData().getScrList();
+            List<SecondModelBean.DataBean.ScrListBean> scrList = secondModel.getScrList();
             // Only lists of one to five entries set up filter rows, and any other size leaves
             // every row hidden.
             if (scrList != null) {
@@ -472,6 +472,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
                                     setupFilter1(scrList.get(0).getList(),scrList.get(0).getName(),scrList.get(0).getId());
                                     setupFilter2(scrList.get(1).getList(),scrList.get(1).getName(),scrList.get(1).getId());
                                     setupFilter3(scrList.get(2).getList(),scrList.get(2).getName(),scrList.get(2).getId());
+                                    setupFilter4(scrList.get(3).getList(),scrList.get(3).getName(),scrList.get(3).getId());
                                     setupFilter5(scrList.get(4).getList(),scrList.get(4).getName(),scrList.get(4).getId());
                                 }
                             }
@@ -494,16 +495,16 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         filterAdapter1 = new FilterAdapter(this, list, new FilterClickListener() {
             @Override
             public void onFilterClick(int position) {
-                boolean selected = filterAdapter1.getItems().get(position).isSelected();
-                filterAdapter1.getItems().get(position).setSelected(!selected);
+                boolean selected = filterAdapter1.getItems().get(position).isSelect();
+                filterAdapter1.getItems().get(position).setSelect(!selected);
                 // Each row allows at most one chip. Selecting one clears the previously selected
                 // chip, found by id, and deselecting stores 0. 0 means no filter for this row, so
                 // a chip with id 0 cannot be told apart from no selection.
-                if (filterAdapter1.getItems().get(position).isSelected()) {
+                if (filterAdapter1.getItems().get(position).isSelect()) {
                     if (selectedFilterIds[0] != 0) {
                         for (int i = 0; i < list.size(); i++) {
                             if (filterAdapter1.getItems().get(i).getId() == selectedFilterIds[0]) {
-                                filterAdapter1.getItems().get(i).setSelected(false);
+                                filterAdapter1.getItems().get(i).setSelect(false);
                                 filterAdapter1.notifyItemChanged(i);
                                 break;
                             }
@@ -531,13 +532,13 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         filterAdapter2 = new FilterAdapter(this, list, new FilterClickListener() {
             @Override
             public void onFilterClick(int position) {
-                boolean selected = filterAdapter2.getItems().get(position).isSelected();
-                filterAdapter2.getItems().get(position).setSelected(!selected);
-                if (filterAdapter2.getItems().get(position).isSelected()) {
+                boolean selected = filterAdapter2.getItems().get(position).isSelect();
+                filterAdapter2.getItems().get(position).setSelect(!selected);
+                if (filterAdapter2.getItems().get(position).isSelect()) {
                     if (selectedFilterIds[1] != 0) {
                         for (int i = 0; i < list.size(); i++) {
                             if (filterAdapter2.getItems().get(i).getId() == selectedFilterIds[1]) {
-                                filterAdapter2.getItems().get(i).setSelected(false);
+                                filterAdapter2.getItems().get(i).setSelect(false);
                                 filterAdapter2.notifyItemChanged(i);
                                 break;
                             }
@@ -564,13 +565,13 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         filterAdapter3 = new FilterAdapter(this, list, new FilterClickListener() {
             @Override
             public void onFilterClick(int position) {
-                boolean selected = filterAdapter3.getItems().get(position).isSelected();
-                filterAdapter3.getItems().get(position).setSelected(!selected);
-                if (filterAdapter3.getItems().get(position).isSelected()) {
+                boolean selected = filterAdapter3.getItems().get(position).isSelect();
+                filterAdapter3.getItems().get(position).setSelect(!selected);
+                if (filterAdapter3.getItems().get(position).isSelect()) {
                     if (selectedFilterIds[2] != 0) {
                         for (int i = 0; i < list.size(); i++) {
                             if (filterAdapter3.getItems().get(i).getId() == selectedFilterIds[2]) {
-                                filterAdapter3.getItems().get(i).setSelected(false);
+                                filterAdapter3.getItems().get(i).setSelect(false);
                                 filterAdapter3.notifyItemChanged(i);
                                 break;
                             }
@@ -597,13 +598,13 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         filterAdapter4 = new FilterAdapter(this, list, new FilterClickListener() {
             @Override
             public void onFilterClick(int position) {
-                boolean selected = filterAdapter4.getItems().get(position).isSelected();
-                filterAdapter4.getItems().get(position).setSelected(!selected);
-                if (filterAdapter4.getItems().get(position).isSelected()) {
+                boolean selected = filterAdapter4.getItems().get(position).isSelect();
+                filterAdapter4.getItems().get(position).setSelect(!selected);
+                if (filterAdapter4.getItems().get(position).isSelect()) {
                     if (selectedFilterIds[3] != 0) {
                         for (int i = 0; i < list.size(); i++) {
                             if (filterAdapter4.getItems().get(i).getId() == selectedFilterIds[3]) {
-                                filterAdapter4.getItems().get(i).setSelected(false);
+                                filterAdapter4.getItems().get(i).setSelect(false);
                                 filterAdapter4.notifyItemChanged(i);
                                 break;
                             }
@@ -630,13 +631,13 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         filterAdapter5 = new FilterAdapter(this, list, new FilterClickListener() {
             @Override
             public void onFilterClick(int position) {
-                boolean selected = filterAdapter5.getItems().get(position).isSelected();
-                filterAdapter5.getItems().get(position).setSelected(!selected);
-                if (filterAdapter5.getItems().get(position).isSelected()) {
+                boolean selected = filterAdapter5.getItems().get(position).isSelect();
+                filterAdapter5.getItems().get(position).setSelect(!selected);
+                if (filterAdapter5.getItems().get(position).isSelect()) {
                     if (selectedFilterIds[4] != 0) {
                         for (int i = 0; i < list.size(); i++) {
                             if (filterAdapter5.getItems().get(i).getId() == selectedFilterIds[4]) {
-                                filterAdapter5.getItems().get(i).setSelected(false);
+                                filterAdapter5.getItems().get(i).setSelect(false);
                                 filterAdapter5.notifyItemChanged(i);
                                 break;
                             }
@@ -654,7 +655,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
     }
 
     @Override
-    public void onMoreLoad(int item) {
+    public void onItemSelected2(int item) {
     }
 
     /**
@@ -825,35 +826,35 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
      */
     public final void clearFilterSelections() {
         for (int i = 0; filterAdapter1 != null && i < filterAdapter1.getItems().size(); ++i) {
-            if (filterAdapter1.getItems().get(i).isSelected()) {
-                filterAdapter1.getItems().get(i).setSelected(false);
+            if (filterAdapter1.getItems().get(i).isSelect()) {
+                filterAdapter1.getItems().get(i).setSelect(false);
                 filterAdapter1.notifyItemChanged(i);
             }
         }
         for (int i = 0; filterAdapter2 != null && i < filterAdapter2.getItems().size(); ++i) {
-            if (filterAdapter2.getItems().get(i).isSelected()) {
-                filterAdapter2.getItems().get(i).setSelected(false);
+            if (filterAdapter2.getItems().get(i).isSelect()) {
+                filterAdapter2.getItems().get(i).setSelect(false);
                 filterAdapter2.notifyItemChanged(i);
             }
         }
 
         for (int i = 0; filterAdapter3 != null && i < filterAdapter3.getItems().size(); ++i) {
-            if (filterAdapter3.getItems().get(i).isSelected()) {
-                filterAdapter3.getItems().get(i).setSelected(false);
+            if (filterAdapter3.getItems().get(i).isSelect()) {
+                filterAdapter3.getItems().get(i).setSelect(false);
                 filterAdapter3.notifyItemChanged(i);
             }
         }
 
         for (int i = 0; filterAdapter4 != null && i < filterAdapter4.getItems().size(); ++i) {
-            if (filterAdapter4.getItems().get(i).isSelected()) {
-                filterAdapter4.getItems().get(i).setSelected(false);
+            if (filterAdapter4.getItems().get(i).isSelect()) {
+                filterAdapter4.getItems().get(i).setSelect(false);
                 filterAdapter4.notifyItemChanged(i);
             }
         }
 
         for (int i = 0; filterAdapter5 != null && i < filterAdapter5.getItems().size(); ++i) {
-            if (filterAdapter5.getItems().get(i).isSelected()) {
-                filterAdapter5.getItems().get(i).setSelected(false);
+            if (filterAdapter5.getItems().get(i).isSelect()) {
+                filterAdapter5.getItems().get(i).setSelect(false);
                 filterAdapter5.notifyItemChanged(i);
             }
         }
@@ -1029,7 +1030,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         } else {
             // Focus positions 0, 5, 10 and so on form the leftmost grid column. LEFT there moves
             // focus to the category list and consumes the key.
-            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && filterLayout.getVisibility() == View.GONE && contentAdapter.getFocusPosition() % 5 == 0) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && filterLayout.getVisibility() == View.GONE && contentAdapter.getSelectedPosition() % 5 == 0) {
                 leftList.requestFocus();
                 return true;
             }
@@ -1097,7 +1098,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         return paramName;
     }
     @Override
-    public void onFilterHide() {
+    public void onTopItemFocused() {
         filterLayout.setVisibility(View.GONE);
     }
 }

@@ -268,7 +268,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                             videoLayout.setBackground(getResources().getDrawable(R.drawable.bg_player_normal));
 
                             LogUtil.printfError("layoutVideoView", videoView.getRender().getRenderView().getLayoutParams().width + "---11--" + videoView.getRender().getRenderView().getLayoutParams().height);
-                            keyEventCover.enterFullScreen();
+                            keyEventCover.enableLargeSubtitle();
                             scrollContainer.setScrollingEnabled(false);
                             recommendLayout.setVisibility(View.GONE);
                             moreButton.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                             videoLayout.setLayoutParams(params);
                             LogUtil.printfError("layoutVideoView", videoView.getRender().getRenderView().getLayoutParams().width + "---22--" + videoView.getRender().getRenderView().getLayoutParams().height);
                             videoLayout.setBackground(getResources().getDrawable(R.drawable.player_bg_selected));
-                            keyEventCover.exitFullScreen();
+                            keyEventCover.resetSubtitleSize();
                             videoLayout.requestFocus();
 
                             scrollContainer.setScrollingEnabled(true);

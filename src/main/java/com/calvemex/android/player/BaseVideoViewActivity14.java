@@ -87,7 +87,7 @@ import response.DetailResponse;
 
 import app.rx.RxSubscriptions;
 
-import stats.StatsReporter;
+import app.stats.StatsReporter;
 
 import app.task.IoVoidTask;
 
@@ -97,7 +97,7 @@ import app.ui.ToastUtils;
 
 import app.home.adapter.VodListAdapter;
 
-public class BaseVideoViewActivity14 extends AppCompatActivity implements View.OnClickListener, VodSearchListAdapter.RecyclerViewClickListener3 {
+public class BaseVideoViewActivity14 extends AppCompatActivity implements View.OnClickListener, VodSearchListAdapter.OnItemClickListener {
 
     public String tag = "BaseVideoViewActivity";
     public BaseVideoView videoView;
@@ -171,9 +171,9 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
             videoView.setDataProvider(dataProvider);
             videoView.setDataSource(dataSource);
             videoView.start();
-            controllerCover.bindDataProvider(dataProvider);
-            completeCover.bindDataProvider(dataProvider);
-            loadingCover.bindDataProvider(dataProvider);
+            controllerCover.setPlayControl(dataProvider);
+            completeCover.setController(dataProvider);
+            loadingCover.setSwitchListener(dataProvider);
             // Recommendations are appended to recommendData, so anything already in it stays. A
             // null or empty list hides the section.
             List<VodBean.DataBean> tmp = data.getRecommend();
@@ -212,7 +212,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
                 }
                 // Pages are requested with 10 entries each, the same size selectEpisodeByName
                 // assumes when it computes i / 10.
-                episodes = ItemDatas.paginate(cls, 10);
+                episodes = ItemDatas.groupEpisodes(cls, 10);
                 episodeMenuAdapter.setDatas(episodes);
                 episodeMenuAdapter.notifyDataSetChanged();
                 // The grid always starts with the entries of page 0. onEpisodeSelected below moves
@@ -487,7 +487,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
                             videoContainer.setBackground(getResources().getDrawable(R.drawable.bg_player_normal));
                             LogUtil.printfError("layoutVideoView",
                                     videoView.getRender().getRenderView().getLayoutParams().width + "-----" + videoView.getRender().getRenderView().getLayoutParams().height);
-                            controllerCover.showFullscreen();
+                            controllerCover.setLargeSubtitle();
                             nestedScrollView.setSmoothScrollingEnabled(false);
                         }
                         else
@@ -507,7 +507,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
                                     videoView.getRender().getRenderView().getLayoutParams().width + "-----" + videoView.getRender().getRenderView().getLayoutParams().height);
                             //竖屏背景，焦点背景
                             videoContainer.setBackground(getResources().getDrawable(R.drawable.player_bg_selected));
-                            controllerCover.showNormalScreen();
+                            controllerCover.resetSubtitleSize();
                             videoContainer.requestFocus();
                             nestedScrollView.setSmoothScrollingEnabled(true);
 
@@ -522,7 +522,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
                         // The super container accepts key events only while fullscreen is true.
                         videoView.getSuperContainer().setKeyEventEnable(fullscreen);
                     }
-                    loadingCover.setFullscreen(fullscreen);
+                    loadingCover.updateLayoutForSize(fullscreen);
                     break;
             }
         }
@@ -714,10 +714,8 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
                 {
                     try
                     {
-                        new ContentInfo.Data();
-                        json.getData();
-                        // always ends in the failure path below
-                        throw null;
+                        contentInfo = json;
+                        handler.sendEmptyMessage(3145730);
                     }
                     catch (Exception e)
                     {

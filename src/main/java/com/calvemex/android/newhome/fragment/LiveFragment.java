@@ -257,8 +257,8 @@ public class LiveFragment extends Fragment {
                     }
                     if (i == (9 + 1)) {
                         HomeDataBean.ListBean bean = new HomeDataBean.ListBean();
-                        bean.setItemType(5555);
-                        bean.setTitle(context.getResources().getString(R.string.home_item_more));
+                        bean.setClassifyId(5555);
+                        bean.setDname(context.getResources().getString(R.string.home_item_more));
                         rowThreeBeans.add(bean);
 
                         GridLayoutHelper gridHelper = new GridLayoutHelper(4);
@@ -288,8 +288,8 @@ public class LiveFragment extends Fragment {
 
                 if (listData.getData().size() < 4) {
                     HomeDataBean mHomeDataBean = new HomeDataBean();
-                    mHomeDataBean.setItemType(6666);
-                    mHomeDataBean.setTitle(context.getResources().getString(R.string.home_item_more));
+                    mHomeDataBean.setClassifyId(6666);
+                    mHomeDataBean.setClassify(context.getResources().getString(R.string.home_item_more));
                     allHomeData.add(mHomeDataBean);
 
                     GridLayoutHelper gridHelper = new GridLayoutHelper(4);

@@ -110,7 +110,7 @@ public class VLayoutFragment extends Fragment {
     /**
      * Brings the list back to the first item with no offset and hides the empty view.
      */
-    public void resetScroll() {
+    public void backToTop() {
         emptyView.setVisibility(View.INVISIBLE);
         recyclerView.scrollToPositionWithOffset(0, 0);
     }
@@ -512,7 +512,7 @@ public class VLayoutFragment extends Fragment {
 
             @Override
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
-                mPosition = position;
+                selectedPosition = position;
                 if (currentType == 8888) {
                     try {
                         String bigUrl = items.get(position).getBiglogo();
@@ -598,7 +598,7 @@ public class VLayoutFragment extends Fragment {
     /**
      * Last selected position, -1 until an item is selected.
      */
-    public int mPosition = -1;
+    public int selectedPosition = -1;
 
     /**
      * Starts BaseVideoViewActivity for one item. sid is passed as a string, and from and isAuto

@@ -76,7 +76,7 @@ public class TitlePresenter2 extends Presenter {
                 // rebind while focused keeps the focused look.
                 applyFocusStyle(vh, vh.getTitleView(vh).isFocused(), vh.getTitleView(vh).isActivated());
             } else {
-                vh.getTitleView(vh).setText(data.getName());
+                vh.getTitleView(vh).setText(data.getTitle());
                 vh.getLogoView(vh).setVisibility(View.GONE);
                 vh.getBackgroundView(vh).setBackgroundResource(0);
                 vh.getTitleView(vh).setBackgroundResource(vTitleBgColor);
@@ -116,10 +116,10 @@ public class TitlePresenter2 extends Presenter {
                         vh.getLineView(vh).setVisibility(View.GONE);
                     }
 
-                    // Tips show only on focus and when isclass is 1. INVISIBLE keeps the tips'
+                    // Tips show only on focus and when the type is 1 (a second-level page). INVISIBLE keeps the tips'
                     // layout space, so the title does not move.
                     if (hasFocus) {
-                        if (data.getIsclass() == 1) {
+                        if (data.getType() == 1) {
                             vh.getTipsView(vh).setVisibility(View.VISIBLE);
                         } else {
                             vh.getTipsView(vh).setVisibility(View.INVISIBLE);

@@ -1,0 +1,88 @@
+package com.calvemex.android.iptv.arb.film;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.yby.v11.chaoneng.R;
+
+import app.http.HttpUtils;
+import app.http.callback.StringCallback;
+import app.net.AppConfig;
+import app.net.DnsResolver;
+import app.net.RequestBuilder;
+import crypto.StbAuthFetcher;
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * The launcher: resolves the app's hosts (step_1), asks for the authorization (step_3) and, once
+ * it passes, hands the home titles to the home screen; a refusal or an error shows its code.
+ */
+public class SplashActivity extends Activity {
+
+    /** The home titles (FirstTitleBean JSON), the "home_type" endpoint; a setting. */
+    public static String titleListUrl = "http://vod.server.example/api/home_type";
+    public static String homeActivityName = "com.calvemex.android.newhome.NewHomeV10Activity";
+
+    public TextView codeView;
+    public View loadingView;
+    public StbAuthFetcher authFetcher;
+
+    public final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case -1:
+                    authFetcher.start();
+                    break;
+                case 6:
+                    loadTitles();
+                    break;
+                case 22:
+                case 23:
+                case 32:
+                    showCode(String.valueOf(msg.obj));
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        codeView = findViewById(R.id.tv_code);
+        loadingView = findViewById(R.id.pb_loading);
+        authFetcher = new StbAuthFetcher(handler, this);
+        for (String host : new String[]{AppConfig.vodHostKey, AppConfig.recommendHostKey, AppConfig.serverHost, AppConfig.trackerHost}) {
+            AppConfig.DomainCache.domains.put(host, "");
+        }
+        new DnsResolver().resolveAllHosts(handler);
+    }
+
+    public void loadTitles() {
+        HttpUtils.getGetBuilder(titleListUrl).addParam("lang", RequestBuilder.getLocaleLanguage()).execute(new StringCallback() {
+            @Override
+            public void onSuccess(String titles, Call call, Response response) {
+                startActivity(new Intent().setClassName(SplashActivity.this, homeActivityName).putExtra("list_guide", titles));
+                finish();
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                showCode(e.getMessage());
+            }
+        });
+    }
+
+    public void showCode(String code) {
+        loadingView.setVisibility(View.GONE);
+        codeView.setText(code);
+    }
+}
