@@ -14,11 +14,15 @@ import com.calvemex.android.iptv.arb.film.JniApi;
 /**
  * Stand-in for the app's authorization server (the licence check behind StbAuthFetcher), served
  * by ContentServer at the cf control URLs (realPath "A") and at the STB auth URL. It ALWAYS
- * refuses: it answers in the format the app parses (StbAuthModel, AES with the shared key, Base64)
+ * refuses: it answers in the format the app parses (StbAuthModel, AES with the key the app decodes
+ * the answer with, Base64)
  * with a refusing state: 0 (device not registered) for the device it reads from the request, or 5
  * when the request's credentials can't be read. No request, setting or device passes it.
  */
 public final class AuthServer {
+
+    /** The key StbAuthFetcher passes to decodeAESbyComm for the answer. */
+    static final String ANSWER_KEY = "REPLACE_WITH_KEY";
 
     private AuthServer() {
     }
@@ -41,7 +45,7 @@ public final class AuthServer {
         answer.addProperty("code", 1);
         answer.addProperty("msg", device == null ? "credentials unreadable" : "device " + device + " not authorized");
         answer.add("data", data);
-        return Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, JniApi.commKey,
+        return Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, ANSWER_KEY,
                 answer.toString().getBytes(StandardCharsets.UTF_8)));
     }
 

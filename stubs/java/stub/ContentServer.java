@@ -21,16 +21,17 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 
 import com.calvemex.android.iptv.arb.film.JniApi;
-import com.calvemex.android.iptv.arb.film.SplashActivity;
 
 import app.net.AppConfig;
-import app.net.AppRequests;
-import app.net.DnsResolver;
+import app.util.Md5Utils;
 import app.net.HttpDnsResolver;
+import com.tencent.bugly.crashreport.CrashReport;
 import okhttp3.HttpUrl;
 
 /**
@@ -43,6 +44,9 @@ import okhttp3.HttpUrl;
  */
 public final class ContentServer {
 
+    /** The classes holding URL settings. */
+    private static final String[] SETTINGS = {"app.net.AppConfig", "app.net.AppRequests", "app.net.DnsResolver",
+            "com.calvemex.android.iptv.arb.film.SplashActivity"};
     private static HttpServer server;
     private static JsonObject data;
 
@@ -63,10 +67,15 @@ public final class ContentServer {
             server.start();
         }
         String address = "127.0.0.1:" + server.getAddress().getPort();
-        for (Class<?> settings : new Class<?>[]{AppConfig.class, AppRequests.class, DnsResolver.class, SplashActivity.class}) {
-            pointAt(settings, server.getAddress().getPort());
+        for (String settings : SETTINGS) {
+            try {
+                pointAt(Class.forName(settings), server.getAddress().getPort());
+            } catch (ClassNotFoundException notInTheBuild) {
+                // its URLs can't be asked for either
+            }
         }
         HttpDnsResolver.fixedIp = "127.0.0.1";
+        CrashReport.setServerUrl("http://" + address + "/crash");
         return address;
     }
 
@@ -111,7 +120,10 @@ public final class ContentServer {
             } else if (path.equals("/api/home_type")) {
                 answer = titles(query.get("lang"));
             } else {
-                answer = null;
+                answer = StarContent.answer(exchange, path, query, data);
+                if (answer == null) answer = home(path, query);
+                if (answer == null) answer = live(path, query);
+                if (answer == null) answer = VodContent.get(path, query, data, server.getAddress().getPort());
             }
         } catch (RuntimeException badRequest) {
             send(exchange, 400, "bad request: " + badRequest.getMessage());
@@ -131,7 +143,8 @@ public final class ContentServer {
     }
 
     private static String cfControl(String realPath, String body) {
-        return "A".equals(realPath) ? AuthServer.answer(body) : null;
+        String answer = "A".equals(realPath) ? AuthServer.answer(body) : homeControl(realPath, body);
+        return answer != null ? answer : VodContent.control(realPath, body, data, server.getAddress().getPort());
     }
 
     /** A DNS-over-HTTPS answer: every name the app asks for is served here. */
@@ -181,5 +194,234 @@ public final class ContentServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // ---- Home screens: NewHomeV10Activity and its tab pages, NewSecondStarActivity and
+    // NewSearchActivity, answered from the "home" part of the data file ----
+
+    /** The home screens' GETs; null when the path is none of theirs. */
+    private static String home(String path, Map<String, String> query) {
+        JsonObject home = data.getAsJsonObject("home");
+        Matcher m;
+        if ((m = Pattern.compile("/vodrecommend/main_(\\w+?)_\\w+\\.json").matcher(path)).matches()) {
+            JsonArray rows = home.getAsJsonObject("pages").getAsJsonArray(m.group(1));
+            if (rows == null) return null;
+            JsonArray page = new JsonArray();
+            for (JsonElement element : rows) {
+                JsonObject row = element.getAsJsonObject().deepCopy();
+                JsonArray widgets = new JsonArray();
+                for (JsonElement sid : row.remove("sids").getAsJsonArray()) widgets.add(homeVod(sid.getAsInt()));
+                row.add("widgets", widgets);
+                page.add(row);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("data", page);
+            return answer.toString();
+        }
+        if ((m = Pattern.compile("/quartz6/file/second_(\\d+)_\\w+\\.txt").matcher(path)).matches()) {
+            JsonObject second = home.getAsJsonObject("second").getAsJsonObject(m.group(1));
+            return second == null ? null : homeEncrypt(second.toString());
+        }
+        if ((m = Pattern.compile("/quartz6/file/right/\\d+_(\\d+)_(\\d+)\\.txt").matcher(path)).matches()) {
+            JsonArray list = new JsonArray();
+            for (JsonElement vod : home.getAsJsonArray("vods")) {
+                JsonObject v = vod.getAsJsonObject();
+                if (v.get("classId").getAsString().equals(m.group(1)) && v.get("typeId").getAsString().equals(m.group(2))) list.add(homeListItem(v));
+            }
+            return list.size() == 0 ? null : homeEncrypt(list.toString());
+        }
+        if (path.equals("/api/tvlist")) {
+            JsonArray classifies = new JsonArray();
+            for (JsonElement element : home.getAsJsonArray("classifies")) {
+                JsonObject classify = element.getAsJsonObject().deepCopy();
+                for (JsonElement channel : classify.getAsJsonArray("list")) {
+                    JsonObject url = new JsonObject();
+                    url.addProperty("line1", "http://127.0.0.1:" + server.getAddress().getPort() + "/live/" + channel.getAsJsonObject().get("id").getAsString() + ".m3u8");
+                    JsonArray urls = new JsonArray();
+                    urls.add(url);
+                    channel.getAsJsonObject().addProperty("url", urls.toString());
+                }
+                classifies.add(classify);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 0);
+            answer.add("data", classifies);
+            return answer.toString();
+        }
+        if (path.matches("/pb/left(_\\w+)?")) {
+            JsonArray groups = new JsonArray();
+            for (JsonElement element : home.getAsJsonArray("classifies")) {
+                JsonObject classify = element.getAsJsonObject();
+                JsonArray channels = new JsonArray();
+                for (JsonElement channel : classify.getAsJsonArray("list")) {
+                    JsonObject c = channel.getAsJsonObject();
+                    JsonObject tv = new JsonObject();
+                    tv.add("id", c.get("id"));
+                    tv.add("rid", c.get("id"));
+                    tv.add("name", c.get("dname"));
+                    tv.add("alias", c.get("dname"));
+                    tv.add("ico", c.get("icon"));
+                    tv.add("hd", c.get("hd"));
+                    channels.add(tv);
+                }
+                JsonObject group = new JsonObject();
+                group.add("name", classify.get("classify"));
+                group.add("tvlist", channels);
+                groups.add(group);
+            }
+            return homeEncrypt(groups.toString());
+        }
+        return null;
+    }
+
+    /** The home screens' cf POSTs: "E" a filtered page of a category, "H" a search by name. */
+    private static String homeControl(String realPath, String body) {
+        if (!"E".equals(realPath) && !"H".equals(realPath)) return null;
+        JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+        boolean search = "H".equals(realPath);
+        int page = request.get(search ? "page" : "pagenum").getAsInt();
+        int size = request.get(search ? "size" : "pagesize").getAsInt();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonObject("home").getAsJsonArray("vods")) {
+            JsonObject vod = element.getAsJsonObject();
+            boolean match = search
+                    ? vod.get("name").getAsString().toLowerCase().contains(request.get("data").getAsString().toLowerCase())
+                    : vod.get("classId").getAsInt() == request.get("classid").getAsInt();
+            for (String key : new String[]{"regionid", "typeid", "dateid", "subtitleid", "languageid"}) {
+                if (!search && request.has(key) && request.get(key).getAsInt() != 0) {
+                    match &= vod.has(key) && vod.get(key).getAsInt() == request.get(key).getAsInt();
+                }
+            }
+            if (match) found.add(vod);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject vod : found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))) {
+            if (!search) {
+                list.add(homeListItem(vod));
+                continue;
+            }
+            JsonObject program = new JsonObject();
+            program.add("s", vod.get("sid"));
+            program.addProperty("l", homeImage(vod));
+            program.add("n", vod.get("name"));
+            program.addProperty("i", vod.get("category").getAsString());
+            program.add("g", vod.get("pf"));
+            program.addProperty("q", vod.get("quality").getAsString());
+            program.add("f", vod.get("playType"));
+            list.add(program);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.add("data", list);
+        return answer.toString();
+    }
+
+    private static JsonObject homeVod(int sid) {
+        for (JsonElement vod : data.getAsJsonObject("home").getAsJsonArray("vods")) {
+            if (vod.getAsJsonObject().get("sid").getAsInt() == sid) return vod.getAsJsonObject();
+        }
+        throw new IllegalArgumentException("no video " + sid);
+    }
+
+    /** A video as the category grid reads it (VodBean.DataBean). */
+    private static JsonObject homeListItem(JsonObject vod) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", vod.get("sid").getAsString());
+        item.add("name", vod.get("name"));
+        item.addProperty("iconUrl", homeImage(vod));
+        item.add("grade", vod.get("pf"));
+        item.add("quality", vod.get("quality"));
+        return item;
+    }
+
+    private static String homeImage(JsonObject vod) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + vod.get("logo").getAsString();
+    }
+
+    /** Base64 of AES/ECB/PKCS5 with characters 8 to 23 of the MD5 of AppConfig.secretKey, as the app opens it. */
+    private static String homeEncrypt(String json) {
+        return Base64.getEncoder().encodeToString(AuthServer.aes(Cipher.ENCRYPT_MODE,
+                Md5Utils.md5(AppConfig.secretKey).substring(8, 24), json.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    // ---- Live and catch-up players: MyPlayerActivity (EPG, advert), PlayBackActivity and the
+    // catch-up players (dates, programmes), answered from the "live" part of the data file and
+    // the channels of "home" ----
+
+    /** The live and catch-up screens' requests; null when the path is none of theirs. */
+    private static String live(String path, Map<String, String> query) {
+        JsonObject live = data.getAsJsonObject("live");
+        if (path.equals("/api/epg")) {
+            JsonObject channel = liveChannel(query.get("id"));
+            if (channel == null) return null;
+            JsonArray epg = new JsonArray();
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+            for (int hour = 0; hour < 24; hour++) {
+                JsonObject item = new JsonObject();
+                item.addProperty("name", liveProgramme(live, channel, hour));
+                item.addProperty("startime", String.format(java.util.Locale.US, "%s %02d:00:00", today, hour));
+                item.addProperty("endtime", String.format(java.util.Locale.US, "%s %02d:59:59", today, hour));
+                epg.add(item);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("channelid", channel.get("id"));
+            answer.add("channelname", channel.get("dname"));
+            answer.add("epglist", epg);
+            return answer.toString();
+        }
+        if (path.equals("/api/ad")) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 0);
+            answer.add("data", live.getAsJsonArray("ads"));
+            return answer.toString();
+        }
+        if (path.matches("/pb/date(_\\w+)?")) {
+            JsonArray dates = new JsonArray();
+            for (int day = 0; day < 7; day++) {
+                java.util.Date date = new java.util.Date(System.currentTimeMillis() - day * 86400000L);
+                JsonObject item = new JsonObject();
+                item.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(date));
+                item.addProperty("w", new java.text.SimpleDateFormat("EEE", java.util.Locale.US).format(date));
+                dates.add(item);
+            }
+            return homeEncrypt(dates.toString());
+        }
+        if (path.equals("/pb/content")) {
+            JsonObject channel = liveChannel(query.get("rid"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", channel == null ? 1 : 0);
+            JsonArray items = new JsonArray();
+            if (channel != null) {
+                String date = query.get("date");
+                boolean today = date.equals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date()));
+                int hours = today ? java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) : 24;
+                for (int hour = 0; hour < hours; hour++) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("name", String.format(java.util.Locale.US, "%02d:00 %s", hour, liveProgramme(live, channel, hour)));
+                    item.addProperty("url", String.format(java.util.Locale.US, "http://127.0.0.1:%d/%s/%s/%02d.mp4",
+                            server.getAddress().getPort(), channel.get("id").getAsString(), date.replace("-", ""), hour));
+                    items.add(item);
+                }
+            }
+            answer.add("data", items);
+            return answer.toString();
+        }
+        return null;
+    }
+
+    /** The channel of that id among the home channels, or null. */
+    private static JsonObject liveChannel(String id) {
+        for (JsonElement classify : data.getAsJsonObject("home").getAsJsonArray("classifies")) {
+            for (JsonElement channel : classify.getAsJsonObject().getAsJsonArray("list")) {
+                if (channel.getAsJsonObject().get("id").getAsString().equals(id)) return channel.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The programme a channel shows in that hour: the data file's programmes in turn, each channel starting elsewhere. */
+    private static String liveProgramme(JsonObject live, JsonObject channel, int hour) {
+        JsonArray names = live.getAsJsonArray("programmes");
+        return names.get(Math.floorMod(channel.get("id").getAsString().hashCode() + hour, names.size())).getAsString();
     }
 }

@@ -37,7 +37,6 @@ public class ProgramHost {
 
     @Test
     public void start() throws Exception {
-        System.out.println("=== stand-in server: " + stub.ContentServer.start());
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);

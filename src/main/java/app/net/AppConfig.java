@@ -145,6 +145,16 @@ public class AppConfig {
         Log.i("AppConfig", msg);
     }
 
+    /**
+     * Called by the live player on start with the device's config key, before it picks its
+     * decoder (it then fixes playerMode to ExoPlayer). Nothing in the tree tells what else the
+     * key selected: the key is only kept and logged.
+     */
+    public static void init(String configKey) {
+        DeviceInfo.configKey = configKey;
+        log("config key: " + configKey);
+    }
+
     public static boolean isValidUrl(String url) {
         return HttpUrl.parse(url) != null;
     }

@@ -11,6 +11,8 @@ public class AppRequests {
     public static String pbContentUrl = "http://pb.server.example/pb/content";
     public static String upgradeUrl = "http://api.server.example/api/upgrade";
     public static String adUrl = "http://api.server.example/api/ad";
+    /** A live channel's EPG: this URL followed by the channel id (player.epg.EpgLoader). */
+    public static String epgUrl = "http://epg.server.example/api/epg?id=";
 
     public interface Callback extends AdAuthApi.AuthCallback {
         void onSuccess4(String result);

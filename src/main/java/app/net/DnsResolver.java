@@ -124,10 +124,10 @@ public class DnsResolver {
         // used.
         String m3utUrl = AppConfig.hostIpMap.get(AppConfig.trackerHost);
         if (!TextUtils.isEmpty(m3utUrl)) {
-            int ret = P2PTrans.enableTracker(DLString.serverPort, "http://" + m3utUrl, param.toString());
+            boolean ret = P2PTrans.enableTracker(DLString.serverPort, "http://" + m3utUrl, param.toString());
             AppConfig.log("step:track result1=" + ret);
         } else {
-            int ret = P2PTrans.enableTracker(DLString.serverPort, "http://" + AppConfig.trackerHost, param.toString());
+            boolean ret = P2PTrans.enableTracker(DLString.serverPort, "http://" + AppConfig.trackerHost, param.toString());
             AppConfig.log("step:track result2=" + ret);
         }
     }

@@ -7,8 +7,12 @@ import java.util.Locale;
 /** Play times ("%02d:%02d" or "%02d:%02d:%02d" of milliseconds) and the live clock's texts. */
 public final class TimeFormatter {
 
-    /** A three-slot format gets hours, minutes, seconds; a two-slot one minutes, seconds. */
+    /**
+     * A three-slot format gets hours, minutes, seconds; a two-slot one minutes, seconds. Without a
+     * format (the covers before a duration is known), the one of getFormat(millis).
+     */
     public static String format(String format, long millis) {
+        if (format == null) format = getFormat(millis);
         long sec = Math.max(millis, 0) / 1000;
         if (format.split("%", -1).length > 3) {
             return String.format(Locale.US, format, sec / 3600, sec / 60 % 60, sec % 60);

@@ -7,17 +7,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.http.HttpUtils;
+import app.net.AppRequests;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
  * A live channel's EPG, {channelid, channelname, epglist:[{name, startime, endtime}]}: load(id,
- * callback) fetches it from the content server (the setting epgUrl followed by the channel id) on
+ * callback) fetches it from the content server (AppRequests.epgUrl followed by the channel id) on
  * the calling thread, trying up to three times; load(epg) reads the programme names out of one.
  */
 public class EpgLoader {
-
-    public static String epgUrl = "http://epg.server.example/api/epg?id=";
 
     public interface Callback {
         void onSuccess(String epg, String channelId);
@@ -26,7 +25,7 @@ public class EpgLoader {
     }
 
     public static void load(String channelId, Callback callback) {
-        String url = epgUrl + channelId;
+        String url = AppRequests.epgUrl + channelId;
         int count = 0;
         while (count < 3) {
             count++;

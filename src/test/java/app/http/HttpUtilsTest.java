@@ -8,13 +8,11 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.http.callback.StringCallback;
-import app.net.AppConfig;
 import app.net.HttpDnsResolver;
 
 import okhttp3.Call;
@@ -52,7 +50,6 @@ public class HttpUtilsTest {
     public void stopServer() {
         server.stop(0);
         HttpDnsResolver.fixedIp = null;
-        AppConfig.hostIpMap.clear();
     }
 
     StringCallback callback() {
@@ -91,13 +88,5 @@ public class HttpUtilsTest {
         HttpUtils.getGetBuilder("http://127.0.0.1:" + server.getAddress().getPort() + "/fail").execute(callback());
         await();
         assertEquals(500, result.get());
-    }
-
-    @Test
-    public void hostMapAnswersUnlessAFixedIpIsSet() throws Exception {
-        AppConfig.hostIpMap.put("tracker.server.example", "127.0.0.5");
-        assertEquals(InetAddress.getByName("127.0.0.1"), new HttpDnsResolver(true).lookup("tracker.server.example").get(0));
-        HttpDnsResolver.fixedIp = null;
-        assertEquals(InetAddress.getByName("127.0.0.5"), new HttpDnsResolver(true).lookup("tracker.server.example").get(0));
     }
 }

@@ -31,6 +31,7 @@ public class DnsResolverTest {
 
     @Test
     public void resolvedIpIsMappedForLaterRequests() throws Exception {
+        HttpDnsResolver.fixedIp = null;
         AtomicReference<String> query = new AtomicReference<>();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/resolve", exchange -> {

@@ -26,10 +26,14 @@ public abstract class CommonRecyclerViewAdapter<T> extends RecyclerView.Adapter<
 
     public abstract void onBindItemHolder(CommonRecyclerViewHolder holder, T item, int position);
 
-    /** Replaces the items (a null list empties the adapter). */
+    /**
+     * Replaces the items. A null list leaves them as they are: the VOD page refreshes its episode
+     * row with the clicked episode's action, which is null.
+     */
     public void setDatas(List<T> datas) {
+        if (datas == null) return;
         mDatas.clear();
-        if (datas != null) mDatas.addAll(datas);
+        mDatas.addAll(datas);
         notifyDataSetChanged();
     }
 

@@ -62,7 +62,7 @@ public class MonitorService extends Service {
         ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
         String str = null;
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             str = (runningTaskInfos.get(0).topActivity).toString();
         }
         if (str == null) {

@@ -19,7 +19,7 @@ import java.util.List;
 import com.google.gson.Gson;
 
 public class MonitorServicePlayBack extends Service {
-    public String playerActivityName = "com.ev.player.MyPlayerActivity";
+    public String playerActivityName = "com.jalderen.player.PBMyPlayerActivity";
     public String homeActivityName = "com.eplayback.activity.HomeActivity";
     public Context context;
 
@@ -111,7 +111,7 @@ public class MonitorServicePlayBack extends Service {
         ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
         String str = null;
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             str = (runningTaskInfos.get(0).topActivity).toString();
         }
         if (str == null) {

@@ -741,7 +741,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (MyApplication.liveEnabled) {
+                            if (MyApplication.enabledZ) {
                                 liveFragment.bindData(data, itemBorderRes);
                             }
                         }

@@ -1108,7 +1108,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
         popup.setTouchable(true);
         popup.setFocusable(true);
         popup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.color_ee7337)));
-        popup.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         popup.showAsDropDown(view, 100, 100);
     }
@@ -1192,7 +1192,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
     public void onDestroy() {
         super.onDestroy();
         try {
-            d.ServiceManager.stop("app2");
+            report.ReportClient.report("app2");
         } catch (Exception e) {
             e.printStackTrace();
         }

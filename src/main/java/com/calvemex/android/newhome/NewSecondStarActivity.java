@@ -1214,6 +1214,9 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && filterLayout.getVisibility() == View.VISIBLE && filterAdapter1 != null && filterAdapter1.isSelected() && filterRecycler1.hasFocus()) {
             filterButtonLayout.requestFocus();
             return true;
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && filterLayout.getVisibility() == View.VISIBLE && filterAdapter2 != null && filterAdapter2.isSelected() && filterRecycler2.hasFocus()) {
+            filterButtonLayout.requestFocus();
+            return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && filterLayout.getVisibility() == View.VISIBLE && filterAdapter3 != null && filterAdapter3.isSelected() && filterRecycler3.hasFocus()) {
             filterButtonLayout.requestFocus();
             return true;

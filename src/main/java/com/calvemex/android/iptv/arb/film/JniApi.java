@@ -3,6 +3,8 @@ package com.calvemex.android.iptv.arb.film;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -45,8 +47,11 @@ public class JniApi {
             keyIv.append("0123456789ABCDEF".charAt((timeStamp[i % timeStamp.length] + i) % 16));
         }
         String key = keyIv.substring(0, 8) + keyIv.substring(24);
-        String params = new JSONObject(java.util.Map.of("mac", String.valueOf(AppConfig.DeviceInfo.mac),
-                "cpuid", String.valueOf(AppConfig.DeviceInfo.cpuId), "model", String.valueOf(AppConfig.DeviceInfo.model))).toString();
+        Map<String, String> device = new HashMap<>();
+        device.put("mac", AppConfig.DeviceInfo.mac);
+        device.put("cpuid", AppConfig.DeviceInfo.cpuId);
+        device.put("model", AppConfig.DeviceInfo.model);
+        String params = new JSONObject(device).toString();
         return aes(Cipher.ENCRYPT_MODE, key.getBytes(StandardCharsets.UTF_8),
                 keyIv.substring(8, 24).getBytes(StandardCharsets.UTF_8), params.getBytes(StandardCharsets.UTF_8));
     }

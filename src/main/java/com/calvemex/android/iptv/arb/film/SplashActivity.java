@@ -13,16 +13,14 @@ import com.yby.v11.chaoneng.R;
 
 import app.http.HttpUtils;
 import app.http.callback.StringCallback;
-import app.net.AppConfig;
-import app.net.DnsResolver;
 import app.net.RequestBuilder;
 import crypto.StbAuthFetcher;
 import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * The launcher: resolves the app's hosts (step_1), asks for the authorization (step_3) and, once
- * it passes, hands the home titles to the home screen; a refusal or an error shows its code.
+ * The launcher: asks for the authorization (StbAuthFetcher) and, once it passes, hands the home
+ * titles to the home screen; a refusal or an error shows its code.
  */
 public class SplashActivity extends Activity {
 
@@ -38,9 +36,6 @@ public class SplashActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
-                    authFetcher.start();
-                    break;
                 case 6:
                     loadTitles();
                     break;
@@ -60,10 +55,7 @@ public class SplashActivity extends Activity {
         codeView = findViewById(R.id.tv_code);
         loadingView = findViewById(R.id.pb_loading);
         authFetcher = new StbAuthFetcher(handler, this);
-        for (String host : new String[]{AppConfig.vodHostKey, AppConfig.recommendHostKey, AppConfig.serverHost, AppConfig.trackerHost}) {
-            AppConfig.DomainCache.domains.put(host, "");
-        }
-        new DnsResolver().resolveAllHosts(handler);
+        authFetcher.start();
     }
 
     public void loadTitles() {

@@ -1,0 +1,59 @@
+package com.calvemex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import app.storage.Preferences;
+
+import com.kk.taurus.playerbase.config.PlayerConfig;
+import com.yby.v11.chaoneng.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Test
+    public void theRowsChooseTheKernelClearTheCacheAndOpenTheInfoPages() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("IjkPlayer", settings.kernelText.getText().toString());
+
+        settings.findViewById(R.id.rl_vod_player).performClick();
+        assertEquals(View.VISIBLE, settings.kernelList.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.kernelList.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(2, Preferences.get(settings, "default_plan_id", -1));
+        assertEquals(2, PlayerConfig.getDefaultPlan().getId());
+        assertEquals("EXOPlayer", settings.kernelText.getText().toString());
+        assertEquals(View.GONE, settings.kernelList.getVisibility());
+
+        settings.findViewById(R.id.rl_clear).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.p_eixt_sure).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals(-1, Preferences.get(settings, "default_plan_id", -1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals("Cache cleared", toast instanceof TextView ? ((TextView) toast).getText().toString() : ShadowToast.getTextOfLatestToast());
+
+        int[] rows = {R.id.rl_vod_about, R.id.rl_contact_us, R.id.rl_dasc};
+        Class<?>[] pages = {AboutAppActivity.class, ContentUsActivity.class, DisclaimerActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            assertEquals(pages[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.calvemex.android.newhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.net.AppConfig;
+import app.storage.Preferences;
+
+import com.calvemex.android.activity.SettingActivity;
+import com.calvemex.android.iptv.arb.film.MyApplication;
+import com.calvemex.android.newhome.fragment.LiveFragment;
+import com.calvemex.android.newhome.fragment.VLayoutFragment;
+import com.kk.taurus.playerbase.config.PlayerConfig;
+import com.yby.v11.chaoneng.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stub.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
+public class NewHomeStarActivityTest {
+
+    /** The titles the splash hands on: the recommend page, a second-level class and a plain type. */
+    static final String GUIDE = "{\"data\":[{\"id\":8888,\"title\":\"Recommend\",\"type\":0},"
+            + "{\"id\":1,\"title\":\"Movies\",\"type\":1},{\"id\":17,\"title\":\"Sports\",\"type\":0}]}";
+
+    NewHomeStarActivity home;
+
+    @Before
+    public void start() throws Exception {
+        // what the start-up hands on: the resolved recommend host and live rows still to bind
+        AppConfig.hostIpMap.put(AppConfig.recommendHostKey, ContentServer.start());
+        MyApplication.enabledZ = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewHomeStarActivity.class).putExtra("list_guide", GUIDE);
+        home = Robolectric.buildActivity(NewHomeStarActivity.class, intent).setup().get();
+    }
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void showsTheTypeTabsTheRecommendGridsAndTheLiveRows() throws Exception {
+        assertEquals(6, home.typeAdapter.size());
+        waitUntil(() -> !VLayoutFragment.items.isEmpty());
+        assertEquals("Night Train", VLayoutFragment.items.get(0).getName());
+        assertTrue(home.contentFragment.adapter.getItemCount() > 0);
+
+        home.typeList.setSelectedPosition(0);
+        waitUntil(() -> !LiveFragment.allHomeData.isEmpty());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.live_content).getVisibility());
+        assertEquals("News", LiveFragment.allHomeData.get(0).getClassify());
+        assertFalse(MyApplication.enabledZ);
+        TextView first = home.typeList.getChildAt(0).findViewById(R.id.tv_main_title);
+        assertEquals("Live", first.getText().toString());
+    }
+
+    @Test
+    public void digitCodesSwitchThePlayerKernelAndTheSettingButtonOpensSettings() {
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_3}) {
+            home.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals(2, Preferences.get(home, "default_plan_id", -1));
+        assertEquals(2, PlayerConfig.getDefaultPlan().getId());
+
+        home.findViewById(R.id.ll_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}

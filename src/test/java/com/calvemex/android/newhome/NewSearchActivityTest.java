@@ -1,0 +1,42 @@
+package com.calvemex.android.newhome;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.calvemex.android.model.SearchResModel_Speech;
+import com.calvemex.android.model.Second_list_Model;
+import com.yby.v11.chaoneng.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewSearchActivityTest {
+
+    @Test
+    public void searchesByKeywordAndGroupsTheResultsByCategory() throws Exception {
+        ContentServer.start();
+        NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class).setup().get();
+        search.editText.setText("harbour");
+        search.findViewById(R.id.ll_search).performClick();
+        waitUntil(() -> search.layRes.getVisibility() == View.VISIBLE);
+
+        assertEquals(2, search.category_list.size());
+        assertEquals("Movies", search.category_list.get(0).getName());
+        assertEquals("More", ((Second_list_Model) search.speechList.getAdapter().getItem(1)).getName());
+        assertEquals(1, search.speechGrid.getAdapter().getCount());
+        assertEquals("Harbour Lights", ((SearchResModel_Speech.ResProgram) search.speechGrid.getAdapter().getItem(0)).getName());
+    }
+
+    static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
