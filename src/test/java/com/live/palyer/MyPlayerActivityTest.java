@@ -85,6 +85,8 @@ public class MyPlayerActivityTest {
         assertEquals("http://" + server + "/live/c11.m3u8", playing(player));
         assertEquals(24, player.epgAdapter.getCount());
         assertEquals(View.VISIBLE, player.epgMenuList.getVisibility());
+        waitUntil(() -> player.adTextView.getVisibility() == View.VISIBLE);
+        assertEquals("Welcome to live TV: press OK for the channel list", player.adTextView.getText().toString());
 
         press(player, KeyEvent.KEYCODE_DPAD_DOWN);
         waitUntil(() -> playing(player).endsWith("c12.m3u8"));
@@ -120,6 +122,7 @@ public class MyPlayerActivityTest {
         assertTrue(MyPlayerActivity.timeShifting);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         assertEquals(View.VISIBLE, player.controlBar.getControlVisibility());
+        assertTrue(player.controlBar.epgInRange.size() >= 9);
 
         // minute steps on the bar: none back from the start, one forward, then the player seeks there
         player.controlBar.duration = 600000;

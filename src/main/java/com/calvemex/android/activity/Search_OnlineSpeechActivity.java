@@ -392,7 +392,7 @@ public class Search_OnlineSpeechActivity extends Activity {
         filter.addAction("etv.ai.pressnum");
 
         receiver = new SpeechReceiver();
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
     }
 
     public class SpeechReceiver extends BroadcastReceiver {

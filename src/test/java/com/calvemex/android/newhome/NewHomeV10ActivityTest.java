@@ -21,6 +21,7 @@ import com.calvemex.android.newhome.fragment.ContentFragment;
 import com.calvemex.android.newhome.model.FirstTitleBean;
 import com.yby.v11.chaoneng.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.net.AppConfig;
 import stub.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,7 @@ public class NewHomeV10ActivityTest {
     @Before
     public void server() throws Exception {
         ContentServer.start();
+        AppConfig.liveLoaded = false; // process-wide: a fresh process loads the live list once
     }
 
     @After
@@ -58,7 +61,7 @@ public class NewHomeV10ActivityTest {
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }

@@ -34,13 +34,15 @@ public class NewSecondStarActivityTest {
 
         page.leftList.performItemClick(null, 1, 1);
         waitUntil(() -> page.vodList.size() > 0);
+        // Under Robolectric DeviceUtils takes the device for a set-top box, which drops the 4K video.
         assertEquals(2, page.gridAdapter.getItemCount());
         assertEquals("The Long Road", page.vodList.get(0).getName());
+        assertEquals("Night Lights", page.vodList.get(1).getName());
     }
 
     static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
