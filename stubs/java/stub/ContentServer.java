@@ -75,6 +75,7 @@ public final class ContentServer {
             }
         }
         HttpDnsResolver.fixedIp = "127.0.0.1";
+        AppConfig.serverHost = address;
         CrashReport.setServerUrl("http://" + address + "/crash");
         return address;
     }

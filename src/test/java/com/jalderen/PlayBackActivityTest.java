@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.calvemex.android.iptv.arb.film.MyApplication;
 import com.jalderen.model.ItemModel;
 import com.jalderen.model.PBVodVideo;
 import com.jalderen.player.NewPBMyPlayerActivity;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import app.net.AppConfig;
-import app.util.Md5Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +30,6 @@ public class PlayBackActivityTest {
     @Before
     public void server() throws Exception {
         server = ContentServer.start();
-        AppConfig.dataKey = Md5Utils.md5(AppConfig.secretKey).substring(8, 24);
     }
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {

@@ -102,7 +102,6 @@ public class MyPlayerActivityTest {
         press(player, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> player.classifyPrograms.size() == 2);
         assertEquals(View.VISIBLE, player.listLayout.getVisibility());
-        player.currentMenuPos = 1;
         player.rightProgramList.getOnItemLongClickListener().onItemLongClick(player.rightProgramList, null, 1, 1);
         assertEquals("c12", new ProgramCache(player).getAll().get(0).getId());
         waitUntil(() -> player.favoritePrograms.size() == 1);
