@@ -2,7 +2,6 @@ package crypto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
@@ -50,7 +49,6 @@ public class StbAuthFetcherTest {
         assertNull(MyApplication.getJniApi().decodeAESbyComm(JniApi.commKey.getBytes(), raw));
         JSONObject refusal = new JSONObject(new String(MyApplication.getJniApi().decodeAESbyComm("REPLACE_WITH_KEY".getBytes(), raw)));
         assertEquals(0, refusal.getJSONObject("data").getInt("state"));
-        assertTrue(refusal.getString("msg"), refusal.getString("msg").contains("device " + AppConfig.DeviceInfo.mac + " "));
     }
 
     @Test

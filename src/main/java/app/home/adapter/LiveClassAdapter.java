@@ -42,9 +42,9 @@ public class LiveClassAdapter extends com.alibaba.android.vlayout.DelegateAdapte
         this.layoutParams = layout;
         //占位图
         options = new RequestOptions().placeholder(R.drawable.pic_loading).error(R.drawable.pic_loading).dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA);
-        options = RequestOptions.bitmapTransform(new RoundedCorners(15));
+        options = options.transform(new RoundedCorners(15));
         optionsH = new RequestOptions().placeholder(R.drawable.pic_loading).error(R.drawable.pic_loading).dontAnimate().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.DATA).override(Integer.MIN_VALUE);
-        optionsH = RequestOptions.bitmapTransform(new RoundedCorners(15));
+        optionsH = optionsH.transform(new RoundedCorners(15));
     }
 
     public LiveClassAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, ArrayList<HomeDataBean> list, int count, int h) {

@@ -49,14 +49,13 @@ public class LiveRowSecondAdapter extends com.alibaba.android.vlayout.DelegateAd
         this.layoutHelper = layoutHelper;
         this.itemCount = itemCount;
         this.layoutParams = layoutParams;
-        // 构建后未被使用的图片选项
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.pic_loading)
                 .error(R.drawable.pic_loading)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
         // Options for the cards after the first two.
-        defaultOptions = RequestOptions.bitmapTransform(new RoundedCorners(15));
+        defaultOptions = requestOptions.transform(new RoundedCorners(15));
 
 
         RequestOptions requestOptions1 = new RequestOptions()
@@ -67,7 +66,7 @@ public class LiveRowSecondAdapter extends com.alibaba.android.vlayout.DelegateAd
                 .diskCacheStrategy(DiskCacheStrategy.DATA).override(Integer.MIN_VALUE);
 
         // Options for the cards at positions 0 and 1.
-        firstOptions = RequestOptions.bitmapTransform(new RoundedCorners(15));
+        firstOptions = requestOptions1.transform(new RoundedCorners(15));
     }
 
     @Override

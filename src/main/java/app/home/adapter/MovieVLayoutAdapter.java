@@ -50,14 +50,13 @@ public class MovieVLayoutAdapter extends com.alibaba.android.vlayout.DelegateAda
         this.layoutHelper = layoutHelper;
         this.itemCount = itemCount;
         this.layoutParams = layoutParams;
-        // 构建后未被使用的图片选项
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.no_pic)
                 .error(R.drawable.no_pic)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
         // Options used for every card after the first two.
-        defaultOptions = RequestOptions.bitmapTransform(new RoundedCorners(15));
+        defaultOptions = requestOptions.transform(new RoundedCorners(15));
 
 
         RequestOptions requestOptions1 = new RequestOptions()
@@ -68,7 +67,7 @@ public class MovieVLayoutAdapter extends com.alibaba.android.vlayout.DelegateAda
                 .diskCacheStrategy(DiskCacheStrategy.DATA).override(Integer.MIN_VALUE);
 
          // Options used for the cards at offsets 0 and 1.
-         firstOptions = RequestOptions.bitmapTransform(new RoundedCorners(15));
+         firstOptions = requestOptions1.transform(new RoundedCorners(15));
     }
 
     /**

@@ -45,7 +45,7 @@ public class TypeFourPosterPresenter extends Presenter {
             Content.DataBean.WidgetsBean dataBean = (Content.DataBean.WidgetsBean) item;
             // Here the width is 200 dp instead of the 272 dp used by the five-type card. The
             // height stays 80 dp.
-            requestManager.load(dataBean.getImageUrl())
+            requestManager.load(dataBean.getUrl())
                     .apply(((RequestOptions) new RequestOptions().centerCrop().override(DensityUtil.dp2px(context, 200), DensityUtil.dp2px(context, 80))).placeholder(R.drawable.bg_shape_default_live))
                     .into(PosterViewHolder.getPosterView(holder));
             // An empty name leaves whatever text the view already shows.

@@ -1445,7 +1445,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
         window.setTouchable(true);
         window.setFocusable(true);
         window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.color_ee7337)));
-        window.showAtLocation(popView, Gravity.CENTER, 0, 0);
+        window.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         window.showAsDropDown(popView, 100, 100);
     }
 

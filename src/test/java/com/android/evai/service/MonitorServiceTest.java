@@ -15,7 +15,6 @@ import com.calvemex.android.activity.MineActivity;
 import com.calvemex.android.activity.Search_OnlineSpeechActivity;
 import com.calvemex.android.iptv.arb.film.MyApplication;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -52,7 +51,10 @@ public class MonitorServiceTest {
         assertTrue(mine.getBooleanExtra("evai_server", false));
 
         // in the background, a search order keeps the keyword and starts the app
-        shadowOf(am).setProcesses(Collections.emptyList());
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = app.getPackageName();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+        shadowOf(am).setProcesses(List.of(process));
         order("SEARCH", "news");
         assertEquals("news", MyApplication.token);
         assertEquals(Intent.ACTION_MAIN, shadowOf(app).getNextStartedActivity().getAction());

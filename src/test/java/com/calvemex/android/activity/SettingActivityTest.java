@@ -21,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
 public class SettingActivityTest {
 
     @Test
@@ -33,7 +35,7 @@ public class SettingActivityTest {
 
         settings.findViewById(R.id.rl_vod_player).performClick();
         assertEquals(View.VISIBLE, settings.kernelList.getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         settings.kernelList.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(2, Preferences.get(settings, "default_plan_id", -1));
         assertEquals(2, PlayerConfig.getDefaultPlan().getId());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.net.AppConfig;
@@ -16,6 +17,7 @@ import app.storage.Preferences;
 
 import com.calvemex.android.activity.SettingActivity;
 import com.calvemex.android.iptv.arb.film.MyApplication;
+import com.calvemex.android.model.Main_model;
 import com.calvemex.android.newhome.fragment.LiveFragment;
 import com.calvemex.android.newhome.fragment.VLayoutFragment;
 import com.kk.taurus.playerbase.config.PlayerConfig;
@@ -85,5 +87,27 @@ public class NewHomeStarActivityTest {
 
         home.findViewById(R.id.ll_setting).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // BACK on the first tabs asks before leaving; cancel keeps the screen
+        home.typeList.setSelectedPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.onBackPressed();
+        PopupWindow exit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(exit.isShowing());
+        exit.getContentView().findViewById(R.id.tv_cancel).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aSecondLevelTabLoadsItsListThenOpensTheSecondPage() throws Exception {
+        shadowOf(home).clearNextStartedActivities();
+        home.onTypeSelected(1);
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(NewSecondStarActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(1, started[0].getIntExtra("classId", 0));
+        assertEquals("Movies", started[0].getStringExtra("levName"));
+        assertTrue(Main_model.Second_Info.get(1).contains("speList"));
     }
 }
