@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 import android.database.Cursor;
 
 import cache.ProgramCache;
 
 import cn.tordarel.utils.common.DbUtil;
 
-import com.calvemex.android.model.Model_LiveProgram;
+import com.live.palyer.model.Model_LiveProgram;
 import com.ev.player.model.Model_history;
 import com.ev.player.model.VodProgram;
 import com.google.gson.Gson;
+import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.record.PlayRecordManager;
 
 import java.util.List;
 
@@ -27,24 +32,18 @@ import org.robolectric.RuntimeEnvironment;
 public class DramaDatabaseTest {
 
     /** What PlayerStartupTask's progress listener does with each saved position. */
-    public static void saveProgress(Context context, VodProgram program, String index, int position) {
-        DramaDatabase dao = DramaDatabase.getInstance(context);
-        Model_history history = dao.findHistory(program.getSid());
-        boolean isNew = history == null;
-        if (isNew) {
-            history = new Model_history();
+    /** Saves progress the way the player does: through the record listener PlayerStartupTask sets. */
+    public static void saveProgress(Context context, VodProgram program, String index, int position) throws InterruptedException {
+        for (int i = 0; i < 200 && PlayRecordManager.getInterval() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        history.setPlayPos(position);
-        history.setJson(new Gson().toJson(program));
-        history.setSubcatid(program.getSid());
-        history.setPlayIndex(index);
-        history.setUpdateTime(System.currentTimeMillis());
-        history.setIspsd(program.getFrom());
-        if (isNew) {
-            dao.insert(history);
-        } else {
-            dao.update(history);
-        }
+        DataSource source = new DataSource();
+        source.setSid(program.getSid());
+        source.setJson(new Gson().toJson(program));
+        source.setPlayingPos(index);
+        source.setPlayType(program.getFrom());
+        PlayRecordManager.save(source, position);
     }
 
     @Test
@@ -84,8 +83,11 @@ public class DramaDatabaseTest {
     }
 
     @Test
-    public void listCacheIsStoredEncryptedWithTheKeyAndReadBack() {
-        DbUtil.KEY = "0123456789abcdef";
+    public void listCacheIsStoredEncryptedWithTheKeyAndReadBack() throws Exception {
+        // the key NetworkInitTask derives at the start
+        for (int i = 0; i < 200 && DbUtil.KEY.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
         DbUtil db = new DbUtil(RuntimeEnvironment.getApplication());
         String json = "{\"data\":[{\"id\":1,\"name\":\"News\"}]}";
         db.saveListCache(json);
@@ -102,8 +104,8 @@ public class DramaDatabaseTest {
     @Test
     public void liveFavouritesKeepOneEntryPerChannelInTheOrderLastAdded() {
         ProgramCache cache = new ProgramCache(RuntimeEnvironment.getApplication());
-        Model_LiveProgram a = new Model_LiveProgram(1, "A", "1", "u", "i", "1", "", "1", "a", 0, "", 0, 0, 0);
-        Model_LiveProgram b = new Model_LiveProgram(1, "B", "1", "u", "i", "2", "", "1", "b", 0, "", 0, 0, 1);
+        Model_LiveProgram a = new Model_LiveProgram("a");
+        Model_LiveProgram b = new Model_LiveProgram("b");
         cache.add(a);
         cache.add(b);
         cache.add(a);

@@ -56,7 +56,7 @@ public class SizedPosterPresenter extends Presenter {
         if (item instanceof Content.DataBean.WidgetsBean) {
             PosterViewHolder holder = (PosterViewHolder) viewHolder;
             Content.DataBean.WidgetsBean dataBean = (Content.DataBean.WidgetsBean) item;
-            if (dataBean.isLarge()) {   // 大的
+            if (dataBean.isBigPic()) {   // 大的
                 // Params are read from posterView but set on containerView, so both views hold the
                 // same LayoutParams object. The cast needs posterView's params to be
                 // ConstraintLayout.LayoutParams.
@@ -68,7 +68,7 @@ public class SizedPosterPresenter extends Presenter {
                 holder.containerView.setLayoutParams(params);
                 // The pixel sizes given to RequestOptions equal the layout size above, so change both
                 // together.
-                Glide.with(context).load(dataBean.getImageUrl())
+                Glide.with(context).load(dataBean.getUrl())
                         .apply(((RequestOptions) new RequestOptions().centerCrop().override(DensityUtil.dp2px(context, 420), DensityUtil.dp2px(context, 246))).placeholder(R.drawable.bg_shape_default))
                         .into(holder.posterView);
             } else {   // 小的
@@ -77,7 +77,7 @@ public class SizedPosterPresenter extends Presenter {
                 params.width = DensityUtil.dp2px(context, 198);
                 params.height = DensityUtil.dp2px(context, 111);
                 holder.containerView.setLayoutParams(params);
-                Glide.with(context).load(dataBean.getImageUrl())
+                Glide.with(context).load(dataBean.getUrl())
                         .apply(((RequestOptions) new RequestOptions().centerCrop().override(DensityUtil.dp2px(context, 198), DensityUtil.dp2px(context, 111))).placeholder(R.drawable.bg_shape_default))
                         .into(holder.posterView);
             }

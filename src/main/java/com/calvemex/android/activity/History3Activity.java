@@ -181,32 +181,37 @@ public class History3Activity extends Activity {
             // adapter is null only when loadHistory failed before creating it. onResume also runs
             // right after onCreate, so history is queried twice on start.
             if (adapter != null) {
-                histories = DramaDatabase.getInstance(getBaseContext()).getHistoryList();
-                // The fresh query replaces what was shown, an empty one included.
-                beans.clear();
-                emptyLayout.setVisibility(histories.size() > 0 ? View.GONE : View.VISIBLE);
+                // Reload only when history was shown before
+                if (histories != null
+                        && histories.size() > 0) {
+                    histories.clear();
+                    histories = DramaDatabase.getInstance(getBaseContext()).getHistoryList();
+                    // The fresh query replaces what was shown, an empty one included.
+                    beans.clear();
+                    emptyLayout.setVisibility(histories.size() > 0 ? View.GONE : View.VISIBLE);
 
-                for (int i = 0; i < histories.size() && i < 60; i++) {
-                    ItemEntryBean bean=new ItemEntryBean();
-                    String json = histories.get(i).getJson();
-                    Gson parser = new Gson();
-                    VodProgram vsOb = parser.fromJson(json, new TypeToken<VodProgram>() {}.getType());
-                    bean.setTitleType(1);
-                    bean.setTitle(vsOb.getName());
+                    for (int i = 0; i < histories.size() && i < 60; i++) {
+                        ItemEntryBean bean=new ItemEntryBean();
+                        String json = histories.get(i).getJson();
+                        Gson parser = new Gson();
+                        VodProgram vsOb = parser.fromJson(json, new TypeToken<VodProgram>() {}.getType());
+                        bean.setTitleType(1);
+                        bean.setTitle(vsOb.getName());
 
-                    bean.setLogo(vsOb.getLogo());
-                    bean.setSid(Integer.valueOf(vsOb.getSid()));
-                    bean.setName(vsOb.getName());
+                        bean.setLogo(vsOb.getLogo());
+                        bean.setSid(Integer.valueOf(vsOb.getSid()));
+                        bean.setName(vsOb.getName());
 
-                    bean.setLanguage(vsOb.getLanguage());
-                    bean.setIsdspwd(vsOb.getIsdspwd());
-                    bean.setFrom(vsOb.getFrom());
-                    bean.setType(0);
-                    bean.setPlayIndex(histories.get(i).getPlayIndex());
-                    bean.setPlayPos(histories.get(i).getPlayPos());
-                    bean.setTotal(1111111);
+                        bean.setLanguage(vsOb.getLanguage());
+                        bean.setIsdspwd(vsOb.getIsdspwd());
+                        bean.setFrom(vsOb.getFrom());
+                        bean.setType(0);
+                        bean.setPlayIndex(histories.get(i).getPlayIndex());
+                        bean.setPlayPos(histories.get(i).getPlayPos());
+                        bean.setTotal(1111111);
 
-                    beans.add(bean);
+                        beans.add(bean);
+                    }
                 }
                 // setItems is given the same list the adapter already holds.
                 adapter.setItems(beans);

@@ -68,10 +68,6 @@ public class Model_LiveProgram implements Parcelable {
         }
     };
 
-    public String getId() {
-        return id;
-    }
-
     @Override
     public int describeContents() {
         return 0;

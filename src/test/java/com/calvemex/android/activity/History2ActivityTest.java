@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class History2ActivityTest {
 
     @Test
-    public void showsHistoryPlaysAndDeletesOne() {
+    public void showsHistoryPlaysAndDeletesOne() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DramaDatabaseTest.saveProgress(app, new VodProgram("81", "Lambda", null, "13", "1"), "0", 1000);
 

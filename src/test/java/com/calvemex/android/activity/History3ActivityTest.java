@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 public class History3ActivityTest {
 
     @Test
-    public void showsWatchedEpisodesPlaysDeletesAndReloadsOnResume() {
+    public void showsWatchedEpisodesPlaysDeletesAndReloadsOnResume() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DramaDatabaseTest.saveProgress(app, new VodProgram("31", "Gamma", null, "13", "1"), "2", 65000);
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class HistoryActivityTest {
 
     @Test
-    public void listsHistoryPlaysAnEntryDeletesOneAndClearsAll() {
+    public void listsHistoryPlaysAnEntryDeletesOneAndClearsAll() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DramaDatabaseTest.saveProgress(app, new VodProgram("51", "Epsilon", null, "13", "0"), "0", 3725000);
         DramaDatabaseTest.saveProgress(app, new VodProgram("52", "Zeta", null, "13", "0"), "4", 0);

@@ -64,7 +64,8 @@ public class NewHomeStarActivityTest {
     @Test
     public void showsTheTypeTabsTheRecommendGridsAndTheLiveRows() throws Exception {
         assertEquals(6, home.typeAdapter.size());
-        waitUntil(() -> !VLayoutFragment.items.isEmpty());
+        waitUntil(() -> !VLayoutFragment.items.isEmpty() && home.contentFragment.adapter != null
+                && home.contentFragment.adapter.getItemCount() > 0);
         assertEquals("Night Train", VLayoutFragment.items.get(0).getName());
         assertTrue(home.contentFragment.adapter.getItemCount() > 0);
 
