@@ -14,6 +14,8 @@ import com.yby.v11.chaoneng.R;
 import app.http.HttpUtils;
 import app.http.callback.StringCallback;
 import app.net.RequestBuilder;
+import com.calvemex.android.newhome.NewHomeV10Activity;
+
 import crypto.StbAuthFetcher;
 import okhttp3.Call;
 import okhttp3.Response;
@@ -26,7 +28,6 @@ public class SplashActivity extends Activity {
 
     /** The home titles (FirstTitleBean JSON), the "home_type" endpoint; a setting. */
     public static String titleListUrl = "http://vod.server.example/api/home_type";
-    public static String homeActivityName = "com.calvemex.android.newhome.NewHomeV10Activity";
 
     public TextView codeView;
     public View loadingView;
@@ -62,7 +63,7 @@ public class SplashActivity extends Activity {
         HttpUtils.getGetBuilder(titleListUrl).addParam("lang", RequestBuilder.getLocaleLanguage()).execute(new StringCallback() {
             @Override
             public void onSuccess(String titles, Call call, Response response) {
-                startActivity(new Intent().setClassName(SplashActivity.this, homeActivityName).putExtra("list_guide", titles));
+                startActivity(new Intent(SplashActivity.this, NewHomeV10Activity.class).putExtra("list_guide", titles));
                 finish();
             }
 
