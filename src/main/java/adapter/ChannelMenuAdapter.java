@@ -14,7 +14,7 @@ public class ChannelMenuAdapter extends TextListAdapter<TvListBean> {
     }
 
     @Override
-    String textOf(TvListBean item) {
+    protected String textOf(TvListBean item) {
         return item.getName();
     }
 }

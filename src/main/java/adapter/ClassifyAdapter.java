@@ -15,7 +15,7 @@ public class ClassifyAdapter extends TextListAdapter<Model_Classify> {
     }
 
     @Override
-    String textOf(Model_Classify item) {
+    protected String textOf(Model_Classify item) {
         return item.getClassify();
     }
 }

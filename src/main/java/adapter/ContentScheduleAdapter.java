@@ -14,7 +14,7 @@ public class ContentScheduleAdapter extends TextListAdapter<ItemModel.Data> {
     }
 
     @Override
-    String textOf(ItemModel.Data item) {
+    protected String textOf(ItemModel.Data item) {
         return item.getName();
     }
 }

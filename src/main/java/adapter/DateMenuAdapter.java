@@ -14,7 +14,7 @@ public class DateMenuAdapter extends TextListAdapter<DateModel> {
     }
 
     @Override
-    String textOf(DateModel item) {
+    protected String textOf(DateModel item) {
         return item.getW() + "\n" + item.getDate();
     }
 }

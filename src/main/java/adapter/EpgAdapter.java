@@ -19,7 +19,7 @@ public class EpgAdapter extends TextListAdapter<Model_EPG_list.EpglistBean> {
     }
 
     @Override
-    String textOf(Model_EPG_list.EpglistBean item) {
+    protected String textOf(Model_EPG_list.EpglistBean item) {
         String start = item.getStartime();
         String time = start != null && start.length() >= 16 ? start.substring(11, 16) : "";
         return time + " " + item.getName() + (item.isTimeShift() ? " \u25c0" : "");

@@ -14,7 +14,7 @@ public class MenuAdapter extends TextListAdapter<TvListBean.Tvlist> {
     }
 
     @Override
-    String textOf(TvListBean.Tvlist item) {
+    protected String textOf(TvListBean.Tvlist item) {
         return item.getName();
     }
 }

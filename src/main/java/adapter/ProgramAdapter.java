@@ -52,7 +52,7 @@ public class ProgramAdapter extends TextListAdapter<Model_LiveProgram> {
     }
 
     @Override
-    String textOf(Model_LiveProgram item) {
+    protected String textOf(Model_LiveProgram item) {
         boolean favorite = false;
         for (Model_LiveProgram f : favorites) {
             favorite |= f.getId() != null && f.getId().equals(item.getId());

@@ -10,21 +10,22 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * The list and grid adapters of the live and catch-up screens: one text row per item; the
+ * The list and grid adapters of the live and catch-up screens (and the catch-up players' episode
+ * grid, p8.VideoListAdapter): one text row per item; the
  * selected row (the one playing or chosen while the list has no focus; -1 for none) is
  * highlighted.
  */
-abstract class TextListAdapter<T> extends BaseAdapter {
+public abstract class TextListAdapter<T> extends BaseAdapter {
     public final Context context;
     public List<T> list;
     public int selectedPosition = -1;
 
-    TextListAdapter(Context context, List<T> list) {
+    protected TextListAdapter(Context context, List<T> list) {
         this.context = context;
         this.list = list;
     }
 
-    abstract String textOf(T item);
+    protected abstract String textOf(T item);
 
     boolean isHighlighted(int position) {
         return position == selectedPosition;

@@ -12,7 +12,7 @@ public class TextSkinAdapter extends TextListAdapter<String> {
     }
 
     @Override
-    String textOf(String item) {
+    protected String textOf(String item) {
         return item;
     }
 }
