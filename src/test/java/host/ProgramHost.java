@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The host's part of the start command: Robolectric creates the manifest's Application, starts the
- * manifest's launcher Activity, follows the activities it starts, presses the given remote keys,
+ * manifest's launcher Activity, follows the activities it starts, presses the given remote keys (host.Remote),
  * then prints the visible text of the top window and writes target/screen.png.
  * Run by start.sh only (not a test of the suite).
  */
@@ -52,8 +52,7 @@ public class ProgramHost {
         for (String key : keys.isEmpty() ? new String[0] : keys.split("[ ,]+")) {
             int code = KeyEvent.keyCodeFromString(key.matches("\\d") ? "KEYCODE_" + key : "KEYCODE_" + key.toUpperCase());
             Activity top = stack.peek();
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            Remote.press(top, code);
             settle(1);
         }
         Activity top = stack.peek();
@@ -76,7 +75,7 @@ public class ProgramHost {
 
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.push(Robolectric.buildActivity(type, intent).setup().get());
+        stack.push(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get());
     }
 
     /** Runs the main looper for the given seconds, following started and finished activities. */
