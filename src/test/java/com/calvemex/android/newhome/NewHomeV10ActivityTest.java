@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -33,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.net.AppConfig;
+import host.Remote;
 import stub.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,14 +144,38 @@ public class NewHomeV10ActivityTest {
     }
 
     @Test
-    public void theTopButtonsStartTheirScreens() throws Exception {
-        NewHomeV10Activity home = startHome();
+    public void upFromAPageFirstRowFocusesTheTitleRow() throws Exception {
+        NewHomeV10Activity home = startFocusedHome();
+        int tab = home.getTitleGridView().getSelectedPosition();
+        waitUntil(() -> pageOf(home, tab) != null && pageOf(home, tab).gridView.getVisibility() == View.VISIBLE);
+        ContentFragment page = pageOf(home, tab);
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(page.gridView.hasFocus());
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(home.getTitleGridView().hasFocus());
+    }
+
+    @Test
+    public void upFromTheTitleRowReachesTheTopButtonsAndOkOpensEach() throws Exception {
+        NewHomeV10Activity home = startFocusedHome();
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_UP);
         int[] buttons = {R.id.ll_search, R.id.ll_collect, R.id.ll_setting};
         Class<?>[] screens = {History3Activity.class, Collect3Activity.class, SettingActivity.class};
         shadowOf(home).clearNextStartedActivities();
         for (int i = 0; i < buttons.length; i++) {
-            home.findViewById(buttons[i]).performClick();
+            if (i > 0) Remote.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertTrue(home.findViewById(buttons[i]).hasFocus());
+            Remote.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    static NewHomeV10Activity startFocusedHome() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewHomeV10Activity.class).putExtra("list_guide", GUIDE);
+        ActivityController<NewHomeV10Activity> controller = Robolectric.buildActivity(NewHomeV10Activity.class, intent).setup();
+        controller.windowFocusChanged(true);
+        NewHomeV10Activity home = controller.get();
+        waitUntil(() -> home.titleAdapter.size() > 0 && home.getTitleGridView().hasFocus());
+        return home;
     }
 }

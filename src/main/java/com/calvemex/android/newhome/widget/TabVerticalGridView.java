@@ -10,7 +10,8 @@ import androidx.leanback.widget.VerticalGridView;
 
 /**
  * The rows of a home tab. It remembers whether the last D-pad press was up or down, which the
- * content page reads to show or hide the title bar, and can go back to the top and the title row.
+ * content page reads to show or hide the title bar, and gives the focus back to the title row on UP
+ * from the first row.
  */
 public class TabVerticalGridView extends VerticalGridView {
 
@@ -52,6 +53,10 @@ public class TabVerticalGridView extends VerticalGridView {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             pressUp = event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP;
             pressDown = event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN;
+            if (pressUp && getSelectedPosition() == 0 && tabView != null) {
+                backToTop();
+                return true;
+            }
         }
         return super.dispatchKeyEvent(event);
     }
