@@ -145,6 +145,7 @@ public final class ContentServer {
 
     private static String cfControl(String realPath, String body) {
         String answer = "A".equals(realPath) ? AuthServer.answer(body) : homeControl(realPath, body);
+        if (answer == null && "J".equals(realPath)) answer = homeControl("H", body); // voice search: the same search by name
         return answer != null ? answer : VodContent.control(realPath, body, data, server.getAddress().getPort());
     }
 
