@@ -118,6 +118,8 @@ public final class ContentServer {
                 answer = cfControl(realPath(exchange.getRequestHeaders().getFirst("X-Encrypted-Data")), body);
             } else if (path.equals("/resolve") || path.equals("/dns-query")) {
                 answer = dns(query.get("name"));
+            } else if (path.equals("/api/vodlist") && exchange.getRequestMethod().equals("POST")) {
+                answer = dynaList(realPath(exchange.getRequestHeaders().getFirst("X-Encrypted-Data")));
             } else if (path.equals("/api/home_type")) {
                 answer = titles(query.get("lang"));
             } else {
@@ -312,6 +314,28 @@ public final class ContentServer {
             program.add("f", vod.get("playType"));
             list.add(program);
         }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.add("data", list);
+        return answer.toString();
+    }
+
+    /**
+     * NewSecondDynaApiActivity's list (AppConfig.LIST_HOST): a page of the class's videos of one kind,
+     * asked in the encrypted header as "classid=1,speid=45,pagenum=1,pagesize=80,pkgid=...".
+     */
+    private static String dynaList(String params) {
+        Map<String, String> asked = new HashMap<>();
+        for (String pair : params.split(",")) asked.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        int page = Integer.parseInt(asked.get("pagenum"));
+        int size = Integer.parseInt(asked.get("pagesize"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonObject("home").getAsJsonArray("vods")) {
+            JsonObject vod = element.getAsJsonObject();
+            if (vod.get("classId").getAsString().equals(asked.get("classid")) && vod.get("typeId").getAsString().equals(asked.get("speid"))) found.add(vod);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject vod : found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))) list.add(homeListItem(vod));
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 0);
         answer.add("data", list);

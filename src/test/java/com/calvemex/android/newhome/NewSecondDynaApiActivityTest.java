@@ -1,0 +1,50 @@
+package com.calvemex.android.newhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.kk.taurus.playerbase.entity.VodBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import host.Remote;
+import stub.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
+public class NewSecondDynaApiActivityTest {
+
+    @Test
+    public void listsTheFilmsOfTheClassKindNamedBySecondLevName() throws Exception {
+        ContentServer.start();
+        // The home loads class 1 ("Movies") when its title is pressed.
+        NewHomeV10Activity home = NewHomeV10ActivityTest.startFocusedHome();
+        while (home.getTitleGridView().getSelectedPosition() < 3) Remote.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        NewHomeV10ActivityTest.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewSecondDynaApiActivity.class)
+                .putExtra("classId", 1).putExtra("levName", "Movies").putExtra("secondLevName", "Drama");
+        ActivityController<NewSecondDynaApiActivity> controller = Robolectric.buildActivity(NewSecondDynaApiActivity.class, intent).setup();
+        controller.windowFocusChanged(true);
+        NewSecondDynaApiActivity dyna = controller.get();
+        Remote.press(dyna, KeyEvent.KEYCODE_DPAD_DOWN);
+        NewHomeV10ActivityTest.waitUntil(() -> !dyna.vodList.isEmpty());
+
+        List<String> names = new ArrayList<>();
+        for (VodBean.DataBean vod : dyna.vodList) names.add(vod.getName());
+        assertEquals(List.of("The Long Road", "Night Harbour", "Night Lights"), names);
+    }
+}
