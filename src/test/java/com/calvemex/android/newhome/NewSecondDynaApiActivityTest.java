@@ -31,7 +31,7 @@ public class NewSecondDynaApiActivityTest {
         ContentServer.start();
         // The home loads class 1 ("Movies") when its title is pressed.
         NewHomeV10Activity home = NewHomeV10ActivityTest.startFocusedHome();
-        while (home.getTitleGridView().getSelectedPosition() < 3) Remote.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 6 && home.getTitleGridView().getSelectedPosition() < 3; i++) Remote.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         Remote.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         NewHomeV10ActivityTest.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
 
