@@ -105,6 +105,7 @@ public final class ContentServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (MediaContent.serve(exchange, path, "127.0.0.1:" + server.getAddress().getPort())) return;
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String answer;
@@ -237,10 +238,14 @@ public final class ContentServer {
                 JsonObject classify = element.getAsJsonObject().deepCopy();
                 for (JsonElement channel : classify.getAsJsonArray("list")) {
                     JsonObject url = new JsonObject();
-                    url.addProperty("line1", "http://127.0.0.1:" + server.getAddress().getPort() + "/live/" + channel.getAsJsonObject().get("id").getAsString() + ".m3u8");
+                    url.addProperty("line1", "http://127.0.0.1:" + server.getAddress().getPort() + "/live/" + channel.getAsJsonObject().get("id").getAsString() + ".wav");
                     JsonArray urls = new JsonArray();
                     urls.add(url);
                     channel.getAsJsonObject().addProperty("url", urls.toString());
+                    if (channel.getAsJsonObject().get("timeshift").getAsInt() == 1) {
+                        channel.getAsJsonObject().addProperty("timeshifturl", "http://127.0.0.1:" + server.getAddress().getPort()
+                                + "/timeshift/" + channel.getAsJsonObject().get("id").getAsString() + ".wav");
+                    }
                 }
                 classifies.add(classify);
             }

@@ -15,7 +15,7 @@ import java.util.Map;
  * "sid"), BaseVideoViewActivity14 with GET /api14/vod/detail?id=. A programme with "episodes": 0
  * is a film (one entry, "play"); otherwise its episodes are "01", "02"... Each entry has a fast
  * line, "otherurl" (a JSON list of two http clarities), and a series also a routine line, "dlurl"
- * (a torrent).
+ * (a torrent), with "httpsource", the http source of the torrent's file.
  */
 final class VodContent {
 
@@ -67,7 +67,10 @@ final class VodContent {
             entry.addProperty("title", title);
             entry.addProperty("name", title);
             entry.addProperty("otherurl", lines.toString());
-            if (episodes > 0) entry.addProperty("dlurl", base + title + ".torrent");
+            if (episodes > 0) {
+                entry.addProperty("dlurl", base + title + ".torrent");
+                entry.addProperty("httpsource", base + title + ".wav");
+            }
             list.add(entry);
         }
         detail.add("list", list);

@@ -76,7 +76,7 @@ public class APlayerAndroid {
     public void open(String url) {
         try {
             player.reset();
-            if (view != null && view.getHolder().getSurface().isValid()) player.setDisplay(view.getHolder());
+            if (view != null && view.getHolder().getSurface() != null && view.getHolder().getSurface().isValid()) player.setDisplay(view.getHolder());
             player.setDataSource(url);
             setState(1);
             player.prepareAsync();

@@ -458,10 +458,13 @@ public class NewPBMyPlayerActivity extends Activity {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The schedule row position is used directly as an index into videoList, so the
-            // schedule list and videoList must line up one to one.
+            // The row clicked is played from the list the pop-up shows, which is the chosen
+            // date's and not videoList (the opening day's); index keeps the row position.
             index = position;
-            currentVideo = videoList.get(index);
+            ItemModel.Data item = (ItemModel.Data) parent.getItemAtPosition(position);
+            currentVideo = new PBVodVideo();
+            currentVideo.setName(item.getName());
+            currentVideo.setUrl(item.getUrl());
             sendListVisible(false);
             updatePlayState(false);
             switchEpisode();

@@ -446,8 +446,8 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		if (popupWindow != null && popupWindow.isShowing()) {
 			if (playPauseIcon.getVisibility() == View.VISIBLE)
 				playPauseIcon.setVisibility(View.GONE);
-			resetPlayback();
 			releasePlayer();
+			resetPlayback();
 			popupWindow.dismiss();
 		}
 
@@ -1379,8 +1379,8 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	public final void startTimeshift(String url) {
 		if (currentProgram.getTimeshift() == 1) {
 			timeShifting = true;
-			MyApplication.timeShiftActive = true;
-			MyApplication.timeShiftStarted = true;
+			MyApplication.resetPosition = true;
+			MyApplication.resetCalendar = true;
 			timeShiftIcon.setVisibility(View.VISIBLE);
 			controlBar.updateProgress(100);
 			controlBar.progress = 100;
@@ -2064,7 +2064,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 
 	public void resetPlayback() {
 		timeShifting = false;
-		MyApplication.timeShiftActive = false;
+		MyApplication.resetPosition = false;
 		timeShiftIcon.setVisibility(View.GONE);
 		refreshChannelState();
 		playChannel();
@@ -2709,7 +2709,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	 */
 	public final void playTimeshiftUrl(String tUrl) {
 		timeShifting = true;
-		MyApplication.timeShiftActive = true;
+		MyApplication.resetPosition = true;
 		showTimeshiftBar(true);
 		stopVideo();
 		tvCore.stop();

@@ -65,8 +65,6 @@ public class MyApplication extends Application {
     public static int shiftMinutes;
     public static boolean resetPosition;
     public static boolean resetCalendar;
-    public static boolean timeShiftActive;
-    public static boolean timeShiftStarted;
 
     public TordarelBT tordarelBT;
     public TVCore tvCore;
