@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Part of the content backend stand-in (ContentServer): the media files of the app's servers
  * (live channels, time-shift, catch-up programmes, VOD episodes, any other media path) and the
- * VOD routine line's torrents. Every media path answers with a few seconds of silent PCM WAV built
+ * VOD routine line's torrents. Every media path answers with five seconds of silent PCM WAV built
  * here, which ExoPlayer opens progressively; a path ending ".torrent" answers with a bencoded
  * single-file torrent describing that WAV, its pieces hashed from the bytes it stands for.
  */

@@ -35,11 +35,31 @@ public final class Remote {
         send(activity, keyCode, KeyEvent.ACTION_UP);
     }
 
+    /**
+     * A short press in another window shown over the activity (a focusable pop-up), given any view
+     * of it: the window takes focus first, as a device gives it to a focusable pop-up.
+     */
+    public static void pressIn(View window, int keyCode) {
+        try {
+            Object root = View.class.getMethod("getViewRootImpl").invoke(window.getRootView());
+            if (!window.hasWindowFocus()) root.getClass().getMethod("windowFocusChanged", boolean.class).invoke(root, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        send(window.getRootView(), keyCode, KeyEvent.ACTION_DOWN);
+        send(window.getRootView(), keyCode, KeyEvent.ACTION_UP);
+    }
+
     private static void send(Activity activity, int keyCode, int action) {
+        send(activity.getWindow().getDecorView(), keyCode, action);
+    }
+
+    private static void send(View window, int keyCode, int action) {
         long now = SystemClock.uptimeMillis();
         KeyEvent event = new KeyEvent(now, now, action, keyCode, 0, 0, -1, 0, 0, InputDevice.SOURCE_DPAD);
         try {
-            Object root = View.class.getMethod("getViewRootImpl").invoke(activity.getWindow().getDecorView());
+            Object root = View.class.getMethod("getViewRootImpl").invoke(window);
             root.getClass().getMethod("dispatchInputEvent", InputEvent.class).invoke(root, event);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

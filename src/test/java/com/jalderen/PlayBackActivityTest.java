@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import com.jalderen.model.ItemModel;
 import com.jalderen.model.PBVodVideo;
 import com.jalderen.player.NewPBMyPlayerActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -19,11 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import host.Remote;
 
 import stub.ContentServer;
 
 /** Catch-up: channels, dates and programmes from the stand-in server; a programme plays in the catch-up player. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
 public class PlayBackActivityTest {
     String server;
 
@@ -34,7 +45,7 @@ public class PlayBackActivityTest {
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
@@ -51,17 +62,62 @@ public class PlayBackActivityTest {
         ItemModel.Data third = pb.items.get(2);
         assertTrue(third.getName().startsWith("02:00 "));
         String day = pb.dates.get(1).getDate().replace("-", "");
-        assertEquals("http://" + server + "/c11/" + day + "/02.mp4", third.getUrl());
+        assertEquals("http://" + server + "/11/" + day + "/02.mp4", third.getUrl());
 
         pb.contentClickListener.onItemClick(pb.contentList, null, 2, 2);
         Intent started = shadowOf(pb).getNextStartedActivity();
         assertEquals(NewPBMyPlayerActivity.class.getName(), started.getComponent().getClassName());
         List<PBVodVideo> videos = (List<PBVodVideo>) started.getSerializableExtra("videolist");
         assertEquals(24, videos.size());
-        assertEquals("c11", videos.get(2).getChannelId());
+        assertEquals("11", videos.get(2).getChannelId());
 
         NewPBMyPlayerActivity player = Robolectric.buildActivity(NewPBMyPlayerActivity.class, started).setup().get();
         com.google.android.exoplayer2.ui.PlayerView view = player.findViewById(com.yby.v11.chaoneng.R.id.player_view);
         assertEquals(third.getUrl(), view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void thePlayersPopUpPlaysAProgrammeOfAnotherDate() throws Exception {
+        PlayBackActivity pb = Robolectric.buildActivity(PlayBackActivity.class).setup().windowFocusChanged(true).get();
+        waitUntil(() -> pb.dateAdapter != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        // yesterday's programmes from the list screen, its first one opens the player
+        Remote.press(pb, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press(pb, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press(pb, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> pb.contentAdapter != null && pb.contentAdapter.getCount() == 24);
+        Remote.press(pb, KeyEvent.KEYCODE_DPAD_DOWN);
+        Remote.press(pb, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent started = shadowOf(pb).getNextStartedActivity();
+        NewPBMyPlayerActivity player = Robolectric.buildActivity(NewPBMyPlayerActivity.class, started).setup().windowFocusChanged(true).get();
+        PlayerView view = player.findViewById(com.yby.v11.chaoneng.R.id.player_view);
+        String day = pb.dates.get(1).getDate().replace("-", "");
+        assertEquals("http://" + server + "/11/" + day + "/00.mp4", view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+
+        // MENU's pop-up: the date two days back, then its fourth programme
+        Remote.press(player, KeyEvent.KEYCODE_MENU);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Remote.pressIn(popup, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.pressIn(popup, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.pressIn(popup, KeyEvent.KEYCODE_DPAD_CENTER);
+        String other = pb.dates.get(2).getDate().replace("-", "");
+        android.widget.ListView items = popup.findViewById(com.yby.v11.chaoneng.R.id.main_list_content);
+        waitUntil(() -> items.getAdapter() != null && items.getAdapter().getCount() == 24
+                && ((ItemModel.Data) items.getAdapter().getItem(0)).getUrl().contains("/" + other + "/"));
+        List<String> played = new ArrayList<>();
+        view.getPlayer().addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                // ready to play, or already played to the end (the host's audio sink takes a clip at once)
+                if (state == Player.STATE_READY && view.getPlayer().getPlayWhenReady() || state == Player.STATE_ENDED) {
+                    played.add(view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+                }
+            }
+        });
+        for (int i = 0; i < 4; i++) Remote.pressIn(popup, KeyEvent.KEYCODE_DPAD_DOWN);
+        Remote.pressIn(popup, KeyEvent.KEYCODE_DPAD_CENTER);
+        String chosen = "http://" + server + "/11/" + other + "/03.mp4";
+        waitUntil(() -> played.contains(chosen));
+        assertTrue(played.contains(chosen));
     }
 }

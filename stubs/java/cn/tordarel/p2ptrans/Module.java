@@ -16,7 +16,9 @@ import java.nio.charset.StandardCharsets;
  * stream can be started (/bt/api/stream/start refuses as well), and the tracker authorization
  * (/bt/api/set/auth) is always refused, the engine reporting it through P2PTrans.AuthCallBack with
  * code 200 (failed). The rest answers from the stand-in's own state: it takes the directories
- * it is given, holds no streams and has no connections; the media path /bt/stream is not found.
+ * it is given, holds no streams and has no connections. Its media path /bt/stream plays only in
+ * HTTP mode (use-http=true), where the engine takes the file from the given http source
+ * (http-urls): the stand-in sends the player there; any other /bt/stream is not found.
  */
 public class Module {
     private static final String OK = "{\"code\":0,\"message\":\"success\"}";
@@ -44,6 +46,14 @@ public class Module {
 
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (path.equals("/bt/stream") && query != null && query.contains("&use-http=true") && query.contains("&http-urls=http")) {
+            String source = query.substring(query.indexOf("&http-urls=") + 11, query.indexOf("&use-http=true"));
+            exchange.getResponseHeaders().set("Location", source);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        }
         String body;
         int status = 200;
         if (path.equals("/bt/api/conns")) {

@@ -1,6 +1,7 @@
 package com.live.palyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,16 +11,18 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.calvemex.android.iptv.arb.film.MyApplication;
-import com.live.palyer.model.Model_Classify;
-import com.live.palyer.model.Model_LiveProgram;
-import com.veldavia.http.model.EncryptUrlModel;
+import com.calvemex.android.newhome.NewHomeV10Activity;
+import com.google.android.exoplayer2.Player;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.net.AppConfig;
 import app.storage.Preferences;
 import cache.ProgramCache;
+import host.Remote;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,36 +30,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stub.ContentServer;
 
-/** The live player started as the home screen starts it, its channels and EPG from the stand-in server. */
+/** The live player started as the home's Live title starts it, its channels, EPG and media from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
 public class MyPlayerActivityTest {
+    /** The home titles as the splash hands them on. */
+    static final String GUIDE = "{\"data\":[{\"id\":1,\"title\":\"Movies\",\"type\":1},{\"id\":2,\"title\":\"Series\",\"type\":1}]}";
     String server;
 
     @Before
-    public void channels() throws Exception {
+    public void server() throws Exception {
         server = ContentServer.start();
+        AppConfig.liveLoaded = false; // process-wide: a fresh process loads the live list once
         Preferences.put(RuntimeEnvironment.getApplication(), "firstRun", true);
-        MyApplication app = MyApplication.getInstance();
-        app.classifyList.clear();
-        app.classifyList.addAll(Arrays.asList(new Model_Classify(0, "Favourites", ""), new Model_Classify(1, "News", ""),
-                new Model_Classify(2, "Sports", "")));
-        app.liveProgramList.clear();
-        app.liveProgramList.addAll(Arrays.asList(channel(1, "c11", "World News", "1", "http://" + server + "/live/c11-shift.m3u8"),
-                channel(1, "c12", "City News", "2", ""), channel(2, "c21", "Sports One", "3", "")));
-    }
-
-    Model_LiveProgram channel(int classify, String id, String name, String order, String shiftUrl) {
-        String url = "http://" + server + "/live/" + id + ".m3u8";
-        return new Model_LiveProgram(classify, name, "0", url, new ArrayList<>(Arrays.asList(new EncryptUrlModel("line1", url))),
-                "", order, "", "1", id, shiftUrl.isEmpty() ? 0 : 1, 0, shiftUrl, 0, 0, 0);
     }
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
@@ -66,34 +61,55 @@ public class MyPlayerActivityTest {
                 : player.player.getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
+    /**
+     * True when the activity's player plays a URI with that ending and has reached the playing
+     * state (ready, to play) or played the clip to its end (the host's audio sink takes a clip at
+     * once, so the ready state can pass between two looks).
+     */
+    static boolean played(MyPlayerActivity activity, String ending) {
+        SimpleExoPlayer player = activity.player;
+        return player != null && String.valueOf(playing(activity)).endsWith(ending) && player.getPlayerError() == null
+                && (player.getPlaybackState() == Player.STATE_READY && player.getPlayWhenReady() || player.getPlaybackState() == Player.STATE_ENDED);
+    }
+
+    /** The home loads the live list; OK on its Live title (focused at start) opens the player. */
     MyPlayerActivity start() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPlayerActivity.class)
-                .putStringArrayListExtra("ids", new ArrayList<>()).putExtra("classify", 1).putExtra("channelIndex", 0);
-        MyPlayerActivity player = Robolectric.buildActivity(MyPlayerActivity.class, intent).setup().get();
-        waitUntil(() -> playing(player) != null && player.epgAdapter != null && player.epgAdapter.getCount() > 0);
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), NewHomeV10Activity.class).putExtra("list_guide", GUIDE);
+        NewHomeV10Activity homeScreen = Robolectric.buildActivity(NewHomeV10Activity.class, home).setup().windowFocusChanged(true).get();
+        waitUntil(() -> MyApplication.tvInited && MyApplication.getInstance().liveProgramList.size() == 3 && homeScreen.titleAdapter.size() > 0);
+        Remote.press(homeScreen, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent started = shadowOf(homeScreen).getNextStartedActivity();
+        while (started != null && !MyPlayerActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(homeScreen).getNextStartedActivity();
+        }
+        MyPlayerActivity player = Robolectric.buildActivity(MyPlayerActivity.class, started).setup().windowFocusChanged(true).get();
+        waitUntil(() -> played(player, "/live/11.wav"));
         return player;
     }
 
     static void press(MyPlayerActivity player, int key) {
-        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        Remote.press(player, key);
     }
 
     @Test
     public void playsTheChannelShowsItsEpgAndZapsWithUpAndDown() throws Exception {
         MyPlayerActivity player = start();
-        assertEquals("http://" + server + "/live/c11.m3u8", playing(player));
+        assertEquals("http://" + server + "/live/11.wav", playing(player));
+        assertTrue(played(player, "/live/11.wav"));
+        waitUntil(() -> player.epgAdapter != null && player.epgAdapter.getCount() > 0);
         assertEquals(24, player.epgAdapter.getCount());
         assertEquals(View.VISIBLE, player.epgMenuList.getVisibility());
         waitUntil(() -> player.adTextView.getVisibility() == View.VISIBLE);
         assertEquals("Welcome to live TV: press OK for the channel list", player.adTextView.getText().toString());
 
         press(player, KeyEvent.KEYCODE_DPAD_DOWN);
-        waitUntil(() -> playing(player).endsWith("c12.m3u8"));
+        waitUntil(() -> played(player, "/live/12.wav"));
         assertEquals("City News", player.channelNameText.getText().toString());
+        assertEquals("http://" + server + "/live/12.wav", playing(player));
+        assertTrue(played(player, "/live/12.wav"));
         press(player, KeyEvent.KEYCODE_DPAD_DOWN);
-        waitUntil(() -> playing(player).endsWith("c11.m3u8"));
-        assertEquals("http://" + server + "/live/c11.m3u8", playing(player));
+        waitUntil(() -> String.valueOf(playing(player)).endsWith("/11.wav"));
+        assertEquals("http://" + server + "/live/11.wav", playing(player));
     }
 
     @Test
@@ -103,7 +119,7 @@ public class MyPlayerActivityTest {
         waitUntil(() -> player.classifyPrograms.size() == 2);
         assertEquals(View.VISIBLE, player.listLayout.getVisibility());
         player.rightProgramList.getOnItemLongClickListener().onItemLongClick(player.rightProgramList, null, 1, 1);
-        assertEquals("c12", new ProgramCache(player).getAll().get(0).getId());
+        assertEquals("12", new ProgramCache(player).getAll().get(0).getId());
         waitUntil(() -> player.favoritePrograms.size() == 1);
 
         player.leftItemClickListener.onItemClick(player.leftMenuList, null, 0, 0);
@@ -116,8 +132,9 @@ public class MyPlayerActivityTest {
     @Test
     public void leftStartsTimeShiftAndShowsTheEpgBar() throws Exception {
         MyPlayerActivity player = start();
+        waitUntil(() -> player.epgAdapter != null && player.epgAdapter.getCount() > 0);
         press(player, KeyEvent.KEYCODE_DPAD_LEFT);
-        waitUntil(() -> String.valueOf(playing(player)).endsWith("c11-shift.m3u8"));
+        waitUntil(() -> String.valueOf(playing(player)).endsWith("/timeshift/11.wav"));
         assertTrue(MyPlayerActivity.timeShifting);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         assertEquals(View.VISIBLE, player.controlBar.getControlVisibility());
@@ -140,11 +157,36 @@ public class MyPlayerActivityTest {
     }
 
     @Test
+    public void leftInTimeShiftStepsBackFromTheLiveEndAndExitReturnsToLive() throws Exception {
+        MyPlayerActivity player = start();
+        waitUntil(() -> player.epgAdapter != null && player.epgAdapter.getCount() > 0);
+        press(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        waitUntil(() -> played(player, "/timeshift/11.wav"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitUntil(() -> player.controlBar.duration > 0 && player.controlBar.position > 0);
+        long end = player.controlBar.duration;
+        assertEquals(end, player.controlBar.position);
+        press(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(end - 60000, player.controlBar.position);
+
+        press(player, KeyEvent.KEYCODE_BACK);
+        assertEquals(View.GONE, player.controlBar.getControlVisibility());
+        press(player, KeyEvent.KEYCODE_BACK);
+        View exitPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Remote.pressIn(exitPopup, KeyEvent.KEYCODE_DPAD_LEFT);
+        Remote.pressIn(exitPopup, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> played(player, "/live/11.wav"));
+        assertFalse(MyPlayerActivity.timeShifting);
+        assertEquals("http://" + server + "/live/11.wav", playing(player));
+        assertTrue(played(player, "/live/11.wav"));
+    }
+
+    @Test
     public void digitsPickAChannelByItsNumberOrSayThereIsNone() throws Exception {
         MyPlayerActivity player = start();
         press(player, KeyEvent.KEYCODE_3);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        waitUntil(() -> playing(player).endsWith("c21.m3u8"));
+        waitUntil(() -> String.valueOf(playing(player)).endsWith("/21.wav"));
         assertEquals("Sports One", player.currentProgram.getDname());
         press(player, KeyEvent.KEYCODE_9);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));

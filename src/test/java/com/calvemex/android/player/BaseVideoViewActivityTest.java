@@ -3,6 +3,7 @@ package com.calvemex.android.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,11 +14,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.db.DramaDatabase;
+import app.startup.BtStartupTask;
 import app.ui.adapter.MenuEpisodeAdapter;
 
 import com.ev.player.model.Model_history;
 import com.ev.player.model.VodProgram;
 import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.player.BaseInternalPlayer;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.yby.v11.chaoneng.R;
 
@@ -106,5 +109,27 @@ public class BaseVideoViewActivityTest {
         DataSource playing = open("201").videoView.getDataSource();
         assertEquals("/vod/201/03_1080P.mp4", android.net.Uri.parse(playing.getData()).getPath());
         assertEquals(5000, playing.getStartPos());
+    }
+
+    @Test
+    public void theRoutineLineFallsBackToHttpAndPlaysAfterTheEngineRefuses() throws Exception {
+        BtStartupTask.startServer(); // the local P2P engine, as the home starts it
+        Model_history history = new Model_history();
+        history.setSubcatid("201");
+        history.setPlayIndex("02");
+        history.setIspsd("DL");
+        DramaDatabase.getInstance(RuntimeEnvironment.getApplication()).insert(history);
+        BaseVideoViewActivity page = open("201");
+        // the engine's HTTP path for the episode's http source, played (to its end, too: the host's audio sink takes a clip at once)
+        String fallback = "/bt/stream?priv=1&type=tfile&enc=true&uri=";
+        String source = "&http-urls=http://" + ContentServer.start() + "/vod/201/02.wav&use-http=true";
+        BooleanSupplier played = () -> {
+            String data = String.valueOf(page.videoView.getDataSource().getData());
+            int state = page.videoView.getState();
+            return data.contains(fallback) && data.endsWith(source)
+                    && (state == BaseInternalPlayer.STATE_STARTED || state == BaseInternalPlayer.STATE_PLAYBACK_COMPLETE);
+        };
+        for (int i = 0; i < 5 && !played.getAsBoolean(); i++) waitFor(played);
+        assertTrue(page.videoView.getDataSource().getData(), played.getAsBoolean());
     }
 }
