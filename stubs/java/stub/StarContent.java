@@ -50,7 +50,7 @@ final class StarContent {
             if ("2".equals(detail.get("matchStatus").getAsString())) {
                 // a finished match has its replay on this server
                 detail.addProperty("back", "http://127.0.0.1:" + exchange.getLocalAddress().getPort()
-                        + "/pb/replay/" + detail.get("matchId").getAsString() + ".m3u8");
+                        + "/pb/replay/" + detail.get("matchId").getAsString() + ".wav");
             }
             return aes(wrap(detail).toString(), MATCH_KEY);
         } else if (path.startsWith("/match/h2h/")) {

@@ -71,7 +71,7 @@ public class MatchDetailActivityTest {
         Intent player = shadowOf(page).getNextStartedActivity();
         assertEquals(NewPBMyPlayerActivity.class.getName(), player.getComponent().getClassName());
         List<?> videos = (List<?>) player.getSerializableExtra("videolist");
-        assertEquals("http://" + ContentServer.start() + "/pb/replay/10001.m3u8", ((PBVodVideo) videos.get(0)).getUrl());
+        assertEquals("http://" + ContentServer.start() + "/pb/replay/10001.wav", ((PBVodVideo) videos.get(0)).getUrl());
     }
 
     @Test
