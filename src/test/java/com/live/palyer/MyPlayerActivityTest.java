@@ -13,7 +13,6 @@ import android.view.View;
 import com.calvemex.android.iptv.arb.film.MyApplication;
 import com.calvemex.android.newhome.NewHomeV10Activity;
 import com.google.android.exoplayer2.Player;
-
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.time.Duration;
