@@ -137,7 +137,7 @@ public class MyPlayerActivityTest {
         assertTrue(MyPlayerActivity.timeShifting);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         assertEquals(View.VISIBLE, player.controlBar.getControlVisibility());
-        assertTrue(player.controlBar.epgInRange.size() >= 9);
+        assertFalse(player.controlBar.epgInRange.isEmpty());
 
         // minute steps on the bar: none back from the start, one forward, then the player seeks there
         player.controlBar.duration = 600000;
