@@ -84,8 +84,9 @@ public class HistoryAdapter extends BaseAdapter {
 			}.getType();
 			bean_vod = (VodProgram) parse.fromJson(json, type);
 			String str_1 = (position + 1) + ". 《" + bean_vod.getName() + "》";
-			// The play index is zero-based, so "0" shows as 第1集. Row numbering also starts at 1.
-			String str_2 = " 观看到 第" + (Integer.parseInt(bean.getPlayIndex()) + 1) + "集  "
+			// The play index is the episode's title, so "01" shows as 第1集; a film's "play" shows
+			// the time only. Row numbering starts at 1.
+			String str_2 = " 观看到 " + ("play".equals(bean.getPlayIndex()) ? "" : "第" + Integer.parseInt(bean.getPlayIndex()) + "集  ")
 					+ formatDuration(bean.getPlayPos());
 			String str = str_1 + str_2;
 			holder.content.setText(str);
