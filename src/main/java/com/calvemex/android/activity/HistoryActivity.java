@@ -109,8 +109,8 @@ public class HistoryActivity extends Activity{
             DramaDatabase.getInstance(getBaseContext()).deleteHistory(histories.get(position).getSubcatid());
             refresh(HistoryActivity.this);
             lockClicks(HistoryActivity.this);
-            // Returning false leaves the long press unhandled by this listener.
-            return false;
+            // Returning true marks the long press handled, so no item click follows it.
+            return true;
         }
     };
 
