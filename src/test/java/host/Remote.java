@@ -30,8 +30,13 @@ public final class Remote {
 
     /** A long press: the key is held past the long-press timeout before it is let go. */
     public static void hold(Activity activity, int keyCode) {
+        hold(activity, keyCode, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    /** A long press held for the given milliseconds before the key is let go. */
+    public static void hold(Activity activity, int keyCode, long millis) {
         send(activity, keyCode, KeyEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         send(activity, keyCode, KeyEvent.ACTION_UP);
     }
 

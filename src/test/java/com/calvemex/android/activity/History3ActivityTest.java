@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.ev.player.model.Model_history;
 import com.ev.player.model.VodProgram;
 import com.yby.v11.chaoneng.R;
 
+import host.Remote;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +32,25 @@ import org.robolectric.android.controller.ActivityController;
 public class History3ActivityTest {
 
     @Test
-    public void showsWatchedEpisodesPlaysDeletesAndReloadsOnResume() throws Exception {
+    public void showsWatchedEpisodesPlaysOnOkDeletesOnLongOkAndReloadsOnResume() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DramaDatabaseTest.saveProgress(app, new VodProgram("31", "Gamma", null, "13", "1"), "2", 65000);
 
         ActivityController<History3Activity> controller = Robolectric.buildActivity(History3Activity.class).setup();
+        controller.windowFocusChanged(true);
         History3Activity activity = controller.get();
         GridView grid = activity.findViewById(R.id.recycler_his);
         View row = grid.getAdapter().getView(0, null, grid);
         assertEquals("Gamma", ((TextView) row.findViewById(R.id.tv_mv_title)).getText().toString());
         assertEquals("Watched to episode 2, 00:01:05", ((TextView) row.findViewById(R.id.tv_play_pos)).getText().toString());
 
-        grid.performItemClick(null, 0, 0);
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(BaseVideoViewActivity14.class.getName(), started.getComponent().getClassName());
         assertEquals("31", ((VodProgram) started.getSerializableExtra("intent_param1")).getSid());
 
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        Remote.hold(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.dialog_submit).performClick();
         assertNull(DramaDatabase.history(app).findBySid("31"));
