@@ -3,11 +3,13 @@ package com.calvemex.android.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,20 +19,27 @@ import app.ui.adapter.MenuEpisodeAdapter;
 
 import com.ev.player.model.Model_history;
 import com.ev.player.model.VodProgram;
+import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.player.BaseInternalPlayer;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.yby.v11.chaoneng.R;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import host.Remote;
+
 import menu.MenuItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stub.ContentServer;
 
@@ -54,6 +63,32 @@ public class BaseVideoViewActivityTest {
         BaseVideoViewActivity page = Robolectric.buildActivity(BaseVideoViewActivity.class, intent).setup().get();
         waitFor(() -> page.videoView.getDataSource() != null && page.videoView.getDataSource().getData() != null);
         return page;
+    }
+
+    /**
+     * The page of sid in full screen, playing on a TV box (no telephony) with the ijk decoder, the
+     * device's media decoder taking any URL as a ten-minute clip; OK on the player went full screen.
+     */
+    private static BaseVideoViewActivity fullScreen(String sid) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
+        PlayerConfig.setDefaultPlanId(1);
+        ContentServer.start();
+        Intent intent = new Intent(app, BaseVideoViewActivity.class)
+                .putExtra("intent_param1", new VodProgram(sid, "City Detectives", null, "2", "0"))
+                .putExtra("isAuto", "0");
+        ActivityController<BaseVideoViewActivity> controller = Robolectric.buildActivity(BaseVideoViewActivity.class, intent).setup();
+        controller.windowFocusChanged(true);
+        BaseVideoViewActivity page = controller.get();
+        waitFor(() -> page.videoView.getState() == BaseInternalPlayer.STATE_STARTED);
+        Remote.press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        return page;
+    }
+
+    @After
+    public void defaultDecoder() {
+        PlayerConfig.setDefaultPlanId(-1);
     }
 
     @Test
@@ -106,5 +141,35 @@ public class BaseVideoViewActivityTest {
         DataSource playing = open("201").videoView.getDataSource();
         assertEquals("/vod/201/03_1080P.mp4", android.net.Uri.parse(playing.getData()).getPath());
         assertEquals(5000, playing.getStartPos());
+    }
+
+    @Test
+    public void inFullScreenRightShowsTheControllerOnItsSeekBarAndTheNextRightSeeks() throws Exception {
+        BaseVideoViewActivity page = fullScreen("201");
+        Remote.press(page, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(page.findViewById(R.id.cover_player_controller_seek_bar).isFocused());
+        int before = page.videoView.getCurrentPosition();
+        Remote.press(page, KeyEvent.KEYCODE_DPAD_RIGHT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(page.videoView.getCurrentPosition() >= before + 15000);
+    }
+
+    @Test
+    public void menuSpeed1_5xPlaysOnAndFocusStaysOnTheFullScreenPlayer() throws Exception {
+        BaseVideoViewActivity page = fullScreen("201");
+        Remote.press(page, KeyEvent.KEYCODE_MENU);
+        Remote.press(page, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press(page, KeyEvent.KEYCODE_DPAD_UP);
+        TvRecyclerView speeds = page.findViewById(R.id.featuresList);
+        for (int at = speeds.getChildAdapterPosition(speeds.getFocusedChild()); at != 2; at += at < 2 ? 1 : -1) {
+            Remote.press(page, at < 2 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+        Remote.press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+
+        assertEquals(BaseInternalPlayer.STATE_STARTED, page.videoView.getState());
+        assertTrue(page.findViewById(R.id.layoutVideoView).hasFocus());
+        TextView chosen = speeds.getLayoutManager().findViewByPosition(2).findViewById(com.owen.R.id.title);
+        assertEquals("1.5x", chosen.getText().toString());
+        assertEquals(page.getResources().getColor(R.color.color_red2), chosen.getCurrentTextColor());
     }
 }
