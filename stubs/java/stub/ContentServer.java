@@ -70,6 +70,7 @@ public final class ContentServer {
         for (String settings : SETTINGS) {
             try {
                 pointAt(Class.forName(settings), server.getAddress().getPort());
+                mapHosts(Class.forName(settings), address);
             } catch (ClassNotFoundException notInTheBuild) {
                 // its URLs can't be asked for either
             }
@@ -92,6 +93,18 @@ public final class ContentServer {
                     for (Object url : (List<?>) value) urls.add(local((String) url, port) != null ? local((String) url, port) : (String) url);
                     field.set(null, urls);
                 }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Every host-name setting (a field named ...Host or ...HostKey holding a bare host name) resolves to this server through AppConfig.hostIpMap. */
+    private static void mapHosts(Class<?> settings, String address) {
+        for (Field field : settings.getFields()) {
+            if (!Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers()) || !field.getName().matches(".*Host(Key)?")) continue;
+            try {
+                if (field.get(null) instanceof String && !((String) field.get(null)).contains("/")) AppConfig.hostIpMap.put((String) field.get(null), address);
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }

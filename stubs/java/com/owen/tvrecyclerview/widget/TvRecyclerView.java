@@ -37,6 +37,7 @@ public class TvRecyclerView extends RecyclerView {
     private boolean selectedItemCentered;
     private int selectedPosition = NO_POSITION;
     private int activatedPosition = NO_POSITION;
+    private View centeredChild;
 
     private final ViewTreeObserver.OnGlobalFocusChangeListener focusWatcher = (oldFocus, newFocus) -> {
         View oldItem = oldFocus == null ? null : findContainingItemView(oldFocus);
@@ -128,7 +129,9 @@ public class TvRecyclerView extends RecyclerView {
     @Override
     public void requestChildFocus(View child, View focused) {
         super.requestChildFocus(child, focused);
-        if (selectedItemCentered && child != null && getLayoutManager() != null) {
+        // a layout pass asks again for the child already focused: only a newly focused child is centred
+        if (selectedItemCentered && child != null && child != centeredChild && getLayoutManager() != null) {
+            centeredChild = child;
             if (getLayoutManager().canScrollVertically()) {
                 smoothScrollBy(0, (child.getTop() + child.getBottom() - getHeight()) / 2);
             } else {

@@ -12,7 +12,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.net.AppConfig;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.storage.Preferences;
 
 import com.calvemex.android.activity.SettingActivity;
@@ -31,9 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import stub.ContentServer;
+import host.Remote;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land")
@@ -43,15 +45,14 @@ public class NewHomeStarActivityTest {
     static final String GUIDE = "{\"data\":[{\"id\":8888,\"title\":\"Recommend\",\"type\":0},"
             + "{\"id\":1,\"title\":\"Movies\",\"type\":1},{\"id\":17,\"title\":\"Sports\",\"type\":0}]}";
 
+    ActivityController<NewHomeStarActivity> controller;
     NewHomeStarActivity home;
 
     @Before
-    public void start() throws Exception {
-        // what the start-up hands on: the resolved recommend host and live rows still to bind
-        AppConfig.hostIpMap.put(AppConfig.recommendHostKey, ContentServer.start());
-        MyApplication.enabledZ = true;
+    public void start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewHomeStarActivity.class).putExtra("list_guide", GUIDE);
-        home = Robolectric.buildActivity(NewHomeStarActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(NewHomeStarActivity.class, intent).setup();
+        home = controller.get();
     }
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -110,5 +111,30 @@ public class NewHomeStarActivityTest {
         assertEquals(1, started[0].getIntExtra("classId", 0));
         assertEquals("Movies", started[0].getStringExtra("levName"));
         assertTrue(Main_model.Second_Info.get(1).contains("speList"));
+    }
+
+    @Test
+    public void focusMovedDownIntoTheFilmGridSettles() throws Exception {
+        controller.windowFocusChanged(true);
+        RecyclerView grid = home.contentFragment.recyclerView;
+        waitUntil(() -> grid.getChildCount() > 0);
+        int[] scrolls = new int[1];
+        grid.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) scrolls[0]++;
+            }
+        });
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        View focused = home.getWindow().getDecorView().findFocus();
+        assertEquals(grid, focused.getParent());
+        // the layout passes that the items' image loads bring ask for no further scroll
+        for (int task = 0; task < 3000; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            if (task % 30 == 0) Thread.sleep(5);
+        }
+        assertTrue("scrolls: " + scrolls[0], scrolls[0] <= 1);
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, grid.getScrollState());
+        assertEquals(focused, home.getWindow().getDecorView().findFocus());
     }
 }

@@ -43,7 +43,7 @@ public class MyApplication extends Application {
     public static boolean authPassed;
     public static boolean searchAllowed;
     public static boolean liveEnabled;
-    public static boolean enabledZ;
+    public static boolean enabledZ = true;
     /** The TV core's init answer, e.g. {"tvcore":0}. */
     public static String initResult;
 
