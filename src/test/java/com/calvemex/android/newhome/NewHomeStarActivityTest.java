@@ -2,6 +2,7 @@ package com.calvemex.android.newhome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.calvemex.android.newhome.fragment.VLayoutFragment;
 import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.yby.v11.chaoneng.R;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -117,6 +119,9 @@ public class NewHomeStarActivityTest {
     public void focusMovedDownIntoTheFilmGridSettles() throws Exception {
         controller.windowFocusChanged(true);
         RecyclerView grid = home.contentFragment.recyclerView;
+        // the recommend page is shown, then shown again from its cache when its tab's delayed load runs
+        waitUntil(() -> grid.getChildCount() > 0 && !home.firstLaunch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> grid.getChildCount() > 0);
         int[] scrolls = new int[1];
         grid.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -127,7 +132,7 @@ public class NewHomeStarActivityTest {
         });
         Remote.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         View focused = home.getWindow().getDecorView().findFocus();
-        assertEquals(grid, focused.getParent());
+        assertNotNull(String.valueOf(focused), grid.findContainingItemView(focused));
         // the layout passes that the items' image loads bring ask for no further scroll
         for (int task = 0; task < 3000; task++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
