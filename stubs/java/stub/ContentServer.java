@@ -46,7 +46,8 @@ public final class ContentServer {
 
     /** The classes holding URL settings. */
     private static final String[] SETTINGS = {"app.net.AppConfig", "app.net.AppRequests", "app.net.DnsResolver",
-            "com.calvemex.android.iptv.arb.film.SplashActivity"};
+            "com.calvemex.android.iptv.arb.film.SplashActivity", "com.calvemex.android.activity.OneKeyCruiseActivity",
+            "com.calvemex.android.activity.TestActivity"};
     private static HttpServer server;
     private static JsonObject data;
 
@@ -122,6 +123,7 @@ public final class ContentServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String answer;
         try {
+            if (upgradeOrTestFile(exchange, path)) return;
             if (path.equals("/utc")) {
                 exchange.getResponseHeaders().add("X-Server-Time", String.valueOf(System.currentTimeMillis() / 1000));
                 answer = String.valueOf(System.currentTimeMillis() / 1000);
@@ -437,5 +439,74 @@ public final class ContentServer {
     private static String liveProgramme(JsonObject live, JsonObject channel, int hour) {
         JsonArray names = live.getAsJsonArray("programmes");
         return names.get(Math.floorMod(channel.get("id").getAsString().hashCode() + hour, names.size())).getAsString();
+    }
+
+    // ---- Settings' update check (the "upgrade" part of the data file: the newest version, its
+    // package served here) and the self-check's speed test files (/test/N.pgenc, N megabytes) ----
+
+    /** Answers the upgrade request, the upgrade package and the speed test files; false for any other path. */
+    private static boolean upgradeOrTestFile(HttpExchange exchange, String path) throws IOException {
+        JsonObject upgrade = data.getAsJsonObject("upgrade");
+        Matcher m;
+        if (path.equals("/api/upgrade")) {
+            // the request names the package and its version in the realPath of its encrypted header
+            Map<String, String> asked = new HashMap<>();
+            for (String pair : realPath(exchange.getRequestHeaders().getFirst("X-Encrypted-Data")).split(",")) {
+                asked.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+            int version = upgrade.get("version").getAsInt();
+            JsonObject update = new JsonObject();
+            update.addProperty("isupdate", version > Long.parseLong(asked.get("version")));
+            update.add("code", upgrade.get("code"));
+            update.addProperty("version", version);
+            update.addProperty("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/upgrade/" + asked.get("packname") + "_" + version + ".apk");
+            update.add("comment", upgrade.get("comment"));
+            update.addProperty("md5", md5(upgradePackage(asked.get("packname"), version)));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 0);
+            answer.addProperty("msg", "ok");
+            answer.add("data", update);
+            send(exchange, 200, answer.toString());
+        } else if ((m = Pattern.compile("/upgrade/(.+)_(\\d+)\\.apk").matcher(path)).matches()
+                && Integer.parseInt(m.group(2)) == upgrade.get("version").getAsInt()) {
+            byte[] apk = upgradePackage(m.group(1), Integer.parseInt(m.group(2)));
+            exchange.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        } else if ((m = Pattern.compile("/test/(\\d+)\\.pgenc").matcher(path)).matches()) {
+            long size = Long.parseLong(m.group(1)) << 20;
+            byte[] chunk = new byte[64 << 10];
+            for (int i = 0; i < chunk.length; i++) chunk[i] = (byte) i;
+            exchange.sendResponseHeaders(200, size);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (long sent = 0; sent < size; sent += chunk.length) out.write(chunk, 0, (int) Math.min(chunk.length, size - sent));
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** The upgrade package: a zip (as an APK is) holding a manifest that names the package and version. */
+    private static byte[] upgradePackage(String packageName, int version) throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            java.util.zip.ZipEntry manifest = new java.util.zip.ZipEntry("AndroidManifest.xml");
+            manifest.setTime(0);
+            zip.putNextEntry(manifest);
+            zip.write(("<manifest package=\"" + packageName + "\" android:versionCode=\"" + version + "\"/>\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -3,6 +3,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -10,6 +11,7 @@ import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.Window;
 
 import java.time.Duration;
 
@@ -35,11 +37,30 @@ public final class Remote {
         send(activity, keyCode, KeyEvent.ACTION_UP);
     }
 
+    /** A short press on a dialog shown over the activity, whose window takes the focus as on a device. */
+    public static void press(Dialog dialog, int keyCode) {
+        if (!dialog.getWindow().getDecorView().hasWindowFocus()) {
+            try {
+                Object root = View.class.getMethod("getViewRootImpl").invoke(dialog.getWindow().getDecorView());
+                root.getClass().getMethod("windowFocusChanged", boolean.class).invoke(root, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        send(dialog.getWindow(), keyCode, KeyEvent.ACTION_DOWN);
+        send(dialog.getWindow(), keyCode, KeyEvent.ACTION_UP);
+    }
+
     private static void send(Activity activity, int keyCode, int action) {
+        send(activity.getWindow(), keyCode, action);
+    }
+
+    private static void send(Window window, int keyCode, int action) {
         long now = SystemClock.uptimeMillis();
         KeyEvent event = new KeyEvent(now, now, action, keyCode, 0, 0, -1, 0, 0, InputDevice.SOURCE_DPAD);
         try {
-            Object root = View.class.getMethod("getViewRootImpl").invoke(activity.getWindow().getDecorView());
+            Object root = View.class.getMethod("getViewRootImpl").invoke(window.getDecorView());
             root.getClass().getMethod("dispatchInputEvent", InputEvent.class).invoke(root, event);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

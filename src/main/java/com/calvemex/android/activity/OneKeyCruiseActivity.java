@@ -69,7 +69,10 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
 
     public boolean speedAnimEnabled = true;
 
-    public List<String> serverUrls = Arrays.asList("http://download.example/test/50.pgenc","http://download.example/test/100.pgenc");
+    /** The speed test files (a setting). */
+    public static List<String> testFileUrls = Arrays.asList("http://download.example/test/50.pgenc","http://download.example/test/100.pgenc");
+
+    public List<String> serverUrls = testFileUrls;
 
     public List<Float> speedSamples = new ArrayList<Float>();
     public float averageSpeedMbps = 0.0f;   //平均速率

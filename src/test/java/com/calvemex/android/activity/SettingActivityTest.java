@@ -2,18 +2,26 @@ package com.calvemex.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.storage.Preferences;
 
+import com.calvemex.android.newhome.NewHomeStarActivity;
+
 import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.yby.v11.chaoneng.R;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -21,8 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import host.Remote;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land")
@@ -57,5 +69,36 @@ public class SettingActivityTest {
             settings.findViewById(rows[i]).performClick();
             assertEquals(pages[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theUpdateRowOffersTheNewerVersionThatTheHomeDownloadsAndAsksToInstall() throws Exception {
+        // settings is opened from the star home, whose receivers download the update and install it
+        Intent guide = new Intent(RuntimeEnvironment.getApplication(), NewHomeStarActivity.class)
+                .putExtra("list_guide", "{\"data\":[{\"id\":8888,\"title\":\"Recommend\",\"type\":0}]}");
+        NewHomeStarActivity home = Robolectric.buildActivity(NewHomeStarActivity.class, guide).setup().get();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        controller.windowFocusChanged(true);
+        SettingActivity settings = controller.get();
+        for (int i = 0; i < 3; i++) Remote.press(settings, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(settings.findViewById(R.id.rl_update).hasFocus());
+        Remote.press(settings, KeyEvent.KEYCODE_DPAD_CENTER);
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("V20261120", ((TextView) offer.findViewById(R.id.tv_update_title)).getText().toString());
+
+        Remote.press(offer, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(offer.isShowing());
+        File apk = new File(settings.getFilesDir(), settings.getPackageName() + "_V20261120.apk");
+        Intent install = null;
+        for (int i = 0; i < 500 && (install = shadowOf(home).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(apk.length() > 0);
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, install.getAction());
     }
 }
