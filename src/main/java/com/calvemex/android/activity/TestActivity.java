@@ -17,6 +17,9 @@ import java.io.IOException;
 
 public class TestActivity extends Activity implements View.OnClickListener {
 
+    /** The video played (a setting). */
+    public static String videoUrl = "http://192.168.43.15:8080/file/twfx.mp4";
+
     public MediaPlayer mediaPlayer;
     public SurfaceView surfaceView;
 
@@ -105,11 +108,9 @@ public class TestActivity extends Activity implements View.OnClickListener {
 
         initPlayer();
 
-        String url = "http://192.168.43.15:8080/file/twfx.mp4";
-
         // If setDataSource throws, the error is only printed and prepareAsync below still runs.
         try {
-            mediaPlayer.setDataSource(url);
+            mediaPlayer.setDataSource(videoUrl);
         } catch (IOException e) {
             e.printStackTrace();
         }
