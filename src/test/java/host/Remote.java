@@ -42,7 +42,7 @@ public final class Remote {
 
     /**
      * A short press in another window shown over the activity (a focusable pop-up), given any view
-     * of it: the window takes focus first, as a device gives it to a focusable pop-up.
+     * of it: the window takes focus first, as a device gives it to a focusable pop-up or a dialog.
      */
     public static void pressIn(View window, int keyCode) {
         try {
