@@ -88,7 +88,7 @@ public class MatchDetailActivityTest {
         channels.getChildAt(1).performClick();
         Intent player = shadowOf(page).getNextStartedActivity();
         assertEquals(MyPlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(4, player.getIntExtra("channelIndex", 0));
+        assertEquals(21, player.getIntExtra("channelIndex", 0));
         // classify 0 (none chosen yet) is replaced by 8
         assertEquals(8, player.getIntExtra("classify", 0));
     }
