@@ -136,7 +136,7 @@ public class MonitorService extends Service {
                             intent1.putExtra("keyword", MyApplication.token);
                             sendBroadcast(intent1);
                         } else {
-                            if (!TextUtils.isEmpty(MyApplication.token) && MyApplication.searchAllowed) {
+                            if (!TextUtils.isEmpty(MyApplication.token) && MyApplication.authPassed) {
                                 Intent intent1 = new Intent(context, Search_OnlineSpeechActivity.class);
                                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent1.putExtra("keyword", MyApplication.token);

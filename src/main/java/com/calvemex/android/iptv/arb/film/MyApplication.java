@@ -41,8 +41,6 @@ public class MyApplication extends Application {
     public static boolean flagV;
     public static boolean flagI;
     public static boolean authPassed;
-    public static boolean searchAllowed;
-    public static boolean liveEnabled;
     public static boolean enabledZ = true;
     /** The TV core's init answer, e.g. {"tvcore":0}. */
     public static String initResult;
