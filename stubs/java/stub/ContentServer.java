@@ -47,7 +47,7 @@ public final class ContentServer {
     /** The classes holding URL settings. */
     private static final String[] SETTINGS = {"app.net.AppConfig", "app.net.AppRequests", "app.net.DnsResolver",
             "com.calvemex.android.iptv.arb.film.SplashActivity", "com.calvemex.android.activity.OneKeyCruiseActivity",
-            "com.calvemex.android.activity.TestActivity"};
+            "com.calvemex.android.activity.TestActivity", "app.startup.BtStartupTask"};
     private static HttpServer server;
     private static JsonObject data;
 
@@ -136,6 +136,8 @@ public final class ContentServer {
                 answer = dns(query.get("name"));
             } else if (path.equals("/api/vodlist") && exchange.getRequestMethod().equals("POST")) {
                 answer = dynaList(realPath(exchange.getRequestHeaders().getFirst("X-Encrypted-Data")));
+            } else if (path.equals("/en")) {
+                answer = clientIp(exchange);
             } else if (path.equals("/api/home_type")) {
                 answer = titles(query.get("lang"));
             } else {
@@ -178,6 +180,14 @@ public final class ContentServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("Status", name == null || name.isEmpty() ? 3 : 0);
         if (name != null && !name.isEmpty()) answer.add("Answer", answers);
+        return answer.toString();
+    }
+
+    /** The asking client's public address (IPBean), located where the data file's "location" says. */
+    private static String clientIp(HttpExchange exchange) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
+        answer.add("location", data.get("location"));
         return answer.toString();
     }
 

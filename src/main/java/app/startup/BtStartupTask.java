@@ -44,7 +44,7 @@ import java.util.List;
 public class BtStartupTask extends Task {
     public String taskName = "AppStartTaskBT";
     public MyApplication application;
-    public String ipQueryUrl = "https://api.myip.la/en?json";
+    public static String ipQueryUrl = "https://api.myip.la/en?json";
     public String serverUrl = "http://server.example";
 
     public BtStartupTask(MyApplication application) {

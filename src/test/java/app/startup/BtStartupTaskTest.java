@@ -3,6 +3,12 @@ package app.startup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.storage.Preferences;
+import com.calvemex.android.iptv.arb.film.MyApplication;
 
 import cn.tordarel.p2ptrans.P2PTrans;
 import cn.tordarel.utils.common.DLString;
@@ -13,8 +19,9 @@ import java.net.ServerSocket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The local P2P server moves past a taken port; its stream key and tracker authorization are refused. */
+/** The local P2P server moves past a taken port; its stream key and tracker authorization are refused; the public address is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class BtStartupTaskTest {
 
@@ -35,5 +42,16 @@ public class BtStartupTaskTest {
             Thread.sleep(10);
         }
         assertTrue(P2PTrans.getTrackerAuthCallBack().contains("\"code\":200"));
+    }
+
+    @Test
+    public void theClientsPublicAddressIsKeptWhenTheAnswerLocatesIt() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        new BtStartupTask(app).fetchClientIp();
+        for (int i = 0; i < 300 && Preferences.getString(app, DLString.networkIP, null) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("127.0.0.1", Preferences.getString(app, DLString.networkIP, null));
     }
 }
