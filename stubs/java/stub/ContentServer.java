@@ -65,6 +65,7 @@ public final class ContentServer {
                     Paths.get(System.getProperty("stubs.data", "stubs/data"), "content.json")), StandardCharsets.UTF_8)).getAsJsonObject();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", ContentServer::handle);
+            server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool()); // a slow media reader holds no other request
             server.start();
         }
         String address = "127.0.0.1:" + server.getAddress().getPort();
