@@ -16,6 +16,8 @@ import com.calvemex.android.activity.Collect3Activity;
 import com.calvemex.android.activity.History3Activity;
 import com.calvemex.android.activity.SettingActivity;
 import com.calvemex.android.iptv.arb.film.MyApplication;
+import com.calvemex.android.player.BaseVideoViewActivity;
+import com.ev.player.model.VodProgram;
 import com.calvemex.android.model.LiveContent;
 import com.calvemex.android.model.Vod1Content;
 import com.calvemex.android.newhome.fragment.ContentFragment;
@@ -153,6 +155,21 @@ public class NewHomeV10ActivityTest {
         assertTrue(page.gridView.hasFocus());
         Remote.press(home, KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(home.getTitleGridView().hasFocus());
+    }
+
+    @Test
+    public void okOnAFilmCardOpensItsVodPage() throws Exception {
+        NewHomeV10Activity home = startFocusedHome();
+        int movies = titleIds(home).indexOf(1);
+        while (home.getTitleGridView().getSelectedPosition() < movies) Remote.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitUntil(() -> pageOf(home, movies) != null && pageOf(home, movies).gridView.getVisibility() == View.VISIBLE);
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        shadowOf(home).clearNextStartedActivities();
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent vod = shadowOf(home).getNextStartedActivity();
+        assertEquals(BaseVideoViewActivity.class.getName(), vod.getComponent().getClassName());
+        assertEquals("0", vod.getStringExtra("isAuto"));
+        assertTrue(vod.getSerializableExtra("intent_param1") instanceof VodProgram);
     }
 
     @Test
