@@ -136,7 +136,7 @@ public final class ContentServer {
             } else if (path.equals("/resolve") || path.equals("/dns-query")) {
                 answer = dns(query.get("name"));
             } else if (path.equals("/api/vodlist") && exchange.getRequestMethod().equals("POST")) {
-                answer = dynaList(realPath(exchange.getRequestHeaders().getFirst("X-Encrypted-Data")));
+                answer = dynaList(headerParams(exchange));
             } else if (path.equals("/en")) {
                 answer = clientIp(exchange);
             } else if (path.equals("/api/home_type")) {
@@ -162,6 +162,15 @@ public final class ContentServer {
     private static String realPath(String header) {
         byte[] plain = AuthServer.aes(Cipher.DECRYPT_MODE, JniApi.commKey2, Base64.getDecoder().decode(header));
         return JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject().get("realPath").getAsString();
+    }
+
+    /** The "key=value,key=value" parameters that a request names in the realPath of its encrypted header. */
+    private static Map<String, String> headerParams(HttpExchange exchange) {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : realPath(exchange.getRequestHeaders().getFirst("X-Encrypted-Data")).split(",")) {
+            params.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+        return params;
     }
 
     private static String cfControl(String realPath, String body) {
@@ -355,9 +364,7 @@ public final class ContentServer {
      * NewSecondDynaApiActivity's list (AppConfig.LIST_HOST): a page of the class's videos of one kind,
      * asked in the encrypted header as "classid=1,speid=45,pagenum=1,pagesize=80,pkgid=...".
      */
-    private static String dynaList(String params) {
-        Map<String, String> asked = new HashMap<>();
-        for (String pair : params.split(",")) asked.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+    private static String dynaList(Map<String, String> asked) {
         int page = Integer.parseInt(asked.get("pagenum"));
         int size = Integer.parseInt(asked.get("pagesize"));
         List<JsonObject> found = new ArrayList<>();
@@ -490,11 +497,7 @@ public final class ContentServer {
         JsonObject upgrade = data.getAsJsonObject("upgrade");
         Matcher m;
         if (path.equals("/api/upgrade")) {
-            // the request names the package and its version in the realPath of its encrypted header
-            Map<String, String> asked = new HashMap<>();
-            for (String pair : realPath(exchange.getRequestHeaders().getFirst("X-Encrypted-Data")).split(",")) {
-                asked.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-            }
+            Map<String, String> asked = headerParams(exchange); // the package and its version
             int version = upgrade.get("version").getAsInt();
             JsonObject update = new JsonObject();
             update.addProperty("isupdate", version > Long.parseLong(asked.get("version")));
