@@ -23,7 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 @Implements(MediaPlayer.class)
 public class DeviceMediaPlayer extends ShadowMediaPlayer {
 
-    static final int CLIP_MS = 5000;
+    static final int CLIP_MS = 3600000;
 
     private boolean unreadable;
 

@@ -53,7 +53,7 @@ public class PlayBackActivityTest {
     @Test
     public void showsDatesAndProgrammesAndPlaysOne() throws Exception {
         PlayBackActivity pb = Robolectric.buildActivity(PlayBackActivity.class).setup().get();
-        waitUntil(() -> pb.dateAdapter != null);
+        waitUntil(() -> pb.dateAdapter != null && pb.contentAdapter != null); // today's programmes first
         assertEquals("World News", pb.leftMenuAdapter.getItem(0).getName());
         assertEquals(7, pb.dateGrid.getAdapter().getCount());
 
@@ -71,9 +71,21 @@ public class PlayBackActivityTest {
         assertEquals(24, videos.size());
         assertEquals("11", videos.get(2).getChannelId());
 
-        NewPBMyPlayerActivity player = Robolectric.buildActivity(NewPBMyPlayerActivity.class, started).setup().get();
-        com.google.android.exoplayer2.ui.PlayerView view = player.findViewById(com.yby.v11.chaoneng.R.id.player_view);
-        assertEquals(third.getUrl(), view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+        NewPBMyPlayerActivity player = Robolectric.buildActivity(NewPBMyPlayerActivity.class, started).setup().windowFocusChanged(true).get();
+        Player playing = ((PlayerView) player.findViewById(com.yby.v11.chaoneng.R.id.player_view)).getPlayer();
+        assertEquals(third.getUrl(), playing.getCurrentMediaItem().localConfiguration.uri.toString());
+
+        // it plays at its rate; RIGHT shows the bar on its seek bar, which steps 15 s on from the shown time as the key is let go; OK pauses
+        waitUntil(() -> playing.getCurrentPosition() >= 2000);
+        assertTrue(playing.isPlaying());
+        int shown = ((android.widget.SeekBar) player.findViewById(com.yby.v11.chaoneng.R.id.video_progress)).getProgress();
+        Remote.press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(shown > 0 && playing.getCurrentPosition() >= shown + 15000);
+        Remote.press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        long paused = playing.getCurrentPosition();
+        waitUntil(() -> false);
+        assertTrue(!playing.isPlaying() && Math.abs(playing.getCurrentPosition() - paused) < 500);
+        assertEquals(third.getUrl(), playing.getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     @Test

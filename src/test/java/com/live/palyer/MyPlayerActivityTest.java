@@ -10,10 +10,13 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calvemex.android.iptv.arb.film.MyApplication;
 import com.calvemex.android.newhome.NewHomeV10Activity;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.yby.v11.chaoneng.R;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -60,15 +63,11 @@ public class MyPlayerActivityTest {
                 : player.player.getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
-    /**
-     * True when the activity's player plays a URI with that ending and has reached the playing
-     * state (ready, to play) or played the clip to its end (the host's audio sink takes a clip at
-     * once, so the ready state can pass between two looks).
-     */
+    /** True when the activity's player plays a URI with that ending and has reached the playing state (ready, to play). */
     static boolean played(MyPlayerActivity activity, String ending) {
         SimpleExoPlayer player = activity.player;
         return player != null && String.valueOf(playing(activity)).endsWith(ending) && player.getPlayerError() == null
-                && (player.getPlaybackState() == Player.STATE_READY && player.getPlayWhenReady() || player.getPlaybackState() == Player.STATE_ENDED);
+                && player.getPlaybackState() == Player.STATE_READY && player.getPlayWhenReady();
     }
 
     /** The home loads the live list; OK on its Live title (focused at start) opens the player. */
@@ -100,6 +99,12 @@ public class MyPlayerActivityTest {
         assertEquals(View.VISIBLE, player.epgMenuList.getVisibility());
         waitUntil(() -> player.adTextView.getVisibility() == View.VISIBLE);
         assertEquals("Welcome to live TV: press OK for the channel list", player.adTextView.getText().toString());
+        waitUntil(() -> false); // ten seconds on, the channel still plays and MENU offers its audio tracks
+        assertTrue(played(player, "/live/11.wav"));
+        press(player, KeyEvent.KEYCODE_MENU);
+        RecyclerView tracks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.audio_recyclerview);
+        assertEquals(1, tracks.getAdapter().getItemCount());
+        Remote.pressIn(tracks, KeyEvent.KEYCODE_BACK);
 
         press(player, KeyEvent.KEYCODE_DPAD_DOWN);
         waitUntil(() -> played(player, "/live/12.wav"));
@@ -166,6 +171,7 @@ public class MyPlayerActivityTest {
         long end = player.controlBar.duration;
         assertEquals(end, player.controlBar.position);
         press(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(end > 60000);
         assertEquals(end - 60000, player.controlBar.position);
 
         press(player, KeyEvent.KEYCODE_BACK);

@@ -67,14 +67,15 @@ public class BaseVideoViewActivityTest {
     }
 
     /**
-     * The page of sid in full screen, playing on a TV box (no telephony) with the ijk decoder, the
-     * device's media decoder taking any URL as a ten-minute clip; OK on the player went full screen.
+     * The page of sid in full screen, playing on a TV box (no telephony) with the decoder plan (1 ijk,
+     * -1 the default), the device's media decoder taking any URL as a ten-minute clip; OK on the
+     * player went full screen.
      */
-    private static BaseVideoViewActivity fullScreen(String sid) throws Exception {
+    private static BaseVideoViewActivity fullScreen(String sid, int plan) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
-        PlayerConfig.setDefaultPlanId(1);
+        PlayerConfig.setDefaultPlanId(plan);
         ContentServer.start();
         Intent intent = new Intent(app, BaseVideoViewActivity.class)
                 .putExtra("intent_param1", new VodProgram(sid, "City Detectives", null, "2", "0"))
@@ -153,33 +154,41 @@ public class BaseVideoViewActivityTest {
         history.setIspsd("DL");
         DramaDatabase.getInstance(RuntimeEnvironment.getApplication()).insert(history);
         BaseVideoViewActivity page = open("201");
-        // the engine's HTTP path for the episode's http source, played (to its end, too: the host's audio sink takes a clip at once)
+        // the engine's HTTP path for the episode's http source, played
         String fallback = "/bt/stream?priv=1&type=tfile&enc=true&uri=";
         String source = "&http-urls=http://" + ContentServer.start() + "/vod/201/02.wav&use-http=true";
         BooleanSupplier played = () -> {
             String data = String.valueOf(page.videoView.getDataSource().getData());
-            int state = page.videoView.getState();
-            return data.contains(fallback) && data.endsWith(source)
-                    && (state == BaseInternalPlayer.STATE_STARTED || state == BaseInternalPlayer.STATE_PLAYBACK_COMPLETE);
+            return data.contains(fallback) && data.endsWith(source) && page.videoView.getState() == BaseInternalPlayer.STATE_STARTED;
         };
         for (int i = 0; i < 5 && !played.getAsBoolean(); i++) waitFor(played);
         assertTrue(page.videoView.getDataSource().getData(), played.getAsBoolean());
     }
 
     @Test
-    public void inFullScreenRightShowsTheControllerOnItsSeekBarAndTheNextRightSeeks() throws Exception {
-        BaseVideoViewActivity page = fullScreen("201");
+    public void withTheDefaultKernelTheFirstEpisodePlaysAtItsRateSeeksOnRightAndPausesOnOk() throws Exception {
+        BaseVideoViewActivity page = fullScreen("201", -1);
+        long start = android.os.SystemClock.uptimeMillis();
+        waitFor(() -> page.videoView.getCurrentPosition() >= 2000);
+        assertTrue(android.os.SystemClock.uptimeMillis() - start >= 1500);
         Remote.press(page, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(page.findViewById(R.id.cover_player_controller_seek_bar).isFocused());
         int before = page.videoView.getCurrentPosition();
         Remote.press(page, KeyEvent.KEYCODE_DPAD_RIGHT);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(page.videoView.getCurrentPosition() >= before + 15000);
+
+        Remote.press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        int paused = page.videoView.getCurrentPosition();
+        waitFor(() -> false);
+        assertEquals(BaseInternalPlayer.STATE_PAUSED, page.videoView.getState());
+        assertTrue(Math.abs(page.videoView.getCurrentPosition() - paused) < 500);
+        assertEquals("/vod/201/01_1080P.mp4", android.net.Uri.parse(page.videoView.getDataSource().getData()).getPath());
     }
 
     @Test
     public void menuSpeed1_5xPlaysOnAndFocusStaysOnTheFullScreenPlayer() throws Exception {
-        BaseVideoViewActivity page = fullScreen("201");
+        BaseVideoViewActivity page = fullScreen("201", 1);
         Remote.press(page, KeyEvent.KEYCODE_MENU);
         Remote.press(page, KeyEvent.KEYCODE_DPAD_RIGHT);
         Remote.press(page, KeyEvent.KEYCODE_DPAD_UP);
