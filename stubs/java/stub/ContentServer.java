@@ -361,8 +361,9 @@ public final class ContentServer {
     }
 
     /**
-     * NewSecondDynaApiActivity's list (AppConfig.LIST_HOST): a page of the class's videos of one kind,
-     * asked in the encrypted header as "classid=1,speid=45,pagenum=1,pagesize=80,pkgid=...".
+     * NewSecondDynaApiActivity's list and filter (AppConfig.LIST_HOST): a page of the class's videos of
+     * the kind and filter values asked in the encrypted header, as "classid=1,speid=45,pagenum=1,pagesize=80,pkgid=..."
+     * or "classid=1,pagenum=1,pagesize=80,pkgid=...,regionid=1,subtitleid=0,...".
      */
     private static String dynaList(Map<String, String> asked) {
         int page = Integer.parseInt(asked.get("pagenum"));
@@ -370,7 +371,12 @@ public final class ContentServer {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : data.getAsJsonObject("home").getAsJsonArray("vods")) {
             JsonObject vod = element.getAsJsonObject();
-            if (vod.get("classId").getAsString().equals(asked.get("classid")) && vod.get("typeId").getAsString().equals(asked.get("speid"))) found.add(vod);
+            boolean match = vod.get("classId").getAsString().equals(asked.get("classid"))
+                    && (!asked.containsKey("speid") || vod.get("typeId").getAsString().equals(asked.get("speid")));
+            for (String key : new String[]{"regionid", "typeid", "dateid", "subtitleid", "languageid"}) {
+                if (asked.containsKey(key) && !"0".equals(asked.get(key))) match &= vod.has(key) && vod.get(key).getAsString().equals(asked.get(key));
+            }
+            if (match) found.add(vod);
         }
         JsonArray list = new JsonArray();
         for (JsonObject vod : found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))) list.add(homeListItem(vod));

@@ -1,8 +1,10 @@
 package com.calvemex.android.newhome;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1158,6 +1160,14 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
     }
 
 
+    // The voice order HISTORY (MonitorService) opens what the History button opens.
+    public BroadcastReceiver historyReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            startActivity(new Intent(NewHomeV10Activity.this.getBaseContext(), History3Activity.class));
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -1167,6 +1177,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
         initViews();
         initData();
         addTitleSelectionListener();
+        registerReceiver(historyReceiver, new IntentFilter(AppConfig.ActionNames.historyAction), Context.RECEIVER_NOT_EXPORTED);
         MyApplication.flagI = true;
         // A non-empty token opens search on top of the home screen, with the token as the keyword.
         if (!TextUtils.isEmpty(MyApplication.token)) {
@@ -1192,6 +1203,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
     public void onDestroy() {
         super.onDestroy();
         try {
+            unregisterReceiver(historyReceiver);
             report.ReportClient.report("app2");
         } catch (Exception e) {
             e.printStackTrace();

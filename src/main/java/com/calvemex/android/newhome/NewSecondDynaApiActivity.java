@@ -789,7 +789,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         HttpUtils.getInstance().cancelTag(AppConfig.RequestTags.FILTER);
         loadingAnim.setVisibility(View.VISIBLE);
         ToastUtils.show("errrrrrr");
-        AdAuthApi.authenticateDevice("", RequestBuilder.buildFilterParam(classId, listPage, selectedFilterIds,filterParams), System.currentTimeMillis() + "", new AdAuthApi.AuthCallback() {
+        AdAuthApi.authenticateDevice(AppConfig.LIST_HOST, RequestBuilder.buildFilterParam(classId, listPage, selectedFilterIds,filterParams), System.currentTimeMillis() + "", new AdAuthApi.AuthCallback() {
 
             @Override
             public void onSuccess3(String response) {

@@ -10,10 +10,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
+import com.calvemex.android.activity.History3Activity;
 import com.calvemex.android.activity.MineActivity;
 import com.calvemex.android.activity.Search_OnlineSpeechActivity;
 import com.calvemex.android.iptv.arb.film.MyApplication;
+import com.calvemex.android.newhome.NewHomeV10Activity;
+import com.calvemex.android.newhome.NewHomeV10ActivityTest;
 
 import java.util.List;
 
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stub.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitorServiceTest {
@@ -69,5 +75,18 @@ public class MonitorServiceTest {
         assertEquals("etv.ai.pressnum", press.getAction());
         assertEquals(2, press.getIntExtra("num", 0));
         assertEquals(3, press.getIntExtra("col", 0));
+    }
+
+    @Test
+    public void historyOrderWithTheHomeOnTopOpensTheHistory() throws Exception {
+        ContentServer.start();
+        NewHomeV10Activity home = NewHomeV10ActivityTest.startHome();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(home, NewHomeV10Activity.class);
+        shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(top));
+
+        order("HISTORY", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(History3Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -71,7 +71,7 @@ public class NewHomeV10ActivityTest {
         }
     }
 
-    static NewHomeV10Activity startHome() throws InterruptedException {
+    public static NewHomeV10Activity startHome() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewHomeV10Activity.class).putExtra("list_guide", GUIDE);
         NewHomeV10Activity home = Robolectric.buildActivity(NewHomeV10Activity.class, intent).setup().get();
         waitUntil(() -> home.titleAdapter.size() > 0);

@@ -27,7 +27,7 @@ import stub.ContentServer;
 public class NewSecondDynaApiActivityTest {
 
     @Test
-    public void listsTheFilmsOfTheClassKindNamedBySecondLevName() throws Exception {
+    public void listsTheFilmsOfTheClassKindNamedBySecondLevNameAndFiltersTheClassByEachValueChosen() throws Exception {
         ContentServer.start();
         // The home loads class 1 ("Movies") when its title is pressed.
         NewHomeV10Activity home = NewHomeV10ActivityTest.startFocusedHome();
@@ -42,9 +42,26 @@ public class NewSecondDynaApiActivityTest {
         NewSecondDynaApiActivity dyna = controller.get();
         Remote.press(dyna, KeyEvent.KEYCODE_DPAD_DOWN);
         NewHomeV10ActivityTest.waitUntil(() -> !dyna.vodList.isEmpty());
+        assertEquals(List.of("The Long Road", "Night Harbour", "Night Lights"), names(dyna));
 
+        // MENU shows the filter panel, a second MENU focuses its first Region value (Europe): OK filters
+        // the class by it, then RIGHT, OK by Asia.
+        Remote.press(dyna, KeyEvent.KEYCODE_MENU);
+        Remote.press(dyna, KeyEvent.KEYCODE_MENU);
+        Remote.press(dyna, KeyEvent.KEYCODE_DPAD_CENTER);
+        List<String> europe = List.of("Night Train", "The Long Road", "Night Lights");
+        NewHomeV10ActivityTest.waitUntil(() -> names(dyna).equals(europe));
+        assertEquals(europe, names(dyna));
+        Remote.press(dyna, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press(dyna, KeyEvent.KEYCODE_DPAD_CENTER);
+        List<String> asia = List.of("Harbour Lights", "Night Harbour");
+        NewHomeV10ActivityTest.waitUntil(() -> names(dyna).equals(asia));
+        assertEquals(asia, names(dyna));
+    }
+
+    static List<String> names(NewSecondDynaApiActivity dyna) {
         List<String> names = new ArrayList<>();
         for (VodBean.DataBean vod : dyna.vodList) names.add(vod.getName());
-        assertEquals(List.of("The Long Road", "Night Harbour", "Night Lights"), names);
+        return names;
     }
 }
