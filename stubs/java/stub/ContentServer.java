@@ -47,7 +47,7 @@ public final class ContentServer {
     /** The classes holding URL settings. */
     private static final String[] SETTINGS = {"app.net.AppConfig", "app.net.AppRequests", "app.net.DnsResolver",
             "com.calvemex.android.iptv.arb.film.SplashActivity", "com.calvemex.android.activity.OneKeyCruiseActivity",
-            "com.calvemex.android.activity.TestActivity", "app.startup.BtStartupTask"};
+            "com.calvemex.android.activity.TestActivity", "com.live.TestLiveActivity", "app.startup.BtStartupTask"};
     private static HttpServer server;
     private static JsonObject data;
 
@@ -179,17 +179,18 @@ public final class ContentServer {
         return answer != null ? answer : VodContent.control(realPath, body, data, server.getAddress().getPort());
     }
 
-    /** A DNS-over-HTTPS answer: every name the app asks for is served here. */
+    /** A DNS-over-HTTPS answer: every host name the app asks for is 127.0.0.1; an IP address, no name, gets none. */
     private static String dns(String name) {
         JsonObject record = new JsonObject();
         record.addProperty("name", name);
         record.addProperty("type", 1);
-        record.addProperty("data", "127.0.0.1:" + server.getAddress().getPort());
+        record.addProperty("data", "127.0.0.1");
         JsonArray answers = new JsonArray();
         answers.add(record);
+        boolean known = name != null && !name.isEmpty() && !name.matches("[0-9.]+|.*:.*");
         JsonObject answer = new JsonObject();
-        answer.addProperty("Status", name == null || name.isEmpty() ? 3 : 0);
-        if (name != null && !name.isEmpty()) answer.add("Answer", answers);
+        answer.addProperty("Status", known ? 0 : 3);
+        if (known) answer.add("Answer", answers);
         return answer.toString();
     }
 

@@ -1,12 +1,17 @@
 package host;
 
+import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
+import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -16,9 +21,10 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The device's media decoder behind android.media.MediaPlayer (named in robolectric.properties):
  * the host's player must be told what a source holds, and refuses any source it was not told of.
- * A source given by path is opened as a device's player opens it: an http(s) source that answers
- * 2xx is a clip of CLIP_MS; preparing one that cannot be read reports MEDIA_ERROR_IO to the error
- * listener instead of onPrepared; any other path is a clip.
+ * A source given by path or Uri is opened as a device's player opens it: an http(s) source that
+ * answers 2xx is a clip of CLIP_MS (unless the test told the player otherwise); preparing one that
+ * cannot be read reports MEDIA_ERROR_IO to the error listener instead of onPrepared; any other path
+ * is a clip.
  */
 @Implements(MediaPlayer.class)
 public class DeviceMediaPlayer extends ShadowMediaPlayer {
@@ -30,9 +36,21 @@ public class DeviceMediaPlayer extends ShadowMediaPlayer {
     @Implementation
     @Override
     protected void setDataSource(String path) throws IOException {
-        unreadable = path.startsWith("http") && !readable(path);
-        addMediaInfo(DataSource.toDataSource(path), new MediaInfo(CLIP_MS, 0));
+        open(path);
         super.setDataSource(path);
+    }
+
+    @Implementation
+    @Override
+    protected void setDataSource(Context context, Uri uri, Map<String, String> headers, List<HttpCookie> cookies) throws IOException {
+        open(uri.toString());
+        super.setDataSource(context, uri, headers, cookies);
+    }
+
+    private void open(String path) {
+        unreadable = path.startsWith("http") && !readable(path);
+        DataSource source = DataSource.toDataSource(path);
+        if (getMediaInfo(source) == null) addMediaInfo(source, new MediaInfo(CLIP_MS, 0));
     }
 
     @Implementation

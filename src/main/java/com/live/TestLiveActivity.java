@@ -54,6 +54,9 @@ import java.util.Map;
 
 public class TestLiveActivity extends Activity {
 
+    /** The stream played (a setting). */
+    public static String videoUrl = "http://203.0.113.10:8383/stream/my/hbo/live.ts?u=demo_user&p=YOUR_PASSWORD";
+
     public SimpleExoPlayer player;
     public DefaultTrackSelector trackSelector;
     public PlayerView playerView;
@@ -198,7 +201,7 @@ public class TestLiveActivity extends Activity {
 
         configureSubtitleTrack();
 
-        MediaSource mediaSource = createMediaSource(Uri.parse("http://203.0.113.10:8383/stream/my/hbo/master.m3u8?u=demo_user&p=YOUR_PASSWORD"));
+        MediaSource mediaSource = createMediaSource(Uri.parse(videoUrl));
 
         player.addListener(new Player.Listener() {
 

@@ -119,5 +119,14 @@ public class PlayBackActivityTest {
         String chosen = "http://" + server + "/11/" + other + "/03.mp4";
         waitUntil(() -> played.contains(chosen));
         assertTrue(played.contains(chosen));
+
+        // NEXT on the control bar (LEFT shows it on PREVIOUS) goes on in that date's programmes
+        Remote.press(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        Remote.press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        String next = "http://" + server + "/11/" + other + "/04.mp4";
+        waitUntil(() -> played.contains(next));
+        assertTrue(played.toString(), played.contains(next));
     }
 }

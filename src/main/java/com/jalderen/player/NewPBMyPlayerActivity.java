@@ -458,13 +458,19 @@ public class NewPBMyPlayerActivity extends Activity {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The row clicked is played from the list the pop-up shows, which is the chosen
-            // date's and not videoList (the opening day's); index keeps the row position.
+            // The list the pop-up shows, the chosen date's, becomes videoList (and the side
+            // list), so next and previous go on in it; index keeps the row position.
+            videoList = new ArrayList<>();
+            for (int i = 0; i < parent.getCount(); i++) {
+                ItemModel.Data item = (ItemModel.Data) parent.getItemAtPosition(i);
+                PBVodVideo video = new PBVodVideo();
+                video.setName(item.getName());
+                video.setUrl(item.getUrl());
+                videoList.add(video);
+            }
+            initVideoList();
             index = position;
-            ItemModel.Data item = (ItemModel.Data) parent.getItemAtPosition(position);
-            currentVideo = new PBVodVideo();
-            currentVideo.setName(item.getName());
-            currentVideo.setUrl(item.getUrl());
+            currentVideo = videoList.get(position);
             sendListVisible(false);
             updatePlayState(false);
             switchEpisode();

@@ -18,6 +18,7 @@ import app.db.DramaDatabase;
 import app.startup.BtStartupTask;
 import app.ui.adapter.MenuEpisodeAdapter;
 
+import com.calvemex.android.activity.SettingActivity;
 import com.ev.player.model.Model_history;
 import com.ev.player.model.VodProgram;
 import com.kk.taurus.playerbase.config.PlayerConfig;
@@ -27,6 +28,8 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.yby.v11.chaoneng.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import host.Remote;
@@ -164,6 +167,28 @@ public class BaseVideoViewActivityTest {
         };
         for (int i = 0; i < 5 && !played.getAsBoolean(); i++) waitFor(played);
         assertTrue(page.videoView.getDataSource().getData(), played.getAsBoolean());
+    }
+
+    @Test
+    public void ijkPlayerChosenInSettingsPlaysThePage() throws Exception {
+        List<ShadowMediaPlayer> devicePlayers = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> devicePlayers.add(shadow));
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        controller.windowFocusChanged(true);
+        SettingActivity settings = controller.get();
+        // the kernel row opens its list (MediaPlayer, IjkPlayer, EXOPlayer): the second is chosen
+        Remote.press(settings, KeyEvent.KEYCODE_DPAD_CENTER);
+        Remote.press(settings, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press(settings, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press(settings, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("IjkPlayer", settings.kernelText.getText().toString());
+
+        BaseVideoViewActivity page = open("201");
+        waitFor(() -> page.videoView.getState() == BaseInternalPlayer.STATE_STARTED);
+        // the ijk decoder's device player plays the episode: no error switched the page to ExoPlayer
+        ShadowMediaPlayer ijk = devicePlayers.get(devicePlayers.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, ijk.getState());
+        assertEquals(page.videoView.getDataSource().getData(), String.valueOf(ijk.getSourceUri()));
     }
 
     @Test
