@@ -120,8 +120,7 @@ public class PlayBackActivityTest {
         view.getPlayer().addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int state) {
-                // ready to play, or already played to the end (the host's audio sink takes a clip at once)
-                if (state == Player.STATE_READY && view.getPlayer().getPlayWhenReady() || state == Player.STATE_ENDED) {
+                if (state == Player.STATE_READY && view.getPlayer().getPlayWhenReady()) {
                     played.add(view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
                 }
             }
@@ -131,5 +130,15 @@ public class PlayBackActivityTest {
         String chosen = "http://" + server + "/11/" + other + "/03.mp4";
         waitUntil(() -> played.contains(chosen));
         assertTrue(played.contains(chosen));
+
+        // NEXT on the control bar (LEFT shows it on its seek bar, DOWN reaches its buttons) goes on in that date's programmes
+        Remote.press(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        Remote.press(player, KeyEvent.KEYCODE_DPAD_DOWN);
+        View nextButton = player.findViewById(com.yby.v11.chaoneng.R.id.foward_next);
+        for (int i = 0; i < 3 && !nextButton.isFocused(); i++) Remote.press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        String next = "http://" + server + "/11/" + other + "/04.mp4";
+        waitUntil(() -> played.contains(next));
+        assertTrue(played.toString(), played.contains(next));
     }
 }

@@ -18,6 +18,7 @@ import app.db.DramaDatabase;
 import app.startup.BtStartupTask;
 import app.ui.adapter.MenuEpisodeAdapter;
 
+import com.calvemex.android.activity.SettingActivity;
 import com.ev.player.model.Model_history;
 import com.ev.player.model.VodProgram;
 import com.kk.taurus.playerbase.config.PlayerConfig;
@@ -27,6 +28,8 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.yby.v11.chaoneng.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import host.Remote;
@@ -68,12 +71,10 @@ public class BaseVideoViewActivityTest {
 
     /**
      * The page of sid in full screen, playing on a TV box (no telephony) with the decoder plan (1 ijk,
-     * -1 the default), the device's media decoder taking any URL as a ten-minute clip; OK on the
-     * player went full screen.
+     * -1 the default); OK on the player went full screen.
      */
     private static BaseVideoViewActivity fullScreen(String sid, int plan) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
         PlayerConfig.setDefaultPlanId(plan);
         ContentServer.start();
@@ -163,6 +164,28 @@ public class BaseVideoViewActivityTest {
         };
         for (int i = 0; i < 5 && !played.getAsBoolean(); i++) waitFor(played);
         assertTrue(page.videoView.getDataSource().getData(), played.getAsBoolean());
+    }
+
+    @Test
+    public void ijkPlayerChosenInSettingsPlaysThePage() throws Exception {
+        List<ShadowMediaPlayer> devicePlayers = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> devicePlayers.add(shadow));
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        controller.windowFocusChanged(true);
+        SettingActivity settings = controller.get();
+        // the kernel row opens its list (MediaPlayer, IjkPlayer, EXOPlayer): the second is chosen
+        Remote.press(settings, KeyEvent.KEYCODE_DPAD_CENTER);
+        Remote.press(settings, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press(settings, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press(settings, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("IjkPlayer", settings.kernelText.getText().toString());
+
+        BaseVideoViewActivity page = open("201");
+        waitFor(() -> page.videoView.getState() == BaseInternalPlayer.STATE_STARTED);
+        // the ijk decoder's device player plays the episode: no error switched the page to ExoPlayer
+        ShadowMediaPlayer ijk = devicePlayers.get(devicePlayers.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, ijk.getState());
+        assertEquals(page.videoView.getDataSource().getData(), String.valueOf(ijk.getSourceUri()));
     }
 
     @Test
