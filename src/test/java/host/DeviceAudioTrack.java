@@ -23,11 +23,15 @@ public class DeviceAudioTrack extends ShadowAudioTrack {
     private boolean playing;
     private long since;
     private long head;
-    private long written;
+
+    /** The frames written so far: what the host's track counts as received. */
+    private long written() {
+        return super.getPlaybackHeadPosition();
+    }
 
     private void advance() {
         long now = SystemClock.uptimeMillis();
-        if (playing) head = Math.min(written, head + (now - since) * track.getSampleRate() / 1000);
+        if (playing) head = Math.min(written(), head + (now - since) * track.getSampleRate() / 1000);
         since = now;
     }
 
@@ -38,24 +42,20 @@ public class DeviceAudioTrack extends ShadowAudioTrack {
     /** The bytes of size that fit in the buffer, in whole frames. */
     private int fitting(int size) {
         advance();
-        long free = (track.getBufferSizeInFrames() - (written - head)) * frameSize();
+        long free = (track.getBufferSizeInFrames() - (written() - head)) * frameSize();
         return (int) Math.max(0, Math.min(size, free)) / frameSize() * frameSize();
     }
 
     @Implementation
     @Override
     protected int native_write_byte(byte[] audioData, int offsetInBytes, int sizeInBytes, int format, boolean isBlocking) {
-        int taken = super.native_write_byte(audioData, offsetInBytes, fitting(sizeInBytes), format, isBlocking);
-        if (taken > 0) written += taken / frameSize();
-        return taken;
+        return super.native_write_byte(audioData, offsetInBytes, fitting(sizeInBytes), format, isBlocking);
     }
 
     @Implementation
     @Override
     protected int native_write_native_bytes(ByteBuffer audioData, int positionInBytes, int sizeInBytes, int format, boolean blocking) {
-        int taken = super.native_write_native_bytes(audioData, positionInBytes, fitting(sizeInBytes), format, blocking);
-        if (taken > 0) written += taken / frameSize();
-        return taken;
+        return super.native_write_native_bytes(audioData, positionInBytes, fitting(sizeInBytes), format, blocking);
     }
 
     @Implementation
@@ -90,6 +90,5 @@ public class DeviceAudioTrack extends ShadowAudioTrack {
     protected void flush() {
         super.flush();
         head = 0;
-        written = 0;
     }
 }
