@@ -359,6 +359,7 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
                             pauseBigView.setVisibility(View.GONE);
                         if (playerControl != null) {
                             dataSource.setPlayingPos(clickItem.getTitle());
+                            dataSource.setStartPos(0);
                             featuresAdapter.setFirstItem(new Pair<Integer, String>(position, clickItem.getTitle()));
                             featuresAdapter.notifyDataSetChanged();
                             playerControl.play(dataSource);

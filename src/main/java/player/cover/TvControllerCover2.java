@@ -488,6 +488,7 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
                     case MenuType_Anthology:
                         if(playControl!=null){
                             dataSource.setPlayingPos(menuItem.getTitle());
+                            dataSource.setStartPos(0);
                             featureAdapter.setFirstItem(new Pair<>(position,menuItem.getTitle()));
                             featureAdapter.notifyDataSetChanged();
                             playControl.play(dataSource);

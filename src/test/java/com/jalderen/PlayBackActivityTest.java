@@ -75,12 +75,19 @@ public class PlayBackActivityTest {
         Player playing = ((PlayerView) player.findViewById(com.yby.v11.chaoneng.R.id.player_view)).getPlayer();
         assertEquals(third.getUrl(), playing.getCurrentMediaItem().localConfiguration.uri.toString());
 
-        // it plays at its rate; RIGHT shows the bar on its seek bar, which steps 15 s on from the shown time as the key is let go; OK pauses
+        // it plays at its rate; RIGHT shows the bar on its seek bar, and each RIGHT or LEFT there steps 15 s from the shown time as the key is let go; OK pauses
         waitUntil(() -> playing.getCurrentPosition() >= 2000);
         assertTrue(playing.isPlaying());
-        int shown = ((android.widget.SeekBar) player.findViewById(com.yby.v11.chaoneng.R.id.video_progress)).getProgress();
-        Remote.press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(shown > 0 && playing.getCurrentPosition() >= shown + 15000);
+        android.widget.SeekBar bar = player.findViewById(com.yby.v11.chaoneng.R.id.video_progress);
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT}) {
+            long after = System.currentTimeMillis() + 600; // steps closer than 500 ms are dropped
+            waitUntil(() -> System.currentTimeMillis() > after);
+            int shown = bar.getProgress();
+            Remote.press(player, key);
+            long step = playing.getCurrentPosition() - shown;
+            assertTrue(step + " ms", shown > 0 && Math.abs(step - (key == KeyEvent.KEYCODE_DPAD_RIGHT ? 15000 : -15000)) < 1000);
+        }
+        waitUntil(playing::isPlaying); // done buffering after the seek
         Remote.press(player, KeyEvent.KEYCODE_DPAD_CENTER);
         long paused = playing.getCurrentPosition();
         waitUntil(() -> false);

@@ -603,6 +603,10 @@ public class NewPBMyPlayerActivity extends Activity {
                 if (player.getDuration() <= 0) {
                     return false;
                 }
+                // The press is taken too, so the bar doesn't first move by its own keyboard step.
+                if (KeyEvent.ACTION_DOWN == event.getAction() && (keyCode == 22 || keyCode == 21)) {
+                    return true;
+                }
                 if (KeyEvent.ACTION_UP == event.getAction()) {
                     // 22 and 21 are KEYCODE_DPAD_RIGHT and KEYCODE_DPAD_LEFT. Steps happen on key
                     // release only.

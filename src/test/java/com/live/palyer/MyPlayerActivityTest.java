@@ -194,6 +194,7 @@ public class MyPlayerActivityTest {
         waitUntil(() -> String.valueOf(playing(player)).endsWith("/21.wav"));
         assertEquals("Sports One", player.currentProgram.getDname());
         press(player, KeyEvent.KEYCODE_9);
+        press(player, KeyEvent.KEYCODE_9);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals("没有此频道", player.noChannelText.getText().toString());
     }

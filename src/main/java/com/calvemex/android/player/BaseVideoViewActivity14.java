@@ -898,15 +898,16 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
         LogUtil.printfError(tag, "BaseVideoViewActivity  onDestroy");// 停止所有播放任务，释放资源
         // Once destroyed is set, the handler drops any later detail message.
         destroyed = true;
-        // Streams, playback, the provider and the receiver group are released on an IO thread, so
-        // this work finishes after onDestroy returns. receiverGroup is cleared there too.
+        // The player is stopped here, on the thread it was made on; streams, the provider and the
+        // receiver group are released on an IO thread, so that work finishes after onDestroy
+        // returns. receiverGroup is cleared there too.
+        videoView.stopPlayback();
         RxSubscriptions.subscribeInIo(new IoVoidTask<Object>(null)
         {
             @Override
             public Void doInIOThread(Object obj)
             {
                 P2PTrans.stopAllStream(DLString.serverPort);
-                videoView.stopPlayback();
                 dataProvider.destroy();
                 receiverGroup.release();
                 receiverGroup = null;

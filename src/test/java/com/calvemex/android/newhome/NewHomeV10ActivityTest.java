@@ -146,14 +146,25 @@ public class NewHomeV10ActivityTest {
     }
 
     @Test
-    public void upFromAPageFirstRowFocusesTheTitleRow() throws Exception {
+    public void onTheLiveTabUpFromTheFirstRowAndOkOnBackToTopAtTheEndFocusTheTitleRow() throws Exception {
         NewHomeV10Activity home = startFocusedHome();
         int tab = home.getTitleGridView().getSelectedPosition();
         waitUntil(() -> pageOf(home, tab) != null && pageOf(home, tab).gridView.getVisibility() == View.VISIBLE);
         ContentFragment page = pageOf(home, tab);
+        assertEquals("Categories", ((ListRow) page.rowAdapter.get(0)).getHeaderItem().getName());
         Remote.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(page.gridView.hasFocus());
         Remote.press(home, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(home.getTitleGridView().hasFocus());
+
+        // DOWN goes through both classify rows to the footer
+        View backToTop = null;
+        for (int i = 0; i < 10 && (backToTop == null || !backToTop.isFocused()); i++) {
+            Remote.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+            backToTop = page.gridView.findViewById(R.id.cl_back_to_top);
+        }
+        assertTrue(backToTop != null && backToTop.isFocused());
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(home.getTitleGridView().hasFocus());
     }
 

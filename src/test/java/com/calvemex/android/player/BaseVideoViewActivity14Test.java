@@ -1,6 +1,7 @@
 package com.calvemex.android.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,19 +13,22 @@ import app.net.AppConfig;
 
 import com.ev.player.model.VodProgram;
 import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.player.BaseInternalPlayer;
 import com.yby.v11.chaoneng.R;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.ContentServer;
 
-/** The api14 page: its detail comes over GET /api14/vod/detail and its first episode plays. */
+/** The api14 page: its detail comes over GET /api14/vod/detail, its first episode plays, and leaving it frees the player. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseVideoViewActivity14Test {
 
@@ -33,14 +37,25 @@ public class BaseVideoViewActivity14Test {
         AppConfig.serverHost = ContentServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseVideoViewActivity14.class)
                 .putExtra("intent_param1", new VodProgram("201", "City Detectives", null, "2", "1"));
-        BaseVideoViewActivity14 page = Robolectric.buildActivity(BaseVideoViewActivity14.class, intent).setup().get();
-        for (int i = 0; i < 300 && (page.videoView.getDataSource() == null || page.videoView.getDataSource().getData() == null); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        ActivityController<BaseVideoViewActivity14> controller = Robolectric.buildActivity(BaseVideoViewActivity14.class, intent).setup();
+        BaseVideoViewActivity14 page = controller.get();
+        waitUntil(() -> page.videoView.getState() == BaseInternalPlayer.STATE_STARTED);
         assertEquals("Director: Sam Ortiz", ((TextView) page.findViewById(R.id.video_type)).getText().toString());
         DataSource playing = page.videoView.getDataSource();
         assertEquals("http", playing.getPlayType());
         assertEquals("/vod/201/01_1080P.mp4", Uri.parse(playing.getData()).getPath());
+
+        // leaving the page stops and frees its player (the default kernel), then releases its covers
+        controller.pause().stop().destroy();
+        waitUntil(() -> page.receiverGroup == null);
+        assertEquals(BaseInternalPlayer.STATE_IDLE, page.videoView.getState());
+        assertNull(page.receiverGroup);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
     }
 }

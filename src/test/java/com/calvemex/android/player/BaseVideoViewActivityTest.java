@@ -134,16 +134,29 @@ public class BaseVideoViewActivityTest {
     }
 
     @Test
-    public void aSavedEpisodeAndPositionAreResumed() throws Exception {
+    public void aSavedEpisodeAndPositionAreResumedAndAnEpisodeChosenInTheMenuStartsFromItsBeginning() throws Exception {
         Model_history history = new Model_history();
         history.setSubcatid("201");
         history.setPlayIndex("03");
         history.setPlayPos(5000);
         history.setIspsd("http");
         DramaDatabase.getInstance(RuntimeEnvironment.getApplication()).insert(history);
-        DataSource playing = open("201").videoView.getDataSource();
+        BaseVideoViewActivity page = fullScreen("201", -1);
+        DataSource playing = page.videoView.getDataSource();
         assertEquals("/vod/201/03_1080P.mp4", android.net.Uri.parse(playing.getData()).getPath());
-        assertEquals(5000, playing.getStartPos());
+        assertTrue(page.videoView.getCurrentPosition() >= 5000);
+
+        // MENU's first entry lists the episodes: 01 is chosen
+        Remote.press(page, KeyEvent.KEYCODE_MENU);
+        Remote.press(page, KeyEvent.KEYCODE_DPAD_UP);
+        TvRecyclerView episodes = page.findViewById(R.id.featuresList);
+        for (int at = episodes.getChildAdapterPosition(episodes.getFocusedChild()); at > 0; at--) {
+            Remote.press(page, KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+        Remote.press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> page.videoView.getDataSource().getData().endsWith("01_1080P.mp4") && page.videoView.getState() == BaseInternalPlayer.STATE_STARTED);
+        assertEquals("/vod/201/01_1080P.mp4", android.net.Uri.parse(page.videoView.getDataSource().getData()).getPath());
+        assertTrue(page.videoView.getCurrentPosition() < 5000);
     }
 
     @Test
