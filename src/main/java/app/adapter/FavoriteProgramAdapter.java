@@ -59,13 +59,14 @@ public class FavoriteProgramAdapter extends ItemListAdapter<VodProgram> {
 	@SuppressLint("NewApi")
 	public final void bindItem(FavoriteViewHolder holder, View arg1, int pos) {
 		// Rows are recycled, so anything not reset here keeps the previous item's state. A status
-		// other than "0" to "3", or a null status (its exception is caught), leaves the status
-		// image as the old row had it. Language/title text and background are written only when
-		// both values are non-null and are never hidden again.
+		// other than "1" to "3", or a null status (its exception is caught), leaves the status
+		// image hidden. Language/title text and background are written only when both values
+		// are non-null and are hidden and cleared otherwise.
 		final VodProgram bean = items.get(pos);
 		// name
 		holder.name.setText(bean.getName());
 		// 标记
+		holder.statusImage.setVisibility(View.GONE);
 		try {
 			// 0:非 1:新 2:跟新 3完结
 			if (bean.getStatus().equals("0")) {
@@ -93,6 +94,9 @@ public class FavoriteProgramAdapter extends ItemListAdapter<VodProgram> {
 			holder.langAndTitle.setText(bean.getLanguagenew() + "/" + bean.getTitletype());
 			holder.background.setBackground(context.getResources().getDrawable(R.drawable.program_bg));
 			holder.langAndTitle.setVisibility(View.VISIBLE);
+		} else {
+			holder.langAndTitle.setVisibility(View.GONE);
+			holder.background.setBackground(null);
 		}
 
 	}
