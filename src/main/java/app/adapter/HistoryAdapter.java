@@ -74,7 +74,7 @@ public class HistoryAdapter extends BaseAdapter {
 		} else {
 			holder = (HistoryViewHolder) convertView.getTag();
 		}
-		// Any failure here leaves the text unchanged, so a recycled row keeps the previous entry's
+		// Any failure here clears the text, so a recycled row does not keep the previous entry's
 		// text. Failures include bad JSON, a null name, or a non-numeric play index.
 		String json = bean.getJson();
 		try {
@@ -91,6 +91,7 @@ public class HistoryAdapter extends BaseAdapter {
 			String str = str_1 + str_2;
 			holder.content.setText(str);
 		} catch (Exception e) {
+			holder.content.setText("");
 		}
 		return convertView;
 	}
