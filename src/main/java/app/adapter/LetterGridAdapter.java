@@ -21,12 +21,14 @@ public class LetterGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Clears the old list in place before swapping, so any other holder of that list sees it
-	 * emptied. The new list is kept by reference. Nothing is redrawn until notifyDataSetChanged is
-	 * called.
+	 * Clears the old list in place before swapping, unless the same list is passed again, so any
+	 * other holder of that list sees it emptied. The new list is kept by reference. Nothing is
+	 * redrawn until notifyDataSetChanged is called.
 	 */
 	public void updateItems(List<String> l) {
-		items.clear();
+		if (items != l) {
+			items.clear();
+		}
 		items = l;
 	}
 
