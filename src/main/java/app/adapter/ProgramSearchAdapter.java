@@ -64,6 +64,8 @@ public class ProgramSearchAdapter extends ItemListAdapter<SearchResModel_Speech.
             if (!StringUtils.isEmpty(item.getGenre())) {
                 holder.scoreText.setText(item.getGenre());
                 holder.scoreLayout.setVisibility(View.VISIBLE);
+            } else {
+                holder.scoreLayout.setVisibility(View.GONE);
             }
 
             // A null quality makes this String switch throw NullPointerException. The catch below
@@ -91,6 +93,7 @@ public class ProgramSearchAdapter extends ItemListAdapter<SearchResModel_Speech.
             }
         } catch (Exception e) {
             e.getMessage();
+            holder.qualityView.setVisibility(View.GONE);
         }
 
         String url = item.getLabel();
