@@ -70,6 +70,8 @@ public class ProgramSearchTextAdapter extends ItemListAdapter<SearchResModel_Spe
             if (!StringUtils.isEmpty(item.getGenre())) {
                 holder.scoreText.setText(item.getGenre());
                 holder.scoreLayout.setVisibility(View.VISIBLE);
+            } else {
+                holder.scoreLayout.setVisibility(View.GONE);
             }
 
             // A null quality makes this String switch throw NullPointerException. The catch below
@@ -110,6 +112,7 @@ public class ProgramSearchTextAdapter extends ItemListAdapter<SearchResModel_Spe
                     holder.qualityView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
+            holder.qualityView.setVisibility(View.GONE);
             e.getMessage();
         }
 
