@@ -54,14 +54,15 @@ public class SearchProgramAdapter extends ItemListAdapter<VodProgram> {
 	public final void bindItem(SearchViewHolder holder, View arg1, int pos) {
 		// Rows are recycled, so anything not reset here keeps the previous item's state. A status
 		// outside "0" to "3", or a null status (its exception is caught), leaves the status image
-		// unchanged. Language/title text is written only when both values are non-null and is
-		// never hidden again.
+		// hidden. Language/title text is written only when both values are non-null and is
+		// hidden otherwise.
 		final VodProgram bean = items.get(pos);
 		// name
 		holder.name.setText(bean.getName());
 		// 标记
 		try {
 			// 0:非 1:新 2:跟新 3完结
+			holder.statusImage.setVisibility(View.GONE);
 			if (bean.getStatus().equals("0")) {
 				holder.statusImage.setVisibility(View.GONE);
 			}
@@ -95,6 +96,9 @@ public class SearchProgramAdapter extends ItemListAdapter<VodProgram> {
 			holder.langAndTitle.setText(bean.getLanguagenew() + "/" + bean.getTitletype());
 			holder.background.setBackground(context.getResources().getDrawable(R.drawable.program_bg));
 			holder.langAndTitle.setVisibility(View.VISIBLE);
+		} else {
+			holder.langAndTitle.setVisibility(View.GONE);
+			holder.background.setBackground(null);
 		}
 
 	}
