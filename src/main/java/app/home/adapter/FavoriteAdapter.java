@@ -80,9 +80,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     // Quality codes: "0" SD, "1" HD, "2" Blu-ray, "3" 4K
     public final void setQualityBadge(ImageView badgeView, String qualityType) {
-        // A null or empty code returns without touching the view, so it keeps its current
-        // background and visibility. Only a non-empty unknown code hides the badge.
-        if (TextUtils.isEmpty(qualityType)) return;
+        // A null, empty or unknown code hides the badge.
+        if (TextUtils.isEmpty(qualityType)) {
+            badgeView.setVisibility(View.GONE);
+            return;
+        }
 
         switch (qualityType) {
             case "0":
@@ -236,6 +238,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!TextUtils.isEmpty(item.getPf())) {
                 mh.scoreView.setText(item.getPf());
                 mh.scoreView.setVisibility(View.VISIBLE);
+            } else {
+                mh.scoreView.setText("");
+                mh.scoreView.setVisibility(View.GONE);
             }
             mh.voiceView.setVisibility(item.isHasvoice() ? View.VISIBLE : View.GONE);
             mh.subtitleView.setVisibility(item.isHassubtitle() ? View.VISIBLE : View.GONE);
