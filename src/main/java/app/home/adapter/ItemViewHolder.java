@@ -15,15 +15,19 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         LogUtil.log("进入MainViewHolder");
-        createdCount++;
-        activeCount++;
+        synchronized (ItemViewHolder.class) {
+            createdCount++;
+            activeCount++;
+        }
     }
 
     @Override
     public void finalize() throws Throwable {
         // Runs only when the collector finalizes the holder, so activeCount lags behind real
         // holder use. createdCount never decreases.
-        activeCount--;
+        synchronized (ItemViewHolder.class) {
+            activeCount--;
+        }
         super.finalize();
     }
 }
