@@ -121,6 +121,9 @@ public class MovieVLayoutAdapter extends com.alibaba.android.vlayout.DelegateAda
         if (!TextUtils.isEmpty(imeEntryBean.getPf())) {
             tvScore.setText(imeEntryBean.getPf());
             tvScore.setVisibility(View.VISIBLE);
+        } else {
+            tvScore.setText("");
+            tvScore.setVisibility(View.GONE);
         }
 
         // Voice and subtitle badges are set both ways, so a reused view never keeps the last
@@ -138,6 +141,7 @@ public class MovieVLayoutAdapter extends com.alibaba.android.vlayout.DelegateAda
         // Returning early keeps null out of the switch, which throws NullPointerException on a
         // null String.
         if (TextUtils.isEmpty(result)) {
+            ivQueality.setVisibility(View.GONE);
             return;
         }
         switch (result) {
