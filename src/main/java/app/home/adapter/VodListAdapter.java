@@ -53,7 +53,7 @@ public class VodListAdapter extends RecyclerView.Adapter<VodListAdapter.VodViewH
         this.listener = listener;
         this.coverWidth = coverWidth;
         options = new RequestOptions().placeholder(R.drawable.pic_loading).error(R.drawable.pic_loading).dontAnimate().skipMemoryCache(true);
-        options = RequestOptions.bitmapTransform(new RoundedCorners(15));
+        options = options.transform(new RoundedCorners(15));
     }
 
     public interface OnItemActionListener {
@@ -136,7 +136,7 @@ public class VodListAdapter extends RecyclerView.Adapter<VodListAdapter.VodViewH
         try {
             // Names take the form "title&subtitle", e.g. "Foo&Bar" gives title "Foo" and subtitle
             // "Bar". With no '&', both views show the whole name. A part shorter than 2 characters
-            // is not set, so that view keeps its previous text. Any exception, such as a null
+            // shows the whole name in that view instead. Any exception, such as a null
             // name, falls back to the whole name on both.
             String[] splitArray = item.getName().split("&");
 
@@ -146,9 +146,13 @@ public class VodListAdapter extends RecyclerView.Adapter<VodListAdapter.VodViewH
             } else {
                 if(splitArray[0].length()>=2){
                     VodViewHolder.getTitle(h).setText(splitArray[0]);
+                } else {
+                    VodViewHolder.getTitle(h).setText(item.getName());
                 }
                 if(splitArray[1].length()>=2){
                     VodViewHolder.getSubtitle(h).setText(splitArray[1]);
+                } else {
+                    VodViewHolder.getSubtitle(h).setText(item.getName());
                 }
             }
         } catch (Exception ignored) {
@@ -162,13 +166,16 @@ public class VodListAdapter extends RecyclerView.Adapter<VodListAdapter.VodViewH
         Glide.with(activity).load(url).apply(options).into(VodViewHolder.getPoster(h));
 
         // Appending "" turns a null into "null" and a number into its digits. Only "1", "2" and
-        // "3" touch the badge; any other value leaves it as it was.
+        // "3" show the badge; any other value hides it.
+        VodViewHolder.getQualityBadge(h).setVisibility(View.GONE);
         setQualityBadge(VodViewHolder.getQualityBadge(h), item.getQuality()+"");
 
-        // An empty grade does not hide the score view; it stays as last bound.
+        // An empty grade hides the score view.
         if (!TextUtils.isEmpty(item.getGrade())) {
             VodViewHolder.getScore(h).setText(item.getGrade());
             VodViewHolder.getScore(h).setVisibility(View.VISIBLE);
+        } else {
+            VodViewHolder.getScore(h).setVisibility(View.GONE);
         }
 
         // The voice badge is shown only for the exact string "1".
