@@ -217,6 +217,8 @@ public class VodListAdapter2 extends RecyclerView.Adapter<VodListAdapter2.VodHol
         if (!TextUtils.isEmpty(item.getGrade())) {
             holder.scoreView.setText(item.getGrade());
             holder.scoreView.setVisibility(View.VISIBLE);
+        } else {
+            holder.scoreView.setVisibility(View.GONE);
         }
 
         holder.voiceView.setVisibility(
