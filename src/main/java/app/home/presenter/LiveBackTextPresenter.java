@@ -47,9 +47,11 @@ public class LiveBackTextPresenter extends Presenter {
         if (item instanceof LiveBackContent.DataBean.WidgetsBean) {
             TextViewHolder holder = (TextViewHolder) viewHolder;
             LiveBackContent.DataBean.WidgetsBean content = (LiveBackContent.DataBean.WidgetsBean) item;
-            // An empty title leaves whatever text the view already shows.
+            // An empty title clears whatever text the view already shows.
             if (!TextUtils.isEmpty(content.getClassName())) {
                 TextViewHolder.getNameView(holder).setText(content.getClassName());
+            } else {
+                TextViewHolder.getNameView(holder).setText("");
             }
         }
     }
