@@ -48,9 +48,11 @@ public class LiveTextPresenter extends Presenter {
         if (item instanceof LiveContent.DataBean.WidgetsBean) {
             TextViewHolder holder = (TextViewHolder) viewHolder;
             LiveContent.DataBean.WidgetsBean content = (LiveContent.DataBean.WidgetsBean) item;
-            // An empty name leaves whatever text the view already shows.
+            // An empty name clears the text the view shows.
             if (!TextUtils.isEmpty(content.getDname())) {
                 TextViewHolder.getNameView(holder).setText(content.getDname());
+            } else {
+                TextViewHolder.getNameView(holder).setText("");
             }
         }
     }
