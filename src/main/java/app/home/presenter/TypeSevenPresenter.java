@@ -123,9 +123,9 @@ public class TypeSevenPresenter extends Presenter {
                     // rather than a last-item one.
                     if (position == startItem) {
                         outRect.set(0, 0, DensityUtil.dpToPx(view.getContext(), 24), 0);
-                    } else if (position == (count - 1)) {
+                    } else if (position == (count - 1) && position % 2 == 0) {
                         outRect.set(0, DensityUtil.dpToPx(view.getContext(), 12), 0, 0);
-                    } else if (position == (count - 1 - 1)) {
+                    } else if (position >= (count - 1 - 1) && position % 2 == 1) {
                         outRect.set(0, 0, 0, DensityUtil.dpToPx(view.getContext(), 12));
                     } else if (position % 2 == 0){
                         outRect.set(0, DensityUtil.dpToPx(view.getContext(), 12), DensityUtil.dpToPx(view.getContext(), 24), 0);
