@@ -95,23 +95,26 @@ public class Vod1Presenter extends Presenter {
 
             String name = widgetsBean.getName();
 
-            // Null or empty names and scores leave the view's earlier text in place.
+            // Null or empty names and scores clear the view's text.
             if(!TextUtils.isEmpty(name)){
                 Vod1ViewHolder.getName(typeOneViewHolder).setText(name);
+            }else{
+                Vod1ViewHolder.getName(typeOneViewHolder).setText("");
             }
 
             String score = widgetsBean.getPf();
 
             if(!TextUtils.isEmpty(score)){
                 Vod1ViewHolder.getScore(typeOneViewHolder).setText(score);
+            }else{
+                Vod1ViewHolder.getScore(typeOneViewHolder).setText("");
             }
 
             //quality
 
             if(widgetsBean.getQuality()==1){
 
-                // Codes 1, 2 and 3 map to HD, Bluray and 4K. Any other code leaves the label as it
-                // was.
+                // Codes 1, 2 and 3 map to HD, Bluray and 4K. Any other code clears the label.
                 Vod1ViewHolder.getQuality(typeOneViewHolder).setText("HD");
 
             }else if(widgetsBean.getQuality()==2){
@@ -121,6 +124,10 @@ public class Vod1Presenter extends Presenter {
             }else if(widgetsBean.getQuality()==3){
 
                 Vod1ViewHolder.getQuality(typeOneViewHolder).setText("4K");
+
+            }else{
+
+                Vod1ViewHolder.getQuality(typeOneViewHolder).setText("");
 
             }
 
