@@ -30,17 +30,19 @@ public class HttpRequest {
 
     /**
      * Writes the answer to path, reporting progress through onLoading(count, current). With
-     * resume, an existing file is continued from its length (a finished file gets status 416).
+     * resume, an existing file is continued from its length (a finished file gets status 416); a
+     * server that ignores the range and sends the whole file has it written anew.
      */
     public void download(String url, String path, boolean resume, final HttpCallback<File> callback) {
         final File file = new File(path);
         final long start = resume && file.exists() ? file.length() : 0;
         send(url, start, callback, response -> {
-            long count = start + response.body().contentLength();
-            long current = start;
+            final long from = response.code() == 206 ? start : 0;
+            long count = from + response.body().contentLength();
+            long current = from;
             byte[] buffer = new byte[8192];
             try (InputStream in = response.body().byteStream();
-                 OutputStream out = new FileOutputStream(file, start > 0)) {
+                 OutputStream out = new FileOutputStream(file, from > 0)) {
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, n);
                     current += n;
