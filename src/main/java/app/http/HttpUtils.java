@@ -37,7 +37,7 @@ import ssl.SslConfig;
  */
 public class HttpUtils {
 
-    public static HttpUtils instance;
+    public static volatile HttpUtils instance;
 
     public static Application application;
 
