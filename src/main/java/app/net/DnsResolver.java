@@ -70,7 +70,7 @@ public class DnsResolver {
                             // A missing "Answer" gives null, and an empty array makes nextInt(0)
                             // throw. Both errors land in the catch below and fall back to
                             // Cloudflare.
-                            JSONArray answerArray = root.optJSONArray("Answer");
+                            JSONArray answerArray = addressRecords(root.optJSONArray("Answer"));
                             JSONObject answer;
                             // 随机获取解析到的 IP 地址
                             if (answerArray.length() == 1) {
@@ -161,8 +161,8 @@ public class DnsResolver {
                     ++resolvedCount;
                     try {
                         JSONObject root = new JSONObject(htmlString);
-                        JSONArray answerArray = root.optJSONArray("Answer");
-                        // Unlike the single-host lookups, this always takes the first answer.
+                        JSONArray answerArray = addressRecords(root.optJSONArray("Answer"));
+                        // Unlike the single-host lookups, this always takes the first address record.
                         JSONObject answer = new JSONObject(answerArray.get(0).toString());
                         String ip = answer.optString("data");
                         AppConfig.hostIpMap.put(entry.getKey(), ip);
@@ -206,7 +206,7 @@ public class DnsResolver {
                     public void onSuccess(String htmlString, Call call, Response response) {
                         try {
                             JSONObject root = new JSONObject(htmlString);
-                            JSONArray answerArray = root.optJSONArray("Answer");
+                            JSONArray answerArray = addressRecords(root.optJSONArray("Answer"));
                             JSONObject answer;
                             if (answerArray.length() == 1) {
                                 answer = new JSONObject(answerArray.get(0).toString());
@@ -261,7 +261,7 @@ public class DnsResolver {
                 try {
                     String content = response.body().string();
                     JSONObject entity = new JSONObject(content);
-                    JSONArray answerArray = entity.optJSONArray("Answer");
+                    JSONArray answerArray = addressRecords(entity.optJSONArray("Answer"));
                     JSONObject answer;
                     
                     if (answerArray.length() == 1) {
@@ -284,6 +284,18 @@ public class DnsResolver {
                 }
             }
         });
+    }
+
+    // Keeps the records of a DNS answer list whose type is address (1) or not given, dropping alias records.
+    private static JSONArray addressRecords(JSONArray answerArray) {
+        JSONArray records = new JSONArray();
+        for (int i = 0; i < answerArray.length(); i++) {
+            JSONObject record = answerArray.optJSONObject(i);
+            if (record != null && record.optInt("type", 1) == 1) {
+                records.put(record);
+            }
+        }
+        return records;
     }
 
     public static int incrementResolvedCount(DnsResolver resolver) {
