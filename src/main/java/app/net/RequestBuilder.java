@@ -161,10 +161,10 @@ public class RequestBuilder {
         } else if (defaultLocale.contains("hi_IN")) {
             // 印地语
             locale = "hi_IN";
-        } else if (defaultLocale.contains("ta-rIN")) {
+        } else if (defaultLocale.contains("ta_IN")) {
             // 泰米尔语
             locale = "ta-rIN";
-        } else if (defaultLocale.contains("te-rIN")) {
+        } else if (defaultLocale.contains("te_IN")) {
             // 泰卢固语
             locale = "te-rIN";
         } else {
