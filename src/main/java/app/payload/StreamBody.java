@@ -32,9 +32,8 @@ public class StreamBody extends RequestBody {
     }
 
     public StreamBody(InputStream is, String fileName) throws IOException {
-        // available() counts only bytes readable without blocking, so the declared length can be
-        // smaller than the whole stream.
-        this(Okio.source(is), MediaTypes.STREAM, fileName, is.available());
+        // The total size of a stream is not known up front, so the length is left unknown (-1).
+        this(Okio.source(is), MediaTypes.STREAM, fileName, -1);
     }
 
     public StreamBody(Source source, MediaType mediaType, String fileName, long length) {
