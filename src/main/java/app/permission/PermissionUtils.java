@@ -291,8 +291,8 @@ public final class PermissionUtils {
 
         if (!isAndroidOOrLater()) {
             if ("android.permission.ANSWER_PHONE_CALLS".equals(permission)) {
-                // 低于 Android 8.0 时视为永久拒绝
-                return true;
+                // 低于 Android 8.0 时视为已授予，不算永久拒绝
+                return false;
             }
 
             if ("android.permission.READ_PHONE_NUMBERS".equals(permission)) {
