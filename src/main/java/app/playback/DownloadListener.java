@@ -53,6 +53,8 @@ public class DownloadListener extends DownloadListener4 {
                         LogUtil.printfError("Test play", "url is null");
                         controller.retryCount--;
                         controller.downloadTorrent(torrentUrl, dataSource, cliList);
+                    } else {
+                        controller.reportError(-2, null);
                     }
                 }
             } else if (result == EndCause.ERROR) {
