@@ -392,7 +392,7 @@ public class TorrentPlayController extends BaseDataProvider {
                     break;
                 }
             } else {
-                if (subtitleBean.getCountry().equals(country)) {
+                if (subtitleBean.getCountry().replace("-r", "_").equals(country)) {
                     dataSource.setAutoPlaySubtitleCountry(subtitleBean.getCountry());
                     dataSource.setAutoPlaySubtitleShowName(new Pair<>(i, subtitleBean.getTitle()));
                     findSubtitle = false;
@@ -407,7 +407,7 @@ public class TorrentPlayController extends BaseDataProvider {
             // least two entries.
             SubtitleBean subtitleBean = subtitleBeans.get(1);
             dataSource.setAutoPlaySubtitleCountry(subtitleBean.getCountry());
-            dataSource.setAutoPlaySubtitleShowName(new Pair<>(0, subtitleBean.getTitle()));
+            dataSource.setAutoPlaySubtitleShowName(new Pair<>(1, subtitleBean.getTitle()));
         }
 
 
@@ -678,18 +678,24 @@ public class TorrentPlayController extends BaseDataProvider {
                     playTorrentHttp(torrentUrl, dataSource, cliListinfo);
 
                 } else {
-                    P2PTrans.StartStreamResult videoInfoResult =
-                            P2PTrans.getStreamInfo(DLString.serverPort, dataSource.getStreamId());
+                    new Thread(() -> {
+                        try {
+                            P2PTrans.StartStreamResult videoInfoResult =
+                                    P2PTrans.getStreamInfo(DLString.serverPort, dataSource.getStreamId());
+
+                            if (videoInfoResult != null) {
+
+                                P2PTrans.StreamInfo streamInfo = videoInfoResult.getStream();
+                                if (streamInfo != null) {
+                                    LogUtil.debug("Test play %s %s", "Dl任务状态", String.valueOf(DLBT_DOWNLOAD_STATE.fromInteger(streamInfo.getBtStatus())));
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }).start();
 
                     LogUtil.debug("Test play %s", "丢Dl地址给播放器");
-
-                    if (videoInfoResult != null) {
-
-                        P2PTrans.StreamInfo streamInfo = videoInfoResult.getStream();
-                        if (streamInfo != null) {
-                            LogUtil.debug("Test play %s %s", "Dl任务状态", String.valueOf(DLBT_DOWNLOAD_STATE.fromInteger(streamInfo.getBtStatus())));
-                        }
-                    }
 
                     notifyDataReady(dataSource);
                     MyApplication.getInstance().markStartTime();
