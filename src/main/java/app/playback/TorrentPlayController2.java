@@ -174,18 +174,18 @@ public class TorrentPlayController2 extends BaseDataProvider {
                         selfIsError = false;
                         break;
                     }
-                } else if (subtitleBean.getCountry().equals(curSysLanguage)) {
+                } else if (subtitleBean.getCountry().replace("-r", "_").equals(curSysLanguage)) {
                     dataSource.setAutoPlaySubtitleCountry(subtitleBean.getCountry());
                     dataSource.setAutoPlaySubtitleShowName(new Pair<Integer, String>(i, subtitleBean.getTitle()));
                     selfIsError = false;
                     break;
                 }
             }
-            if (selfIsError) {
+            if (selfIsError && subtitleBeanList.size() > 1) {
                 //如果匹配不到字幕，则取第一条非无字幕的字幕
                 SubtitleBean subtitleBean = subtitleBeanList.get(1);
                 dataSource.setAutoPlaySubtitleCountry(subtitleBean.getCountry());
-                dataSource.setAutoPlaySubtitleShowName(new Pair<Integer, String>(0, subtitleBean.getTitle()));
+                dataSource.setAutoPlaySubtitleShowName(new Pair<Integer, String>(1, subtitleBean.getTitle()));
             }
         }
     }
@@ -371,8 +371,8 @@ public class TorrentPlayController2 extends BaseDataProvider {
                     String rusult = P2PTrans.setOnlyUpload(DLString.serverPort, streamId, true);
                     LogUtil.printfError("setOnlyUpload streamId :" + streamId);
                     LogUtil.printfError("setOnlyUpload result :" + rusult);
-                    stopAllChannels();
                 }
+                stopAllChannels();
                 return null;
             }
         });
@@ -468,7 +468,9 @@ public class TorrentPlayController2 extends BaseDataProvider {
                 //选择自动的字幕
                 selectAutoSubtitle(dataSource);
 
-                if (url.endsWith(".torrent")) {
+                if (url == null) {
+                    notifyError(-2, null);
+                } else if (url.endsWith(".torrent")) {
                     //请求种子并player, DL地址，http地址都在这里获取，外面使用 cliList.getHttpsource()
                     downloadTorrent(url, dataSource, cliList);
                     dataSource.setPlayType("DL");
