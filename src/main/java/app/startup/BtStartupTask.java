@@ -53,8 +53,8 @@ public class BtStartupTask extends Task {
 
     /**
      * Runs on its own thread started by startTordarelThread. application.tordarelBT is set only when
-     * InitAPIKey returns 0, so after a key or environment error it stays null and applyConfig does
-     * nothing.
+     * InitAPIKey returns 0, so after a key or environment error it stays null and applyConfig only
+     * keeps its profile as pending; a profile that arrived first is applied once the kernel is set.
      */
     private void startTordarelBt() {
         TordarelBT tordarelBT = new TordarelBT(application);
@@ -69,7 +69,13 @@ public class BtStartupTask extends Task {
                 pm.bVODMode = 1;
                 int ret1 = tordarelBT.DLBT_Startup(pm, "sample-p2p", false, "{PRODUCT-ID-PLACEHOLDER}");
                 LogUtil.printfError("tordarelBT", "tordarelBT:" + (1 == ret1));
-                application.tordarelBT = tordarelBT;
+                synchronized (this) {
+                    application.tordarelBT = tordarelBT;
+                    if (pendingConfig != null) {
+                        applyConfig(pendingConfig);
+                        pendingConfig = null;
+                    }
+                }
                 break;
             case -4:
                 LogUtil.printfError("p2ptrans", "InitAPIKey Error, please check your apk key!");
@@ -184,13 +190,14 @@ public class BtStartupTask extends Task {
     public int timeoutSeconds = 120;
     public final long bufferSize = 1024L * 1024L;
     public final int maxRetries = 20;
+    private BTParameter.DlcnfDTO pendingConfig;
 
     /**
      * Pushes one speed profile into the kernel. Connection counts and speed limits apply only when
      * positive, so 0 or a negative value leaves the kernel's setting unchanged. For dht and udp, 0
      * means off and any other value means on. DHT uses the stream server port narrowed to short.
      */
-    public final void applyConfig(@Nullable BTParameter.DlcnfDTO btParameter) {
+    public final synchronized void applyConfig(@Nullable BTParameter.DlcnfDTO btParameter) {
         if (application.tordarelBT != null) {
             if (btParameter.getMaxtotalconn() > 0) {
                 application.tordarelBT.DLBT_SetMaxTotalConnection(btParameter.getMaxtotalconn());
@@ -214,6 +221,8 @@ public class BtStartupTask extends Task {
             if (btParameter.getUpspeed() > 0) {
                 application.tordarelBT.DLBT_SetUploadSpeedLimit(btParameter.getUpspeed());
             }
+        } else {
+            pendingConfig = btParameter;
         }
     }
 
