@@ -158,9 +158,9 @@ public class NetworkInitTask extends Task {
             LogUtil.printfError("PKG_NAME", AppConfig.packagePrefix);
             DeviceInfo.packageName = application.getPackageName();
             DeviceInfo.appChannel = ChannelUtil.getChannel(application);
-            // DeviceInfo.cpuId is reassigned here without lowercasing, while the "cpuid" entry
-            // stored above keeps the lowercase value.
-            DeviceInfo.cpuId = UserKeyUtil.getCpuId(application);
+            // DeviceInfo.cpuId is reassigned here in lowercase, matching the "cpuid" entry
+            // stored above.
+            DeviceInfo.cpuId = UserKeyUtil.getCpuId(application).toLowerCase();
             KeyInfo.cpuKey = UserKeyUtil.getKey(application).toLowerCase();
             // DbUtil.KEY is characters 8 to 23 of the MD5 of the device id plus the CPU key, a
             // 16-character slice.
