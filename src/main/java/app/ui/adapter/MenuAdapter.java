@@ -85,6 +85,8 @@ public class MenuAdapter<K extends MenuItem> extends CommonRecyclerViewAdapter {
                 // they are the drawable's minimum size.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 textView.setCompoundDrawables(drawable, null, null, null);
+            } else {
+                textView.setCompoundDrawables(null, null, null, null);
             }
         } else {
             LinearLayout linearLayout = holder.getHolder().getView(R.id.list_item_no_icon);
