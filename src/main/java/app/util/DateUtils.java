@@ -35,7 +35,7 @@ public class DateUtils {
                 DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss") :
                 DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
         LocalDateTime dateTime = LocalDateTime.parse(datetime, inputFormatter);
-        DateTimeFormatter outputFormatter = DateTimeFormatter.ofPattern("MMddHHmmyyyy.SS");
+        DateTimeFormatter outputFormatter = DateTimeFormatter.ofPattern("MMddHHmmyyyy.ss");
         return dateTime.format(outputFormatter);
     }
 
