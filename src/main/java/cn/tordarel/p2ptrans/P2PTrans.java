@@ -177,7 +177,7 @@ public class P2PTrans {
             result = new StreamsResult();
             result.setCode(jsonObject.getInt("code"));
             result.setMessage(jsonObject.getString("message"));
-            List<StreamInfo> streamInfos = JsonUtils.parseList(jsonObject.getJsonObject("data").getString("streams:"), StreamInfo.class);
+            List<StreamInfo> streamInfos = JsonUtils.parseList(jsonObject.getJsonObject("data").getString("streams"), StreamInfo.class);
             result.setStreams(streamInfos);
         } catch (Exception e) {
             return new StreamsResult(-2);
@@ -324,12 +324,13 @@ public class P2PTrans {
     }
 
     /**
-     * Returns 0 when a connection object could be created and -1 when an IOException occurs.
+     * Returns 0 when the request was sent and answered and -1 when an IOException occurs.
      */
     public static int shutdown(int port) {
         try {
             URL url = new URL(LOCAL_HOST + ":" + port + "/shutdown");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.getResponseCode();
             connection.disconnect();
             return 0;
         } catch (IOException e) {
