@@ -169,7 +169,7 @@ public class DLUtils {
                     continue;
                 }
                 String trackerUrl = (String) Preferences.get(context, infoHash, null);
-                String handle = startStreamResult.getStream().getHandle();
+                String handle = startStreamResult.getStream() == null ? null : startStreamResult.getStream().getHandle();
                 // An empty handle becomes 0.
                 long mMagHandle = TextUtils.isEmpty(handle) ? 0 : Long.parseLong(handle);
                 if (!UrlUtils.isBlank(trackerUrl)) {
