@@ -75,10 +75,12 @@ public class DbUtil extends SQLiteOpenHelper {
 			Cursor cursor = db.rawQuery("Select json from JsonTxt where code=? and optionid=?", new String[] { code, optionid });
 			if (cursor.moveToFirst()) {
 				String json = cursor.getString(0);
+				cursor.close();
 				db.close();
 				return json;
 
 			} else {
+				cursor.close();
 				db.close();
 			}
 
@@ -123,6 +125,7 @@ public class DbUtil extends SQLiteOpenHelper {
 					mList.add(vodP);
 				}
 			}
+			cursor.close();
 			db.close();
 
 		} catch (Exception e) {
@@ -153,9 +156,11 @@ public class DbUtil extends SQLiteOpenHelper {
 
 			if (cursor.moveToFirst()) {
 				String json = cursor.getString(0);
+				cursor.close();
 				db.close();
 				return AesCipher.decrypt(json, KEY);
 			} else {
+				cursor.close();
 				db.close();
 				return null;
 			}
