@@ -28,7 +28,7 @@ public abstract class SuperDownloadManager {
      * Static, so it is shared by every instance: stopDownload on any manager ends the loop of
      * whichever download is running.
      */
-    private static boolean stop;
+    private static volatile boolean stop;
     private final ExecutorService singleThreadExecutor;
     private static String TAG=SuperDownloadManager.class.getSimpleName();
     private  Context ctx;
@@ -73,11 +73,12 @@ public abstract class SuperDownloadManager {
                     // queued does not cancel it.
                     stop=false;
                     File saveFile=null;
+                    DocumentFile reqFile=null;
                     long fileSize;
                     long beginTime=System.currentTimeMillis();
                     if(saf){
 
-                        DocumentFile reqFile = SAFUtils.createFile(ctx,filePath,beginTime+".tmp");
+                        reqFile = SAFUtils.createFile(ctx,filePath,beginTime+".tmp");
                         // "wa" appends, so new bytes go after any content already in the file.
                         outputStream = ctx.getContentResolver().openOutputStream(reqFile.getUri(), "wa");
                         fileSize = reqFile.length();
@@ -120,10 +121,16 @@ public abstract class SuperDownloadManager {
                             // Integer division: 300000 bytes over 1500 ms gives a speed of 200.
                             onProgress(fileSize,totalLength,(fileSize*1.0f)/totalLength,timeInterval > 0 ? byteInterval / timeInterval : 0);
                             if(fileSize==totalLength){
+                                if(saf){
+                                    if(reqFile.renameTo(fileName)){
+                                        onFinish(filePath+'/'+fileName);
+                                    }
+                                }else{
                                 File orginfile=new File(filePath+'/'+fileName);
                                 saveFile = renameFile(file.getPath(), orginfile.getPath());
                                 if(saveFile!=null){
                                     onFinish(saveFile.getPath());
+                                }
                                 }
                             }
                             // Restarts the window so the next speed counts only bytes written
