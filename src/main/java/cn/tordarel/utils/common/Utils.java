@@ -81,7 +81,7 @@ public class Utils
         {
             m %= 60;
         }
-        if (m == 0)
+        if (h == 0 && m == 0)
         {
             return String.valueOf(second) + "秒";
         }
