@@ -147,6 +147,11 @@ public class Collect3Activity extends Activity {
                         // list is items, the adapter's own list, so the removal and setItems
                         // act on the same data.
                         adapter.setItems(list);
+                        if (list.isEmpty()) {
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            emptyImage.setImageResource(R.drawable.collect_empty);
+                            emptyText.setText(getResources().getString(R.string.home_collect_empty));
+                        }
                         popup.dismiss();
                     }catch (Exception ex){
                         ex.printStackTrace();
