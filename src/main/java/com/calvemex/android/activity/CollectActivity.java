@@ -107,12 +107,12 @@ public class CollectActivity extends AppCompatActivity implements FavoriteAdapte
                         emptyImage.setImageResource(R.drawable.recent_play);
                         emptyText.setText(getResources().getString(R.string.home_recent_play_empty));
                     }else if(adapter.getItems().size() > 1 && position == 0){
-                        // getChildAt indexes attached child views, so this matches the adapter
-                        // position only while the grid is scrolled to the top.
-                        View nextView = recyclerView.getChildAt(position + 1);
+                        // findViewByPosition looks up the view by adapter position, so this holds
+                        // wherever the grid is scrolled.
+                        View nextView = recyclerView.getLayoutManager().findViewByPosition(position + 1);
                         nextView.requestFocus();
                     }else {
-                        View nextView = recyclerView.getChildAt(position -1);
+                        View nextView = recyclerView.getLayoutManager().findViewByPosition(position -1);
                         nextView.requestFocus();
                     }
                     break;
@@ -121,11 +121,11 @@ public class CollectActivity extends AppCompatActivity implements FavoriteAdapte
                         emptyLayout.setVisibility(View.VISIBLE);
                         emptyImage.setImageResource(R.drawable.collect_empty);
                         emptyText.setText(getResources().getString(R.string.home_collect_empty));
-                    }else if(adapter.getItems().size() > 1 && position == 0){
-                        View nextView = recyclerView.getChildAt(position + 1);
+                    }else if(adapter.getItems().size() >= 1 && position == 0){
+                        View nextView = recyclerView.getLayoutManager().findViewByPosition(position + 1);
                         nextView.requestFocus();
                     }else {
-                        View nextView = recyclerView.getChildAt(position -1);
+                        View nextView = recyclerView.getLayoutManager().findViewByPosition(position -1);
                         nextView.requestFocus();
                     }
                     break;
