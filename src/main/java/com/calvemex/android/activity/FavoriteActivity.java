@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -114,7 +115,7 @@ public class FavoriteActivity extends Activity {
             // The popup covers the full display size reported by getSize.
             deletePopup = new PopupWindow(view,w, h, true);
             deletePopup.setFocusable(true);
-            deletePopup.showAsDropDown(view, 0, 0);
+            deletePopup.showAtLocation(gridView, Gravity.CENTER, 0, 0);
             deletePopup.setOutsideTouchable(false);
         }catch (Exception ex){
             ex.printStackTrace();
