@@ -70,6 +70,7 @@ public class History3Activity extends Activity {
 
                 // Caps the grid at 60 entries even when the database holds more.
                 for (int i = 0; i < histories.size() && i < 60; i++) {
+                    try {
                     ItemEntryBean bean=new ItemEntryBean();
                     String json = histories.get(i).getJson();
                     Gson parser = new Gson();
@@ -78,8 +79,8 @@ public class History3Activity extends Activity {
                     bean.setTitle(vsOb.getName());
 
                     bean.setLogo(vsOb.getLogo());
-                    // Integer.valueOf throws on a non-numeric sid. The catch below then ends the
-                    // whole load, so later entries are not added.
+                    // Integer.valueOf throws on a non-numeric sid. The catch below then skips only
+                    // this entry, so later entries are still added.
                     bean.setSid(Integer.valueOf(vsOb.getSid()));
                     bean.setName(vsOb.getName());
 
@@ -92,6 +93,9 @@ public class History3Activity extends Activity {
                     bean.setTotal(1111111);
 
                     beans.add(bean);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 // One notify after the loop is enough, because the adapter already holds this
                 // beans list.
@@ -191,6 +195,7 @@ public class History3Activity extends Activity {
                     emptyLayout.setVisibility(histories.size() > 0 ? View.GONE : View.VISIBLE);
 
                     for (int i = 0; i < histories.size() && i < 60; i++) {
+                        try {
                         ItemEntryBean bean=new ItemEntryBean();
                         String json = histories.get(i).getJson();
                         Gson parser = new Gson();
@@ -211,6 +216,9 @@ public class History3Activity extends Activity {
                         bean.setTotal(1111111);
 
                         beans.add(bean);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 // setItems is given the same list the adapter already holds.
