@@ -111,7 +111,7 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
         // The QR image is loaded and shown only when the caller passes evai_server as true. A
         // missing intent or extra leaves it as the layout defines.
         if (intent != null && intent.getBooleanExtra("evai_server", false)) {
-            Glide.with(getBaseContext()).load(qrCodeUrl).apply(this.glideOptions).into(this.serviceImage);
+            Glide.with(this).load(qrCodeUrl).apply(this.glideOptions).into(this.serviceImage);
             this.serviceImage.setVisibility(View.VISIBLE);
         }
 
