@@ -103,6 +103,7 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
         if (oneKey == null) {
             ToastUtils.show("参数非法");
             finish();
+            return;
         } else {
 
             List<String> downloadList = oneKey.getDownLoadList();
@@ -381,9 +382,10 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
                     new BackgroundTask<Context, String>(getBaseContext()) {
                         @Override
                         public String doInIOThread(Context context) {
-                            // Stays empty unless some connection URL yields a non-blank host. In
-                            // that case the host of the last such URL is returned and pinged in
-                            // doInUIThread.
+                            // Without a connection list this is the default service host.
+                            // Otherwise it stays empty unless some connection URL yields a
+                            // non-blank host, in which case the host of the last such URL is
+                            // returned. The result is pinged in doInUIThread.
                             String host = "";
                             P2PTrans.DLConnectionsResult connsInfo = P2PTrans.getHttpConnectionsResult(port, streamId);
                             List<P2PTrans.DLConnection> connsInfoList = connsInfo.getConnections();
@@ -400,12 +402,12 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
                                     }
                                 }
 
-                                playFilesView.setText(sb.toString());
+                                TaskExecutor.mainThread().execute(() -> playFilesView.setText(sb.toString()));
                             } else {
                                 LogUtil.printfError("connsInfo", "conns:" +connsInfo.getCode());
                                 //没有真实连接时，ping默认服务地址
                                 String defaultHost = UrlUtils.getHost2(AppConfig.serverUrl);
-                                pingView.pingHost(defaultHost);
+                                host = defaultHost;
                             }
 
                             return host;
