@@ -74,12 +74,12 @@ public class WangluoceshiActivity extends Activity {
                             }
                         });
                         // Summary line looks like "4 packets transmitted, 4 received, 0% packet
-                        // loss". The value runs from 10 characters past "received" (skipping
-                        // "received, ") up to and including the first '%', which gives "0%".
+                        // loss". The value is the word that ends with the first '%', which
+                        // gives "0%".
                         if (temp.contains("packet loss")) {
                             int i = temp.indexOf("received");
                             int j = temp.indexOf("%");
-                            final String str = temp.substring(i + 10, j + 1);
+                            final String str = temp.substring(temp.lastIndexOf(' ', j) + 1, j + 1);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -126,6 +126,8 @@ public class WangluoceshiActivity extends Activity {
                             });
                         }
                     }
+                    stdInput.close();
+                    p.destroy();
                 } catch (IOException e) {
                     // Reached when the process cannot be started or its output cannot be read;
                     // connectivity is then shown as failed.
