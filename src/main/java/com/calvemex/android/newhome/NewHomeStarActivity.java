@@ -288,7 +288,8 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
         LocaleList localeList = config.getLocales();
         locale = localeList.get(0);
         language = locale.getLanguage()+"_"+locale.getCountry();
-        // unsupported languages fall back to English
+        // Telugu and Tamil take the "te-rIN" form that RequestBuilder also sends; unsupported
+        // languages fall back to English
         switch (language) {
             case "zh_CN":
             case "ms_MY":
@@ -299,10 +300,12 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
             case "ja_JP":
             case "ko_KR":
             case "fil_PH":
-            case "te-rIN":
-            case "ta-rIN":
             case "hi_IN":
             case "th_TH":
+                break;
+            case "te_IN":
+            case "ta_IN":
+                language = locale.getLanguage()+"-r"+locale.getCountry();
                 break;
             default:
                 language = "en";
@@ -476,7 +479,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 case 15:
                     try {
                         loadingView.setVisibility(View.GONE);
-                        NewSecondStarActivity.launch(NewHomeStarActivity.this, msg.arg1, secondTitle);
+                        NewSecondStarActivity.launch(NewHomeStarActivity.this, msg.arg1, (String) msg.obj);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -571,7 +574,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                     for (int i = 0; i < gridTypes.size(); i++) {
                         if (i == position && gridTypes.get(i).getIsclass() == 1) {
                             tipViews[i].setVisibility(View.VISIBLE);
-                            break;
+                            continue;
                         }
                         tipViews[i].setVisibility(View.INVISIBLE);
                         if (i != position && gridTypes.get(i).getTabImgNor() != 0) {
@@ -609,7 +612,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
     };
     public final void showCollect() {
         try {
-            bgIndex = random.nextInt(5);
+            bgIndex = random.nextInt(backgrounds.length);
             res = getResources();
             if(currentTabId == 8888) {
                 transitionDrawable = new TransitionDrawable(new Drawable[]{res.getDrawable(R.drawable.home_tuijian,null),getResources().getDrawable(backgrounds[bgIndex])});
@@ -661,7 +664,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
     public final void showHistory() {
         try {
-            bgIndex = random.nextInt(5);
+            bgIndex = random.nextInt(backgrounds.length);
             transitionDrawable = new TransitionDrawable(new Drawable[]{getResources().getDrawable(backgrounds[lastBgIndex]),getResources().getDrawable(backgrounds[bgIndex])});
             homeBg.setImageDrawable(transitionDrawable);
             transitionDrawable.startTransition(1000);
@@ -682,6 +685,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                         break;
                     }
 
+                    try {
                     ItemEntryBean bean = new ItemEntryBean();
                     String json = dataContainList.get(i).getJson();
                     VodProgram item = (VodProgram) new Gson().fromJson(json, new TypeToken<VodProgram>() {
@@ -694,6 +698,9 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                     bean.setLanguage(item.getLanguage());
                     bean.setType(2);
                     itemEntryBeans.add(bean);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 favoriteAdapter.notifyDataSetChanged();
@@ -713,7 +720,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
     public final void showLive() {
         loadingView.setVisibility(View.GONE);
-        bgIndex = random.nextInt(5);
+        bgIndex = random.nextInt(backgrounds.length);
         transitionDrawable = new TransitionDrawable(new Drawable[]{getResources().getDrawable(backgrounds[lastBgIndex]),getResources().getDrawable(backgrounds[bgIndex])});
         homeBg.setImageDrawable(transitionDrawable);
         transitionDrawable.startTransition(1000);
@@ -872,6 +879,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                handler.sendEmptyMessage(8);
                 handler.sendEmptyMessage(12);
             }
 
@@ -889,6 +897,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
     }
 
     public final void loadSecondList(String host, int type) {
+        String title = secondTitle;
         StringBuffer sB = new StringBuffer();
         sB.append("/quartz6/file/vodlist/");
         sB.append(AppConfig.channelCode);
@@ -933,7 +942,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                         Message msg = handler.obtainMessage();
                         msg.what = 15;
                         msg.arg1 = type;
-                        msg.obj = secondTitle;
+                        msg.obj = title;
                         handler.sendMessage(msg);
                     } else {
                         Message msg = handler.obtainMessage();
@@ -1071,10 +1080,10 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                         emptyTip.setText(getResources().getString(R.string.home_recent_play_empty));
                         typeList.requestFocus();
                     }else {
-                        if(favoriteAdapter.getItems().size() > 1 && position == 0) {
+                        if(position == 0) {
                             typeList.requestFocus();
                         }else {
-                            recyclerView.getChildAt(position-1).requestFocus();
+                            recyclerView.getLayoutManager().findViewByPosition(position-1).requestFocus();
                         }
                     }
                 }catch (Exception e) {
@@ -1089,10 +1098,10 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                         emptyIcon.setImageResource(R.drawable.collect_empty);
                         emptyTip.setText(getResources().getString(R.string.home_collect_empty));
                     }else {
-                        if(favoriteAdapter.getItems().size() > 1 && position == 0) {
+                        if(position == 0) {
                             typeList.requestFocus();
                         }else {
-                            recyclerView.getChildAt(position-1).requestFocus();
+                            recyclerView.getLayoutManager().findViewByPosition(position-1).requestFocus();
                         }
                     }
                 }catch (Exception e) {
@@ -1199,6 +1208,9 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (clockTimer != null) {
+            clockTimer.cancel();
+        }
         try {
             unregisterReceiver(msgReceiver);
             unregisterReceiver(installReceiver);
@@ -1371,8 +1383,11 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
         registerReceiver(installReceiver, filter2, Context.RECEIVER_NOT_EXPORTED);
     }
 
+    private Timer clockTimer;
+
     public final void startClockTimer() {
-        new Timer().schedule(new TimerTask() {
+        clockTimer = new Timer();
+        clockTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message msg = handler.obtainMessage();
@@ -1424,7 +1439,18 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 AppConfig.httpReplayEnabled = true;
                 ToastUtils.show("开启http回源");
             }
+        } else if (!isSecretPrefix(keyBuffer)) {
+            keyBuffer = isSecretPrefix(num) ? num : "";
         }
+    }
+
+    private boolean isSecretPrefix(String s) {
+        for (String code : new String[]{"00", "1122", "1133", "1144", "1111"}) {
+            if (code.startsWith(s)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void showExitPopup() {
@@ -1666,6 +1692,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
         classifyList.clear();
         programList.clear();
+        programIds.clear();
         try {
 
             if(TextUtils.isEmpty(strResult1)) {
@@ -1707,6 +1734,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                             }
                             ArrayList<EncryptUrlModel> urlList = new ArrayList<>();
 
+                            try {
                             JSONArray array = new JSONArray(data.getUrl());
 
                             for (int k = 0; k < array.length(); k++) {
@@ -1718,6 +1746,13 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                                     EncryptUrlModel bean = new EncryptUrlModel(key,obj.optString(key));
                                     urlList.add(bean);
                                 }
+                            }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            // A channel whose url yields no entry is skipped.
+                            if (urlList.isEmpty()) {
+                                continue;
                             }
                             Model_LiveProgram parentModel = new Model_LiveProgram((i + 1), data.getDname(), data.getHd(),
                                     data.getIcon(), data.getId(), data.getIsrecord(), data.getRecordid(), data.getNote(), data.getOrder(),
