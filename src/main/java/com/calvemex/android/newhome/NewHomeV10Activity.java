@@ -349,10 +349,16 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
                     Message message = titleHandler.obtainMessage();
                     message.what = secondLoadedWhat;
                     message.arg1 = _secondId;
-                    // The title name is read when the response arrives, so it is whatever
-                    // onTitleClick stored last, not necessarily the title that started this
-                    // request.
-                    message.obj = lastTitle;
+                    // The title name is looked up by the requested id, so it belongs to the
+                    // title that started this request.
+                    String titleName = lastTitle;
+                    for (FirstTitleBean.DataBean bean : titleList) {
+                        if (bean.getId() == _secondId) {
+                            titleName = bean.getTitle();
+                            break;
+                        }
+                    }
+                    message.obj = titleName;
                     titleHandler.sendMessage(message);
                 } else {
                     Message message = titleHandler.obtainMessage();
@@ -429,8 +435,10 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
                     String text = AesCipher.decrypt(ret, "DOMAIN_KEY_PLACEHOLDER");
                     if (TextUtils.isEmpty(text)) {
                         ToastUtils.show("vodcf empty " + ret);
+                        tryDomainUrl(_availbleUrlList, _lastUrlIndex + 1);
                     } else {
                         AppConfig.log("step:do vdcf end");
+                        new JSONArray(text);
                         loadDomainIps(ret);
                         // The stored value is the encrypted body. loadDomain reuses it at the next
                         // start before the network answers.
@@ -484,6 +492,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
 
         @Override
         public void onResponse(Call call, Response response) {
+            boolean titlesRequested = false;
             try {
                 String data = response.body().string();
                 AppConfig.log("step:parse title " + data);
@@ -493,6 +502,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
                     // even if parsing or caching below throws. The recommend body itself never
                     // feeds the titles.
                     titleHandler.sendEmptyMessage(200);
+                    titlesRequested = true;
                     Vod1Content page = new Gson().fromJson(data, Vod1Content.class);
                     Preferences.put(NewHomeV10Activity.this, AppConfig.vodCacheKey, data);
 
@@ -515,6 +525,13 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
             } catch (Exception e) {
                 e.printStackTrace();
                 AppConfig.log("step_7: Start Recommend Data Throw Exception " + e.getMessage());
+                if (!titlesRequested) {
+                    if (_isTryBackup || TextUtils.isEmpty(AppConfig.fallbackUrl)) {
+                        titleHandler.sendEmptyMessage(200);
+                    } else {
+                        loadRecommendData(AppConfig.fallbackUrl, _lang, true);
+                    }
+                }
             }
         }
     }
@@ -876,12 +893,11 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
 
         locale = getResources().getConfiguration().getLocales().get(0);
         language = locale.getLanguage() + "_" + locale.getCountry();
-        // language is built as language_country, for example "ja_JP". Any pair not listed falls
-        // back to "en". The result goes into second-data file names.
+        // language is built as language_country, for example "ja_JP". Tamil and Telugu take the
+        // "ta-rIN" form that RequestBuilder also sends. Any pair not listed falls back to "en".
+        // The result goes into second-data file names.
         switch (language) {
             case "fil_PH":
-            case "ta-rIN":
-            case "te-rIN":
             case "hi_IN":
             case "in_ID":
             case "ja_JP":
@@ -892,6 +908,10 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
             case "zh_CN":
             case "zh_HK":
             case "zh_TW":
+                break;
+            case "ta_IN":
+            case "te_IN":
+                language = locale.getLanguage() + "-r" + locale.getCountry();
                 break;
             default:
                 language = "en";
