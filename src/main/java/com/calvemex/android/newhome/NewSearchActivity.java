@@ -331,6 +331,11 @@ public class NewSearchActivity extends Activity implements OnFocusChangeListener
                     }
                 }
 
+                if (page1 == 1 && category_list.isEmpty()) {
+                    channel_list_Adapter.setList(category_list);
+                    sendStateMsg(3);
+                    return;
+                }
                 resultList.clear();
                 sendStateMsg(1);
                 // The first page moves focus to the category list and shows the first category.
@@ -359,6 +364,8 @@ public class NewSearchActivity extends Activity implements OnFocusChangeListener
             } else {
                 // An empty first page shows the empty state. An empty later page only shows a
                 // toast, so the loaded results stay.
+                isloading = false;
+                loadRes.setVisibility(View.GONE);
                 if (page1 == 1) {
                     sendStateMsg(3);
                 } else {
@@ -500,9 +507,12 @@ public class NewSearchActivity extends Activity implements OnFocusChangeListener
                     // If the remembered selection is past the end of the current category (e.g. 40
                     // remembered but only 12 items), the highlight moves to the last item.
                     if (speechGrid.getLastSelectItem() >= Speech_list_adapter.getCount()) {
-                        View v = speechGrid.getChildAt(Speech_list_adapter.getCount() - 1);
+                        View v = speechGrid.getChildAt(Speech_list_adapter.getCount() - 1 - speechGrid.getFirstVisiblePosition());
                         if (v != null && Speech_list_adapter.getCount() >= 1) {
                             v.requestFocus();
+                            Speech_list_adapter.setSelectedPosition(Speech_list_adapter.getCount() - 1);
+                        } else if (Speech_list_adapter.getCount() >= 1) {
+                            speechGrid.setSelection(Speech_list_adapter.getCount() - 1);
                             Speech_list_adapter.setSelectedPosition(Speech_list_adapter.getCount() - 1);
                         }
                     } else {
