@@ -161,6 +161,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
      */
     public int loadMode = 1;
     public boolean loadingMore = false;
+    private int filterRequestSeq = 0;
     public boolean pageLoading = false;
 
     public boolean scrollIdle = true;
@@ -214,7 +215,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
                                 int size = vodList.size();
                                 pagesByIndex.get(i).addAll(vodBean.getData());
                                 vodList.addAll(vodBean.getData());
-                                contentAdapter.notifyItemRangeChanged(size, vodList.size());
+                                contentAdapter.notifyItemRangeInserted(size, vodBean.getData().size());
                                 if (vodBean.getData().size() == 80) {
                                     hasMore = true;
                                 } else {
@@ -237,6 +238,9 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
                     Toast.makeText(NewSecondDynaApiActivity.this, ("Code:900"), Toast.LENGTH_SHORT).show();
                     break;
                 case 103:
+                    // Cleared only here, after listPage has advanced, so onLoadMore asks for the
+                    // next page.
+                    loadingMore = false;
                     try {
                         loadingAnim.setVisibility(View.GONE);
                         String json = (String) message.obj;
@@ -259,7 +263,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
                             } else {
                                 int size = vodList.size();
                                 vodList.addAll(vodBean.getData());
-                                contentAdapter.notifyItemRangeChanged(size - 1, vodList.size());
+                                contentAdapter.notifyItemRangeInserted(size, vodBean.getData().size());
                             }
                             // listPage only advances after a full page of 80, so the next
                             // load-more asks for the following page. A short page, a non-zero code
@@ -717,6 +721,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
             obtain.arg1 = position;
             messageHandler.sendMessageDelayed(obtain, 500L);
         } else {
+            messageHandler.removeMessages(msgRetryLoad);
             // A cached first page is shown directly, with no network request.
             loadingAnim.setVisibility(View.GONE);
             emptyText.setVisibility(View.GONE);
@@ -725,6 +730,8 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
             VodBean vodBean = new Gson().fromJson(str, new TypeToken<VodBean>() {
             }.getType());
             if (vodBean != null && vodBean.getCode() == 0 && vodBean.getData() != null) {
+                loadMode = 1;
+                pagesByIndex.put(selectedIndex, new ArrayList<>(vodBean.getData()));
                 vodList.clear();
                 vodList.addAll(vodBean.getData());
                 contentAdapter.notifyDataSetChanged();
@@ -785,8 +792,10 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
             // from listPage, which the handler advanced after a full page.
             listPage = 1;
         }
-        // Pending requests tagged as filter requests are cancelled before a new one is sent.
+        // Pending requests tagged as filter requests are cancelled before a new one is sent, and
+        // the reply of an older request is dropped.
         HttpUtils.getInstance().cancelTag(AppConfig.RequestTags.FILTER);
+        final int requestSeq = ++filterRequestSeq;
         loadingAnim.setVisibility(View.VISIBLE);
         ToastUtils.show("errrrrrr");
         AdAuthApi.authenticateDevice(AppConfig.LIST_HOST, RequestBuilder.buildFilterParam(classId, listPage, selectedFilterIds,filterParams), System.currentTimeMillis() + "", new AdAuthApi.AuthCallback() {
@@ -794,13 +803,14 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
             @Override
             public void onSuccess3(String response) {
                 try {
+                    if (requestSeq != filterRequestSeq)
+                        return;
                     // This switches onLoadMore and the filter button handlers to filter mode.
                     loadMode = 2;
                     Message message = messageHandler.obtainMessage();
                     message.what = msgMoreLoaded;
                     message.obj = response;
                     messageHandler.sendMessage(message);
-                    loadingMore = false;
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -935,10 +945,10 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
                 clearFilterSelections();
             }
             totalLayout.setVisibility(View.GONE);
-            // getChildAt indexes only the rows that have views, so the selected row may have none,
-            // and the null check covers that.
+            // getChildAt indexes only the rows that have views, counted from the first visible one,
+            // so the selected row may have none, and the null check covers that.
             if (leftItems.size() > selectedIndex) {
-                View childAt = leftList.getChildAt(selectedIndex);
+                View childAt = leftList.getChildAt(selectedIndex - leftList.getFirstVisiblePosition());
                 if (childAt != null) {
                     childAt.setBackground(null);
                 }
@@ -960,7 +970,10 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
                 totalLayout.setVisibility(View.GONE);
                 if (hasFocus) {
                     if (leftItems.size() > selectedIndex) {
-                        leftList.getChildAt(selectedIndex).setBackground(null);
+                        View childAt = leftList.getChildAt(selectedIndex - leftList.getFirstVisiblePosition());
+                        if (childAt != null) {
+                            childAt.setBackground(null);
+                        }
                     }
                 }
             } else {
@@ -1038,6 +1051,10 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
             // filter button.
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && filterLayout.getVisibility() == View.VISIBLE) {
                 if (filterAdapter1 != null && filterAdapter1.isSelected() && filterRecycler1.hasFocus()) {
+                    filterButtonLayout.requestFocus();
+                    return true;
+                }
+                if (filterAdapter2 != null && filterAdapter2.isSelected() && filterRecycler2.hasFocus()) {
                     filterButtonLayout.requestFocus();
                     return true;
                 }
