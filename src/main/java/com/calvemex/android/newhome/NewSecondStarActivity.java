@@ -176,6 +176,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
     public boolean isLoadingMore = false;
     public boolean isLoading = false;
     public boolean isScrollIdle = true;
+    private int filterRequestSeq = 0;
 
     /**
      * Only the first focus gain of the left list jumps to secondLevelName.
@@ -257,6 +258,10 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
                     break;
 
                 case msgFilterSuccess:
+                    if (msg.arg1 != filterRequestSeq) {
+                        break;
+                    }
+                    isLoadingMore = false;
                     try {
                         loadingView.setVisibility(View.GONE);
                         String uriString = (String) msg.obj;
@@ -282,7 +287,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
                             } else {
                                 int start = vodList.size();
                                 vodList.addAll(dataBeans);
-                                gridAdapter.notifyItemRangeChanged(start - 1, vodList.size());
+                                gridAdapter.notifyItemRangeInserted(start, dataBeans.size());
                             }
                             // pageNum advances only after a non-empty page. An empty page sets
                             // canLoadMore false, so onLoadMore stops asking.
@@ -308,6 +313,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
                     break;
 
                 case msgFilterFail:
+                    loadingView.setVisibility(View.GONE);
                     Toast.makeText(NewSecondStarActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                     break;
 
@@ -435,6 +441,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
         if (!isLoadMore) {
             pageNum = 1;
         }
+        final int requestSeq = ++filterRequestSeq;
         loadingView.setVisibility(View.VISIBLE);
         AppConfig.log("step:filter start ");
         String baseBody = RequestBuilder.buildBaseBody();
@@ -460,10 +467,8 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
                 Message msg = messageHandler.obtainMessage();
                 msg.what = msgFilterSuccess;
                 msg.obj = uriString;
+                msg.arg1 = requestSeq;
                 messageHandler.sendMessage(msg);
-                // Cleared after the message is posted, so onLoadMore can ask for the next page
-                // even before the handler has appended this one.
-                isLoadingMore = false;
             }
 
             @Override
@@ -526,7 +531,11 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
                         String decryptJson = AesDecryptor.decrypt(s, decryptedKey.substring(8, 24));
                         if (TextUtils.isEmpty(decryptJson)) {
                             if (isTryUrl) {
-                                ToastUtils.show("right data decry empty");
+                                Message failMsg = messageHandler.obtainMessage();
+                                failMsg.what = msgDataFail;
+                                failMsg.obj = "right data decry empty";
+                                messageHandler.sendMessage(failMsg);
+                                isLoading = false;
                                 AppConfig.log("right data decry empty");
                             } else {
                                 loadRightData(index, typeId, true);
@@ -1099,7 +1108,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
             totalLayout.setVisibility(View.GONE);
             // 清除左侧选中项的背景
             if (leftItems.size() > selectedPosition) {
-                View child = leftList.getChildAt(selectedPosition);
+                View child = leftList.getChildAt(selectedPosition - leftList.getFirstVisiblePosition());
                 if (child != null) {
                     child.setBackground(null);
                 }
@@ -1138,7 +1147,10 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
                 totalLayout.setVisibility(View.GONE);
                 // 清除左侧选中项的背景
                 if (hasFocus && leftItems.size() > selectedPosition) {
-                    leftList.getChildAt(selectedPosition).setBackground(null);
+                    View child = leftList.getChildAt(selectedPosition - leftList.getFirstVisiblePosition());
+                    if (child != null) {
+                        child.setBackground(null);
+                    }
                 }
             } else if (v.getId() == R.id.left_list) {
                 totalLayout.setVisibility(View.VISIBLE);
