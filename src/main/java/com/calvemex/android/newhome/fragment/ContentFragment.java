@@ -275,8 +275,8 @@ public class ContentFragment extends BaseLazyLoadFragment {
             case "fil_PH":
             case "ja_JP":
             case "ko_KR":
-            case "ta-rIN":
-            case "te-rIN":
+            case "ta_IN":
+            case "te_IN":
             case "hi_IN":
             case "th_TH":
             case "vi_VN":
@@ -420,6 +420,7 @@ public class ContentFragment extends BaseLazyLoadFragment {
                     String error = e.getMessage();
                     AppConfig.log("step:home item Failure "+error);
                     CrashReport.postCatchedException(new Throwable("home item onFail "+error));
+                    handler.sendEmptyMessage(ContentHandler.MSG_CHANNEL_LIVE_LOAD_FAIL);
                 }
             }
 
@@ -523,6 +524,7 @@ public class ContentFragment extends BaseLazyLoadFragment {
             @Override
             public void onFailure(String errmsg) {
                 AppConfig.log("step_live list: Request Live List onFailure "+errmsg);
+                handler.sendEmptyMessage(ContentHandler.MSG_CHANNEL_LIVE_LOAD_FAIL);
             }
         });
     }
@@ -682,7 +684,7 @@ public class ContentFragment extends BaseLazyLoadFragment {
                 }
                 if (count5 > MAX_COUNT5) {
                     listRowAdapter5.addAll(0, list5.subList(0, MAX_COUNT5));
-                } else {
+                } else if (list5 != null) {
                     listRowAdapter5.addAll(0, list5);
                 }
                 addRow(new ListRow(listRowAdapter5));
@@ -1266,6 +1268,7 @@ public class ContentFragment extends BaseLazyLoadFragment {
 
                             ArrayList<EncryptUrlModel> encryptUrls = new ArrayList<>();
                             // 每个直播源的播放地址列表
+                            try {
                                 JSONArray jsonArray = new JSONArray(contentData.getUrl());
 
                                 for (int k = 0; k < jsonArray.length(); k++) {
@@ -1277,9 +1280,12 @@ public class ContentFragment extends BaseLazyLoadFragment {
                                         encryptUrls.add(new EncryptUrlModel(key, obj.optString(key)));
                                     }
                                 }
-                            // encryptUrls.get(0) throws when a program's url array is empty or
-                            // holds only empty objects. The outer catch then stops the whole
-                            // parse, so buildLiveRows is not reached and no rows are built.
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            // A program whose url array is empty, malformed or holds only empty
+                            // objects has no playable path and is skipped.
+                            if (encryptUrls.isEmpty()) continue;
                             programs.add(new Model_LiveProgram(lastId, contentData.getDname(),
                                     contentData.getHd(), contentData.getIcon(), contentData.getId(),
                                     contentData.getIsrecord(), contentData.getRecordid(), contentData.getNote(),
@@ -1406,16 +1412,15 @@ public class ContentFragment extends BaseLazyLoadFragment {
         channelContent.setTotalCount(recentList.size());
         Gson parser = new Gson(); //初始化
 
-        // Each row holds four items: up to 4 items give one titled row, 5 to 8 give two rows, 9 to
-        // 12 give three. The chain has no branch above 12, so a history of 13 or more entries adds
-        // no history rows at all.
+        // Each row holds four items: up to 4 items give one titled row, 5 to 8 give two rows, 9 or
+        // more give three, so only the first 12 history entries are shown.
         if (historyList != null && historyList.size() > 0) {
             if (historyList.size() <= 4) {
                 addHistoryRow();
             } else if (4 < historyList.size() && historyList.size() <= 8) {
                 addHistoryRow();
                 addHistorySecondRow();
-            } else if (8 < historyList.size() && historyList.size() <= 12) {
+            } else if (8 < historyList.size()) {
                 addHistoryRow();
                 addHistorySecondRow();
                 addHistoryOverflowRow();
@@ -1635,7 +1640,7 @@ public class ContentFragment extends BaseLazyLoadFragment {
                 // The name aside, this case receives the result of fetchHomeData for tab "1111".
                 // The payload is AES-decrypted with AppConfig.dataKey, parsed as a list of
                 // TvListBean and rendered by buildLiveBackRows. Any exception, including one from
-                // an empty list, is only printed.
+                // an empty list, is printed and the loading bar is hidden.
                 case MSG_REQUEST_MATCH_LIST_SUCCESS:// 111
                     try {
                         String encrypted = (String) msg.obj;
@@ -1647,9 +1652,11 @@ public class ContentFragment extends BaseLazyLoadFragment {
                         buildLiveBackRows();    //直播回看
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadingBar.setVisibility(View.GONE);
                     }
                     break;
                 case MSG_REQUEST_MATCH_LIST_FAILED:// 112 失败
+                    loadingBar.setVisibility(View.GONE);
                     Toast.makeText(appContext, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                     break;
                 case requestCode:
