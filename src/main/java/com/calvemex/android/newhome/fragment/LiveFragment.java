@@ -132,7 +132,9 @@ public class LiveFragment extends Fragment {
         context = getContext();
         // Registration here is matched by unregister in onDestroy, so events keep arriving while
         // the view is gone but the fragment still exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(rootView);
 
         return rootView;
@@ -275,8 +277,8 @@ public class LiveFragment extends Fragment {
             }
 
             // Every category goes into allHomeData, with one ClassifyHeaderAdapter before the
-            // first. The 6666 "more" entry and the class grid are added only while there are fewer
-            // than 4 categories.
+            // first. The 6666 "more" entry and the class grid are added once, after the last
+            // category.
             for (int i = 0; i < listData.getData().size(); i++) {
                 HomeDataBean bean = listData.getData().get(i);
                 allHomeData.add(bean);
@@ -286,7 +288,7 @@ public class LiveFragment extends Fragment {
                 }
 
 
-                if (listData.getData().size() < 4) {
+                if (i == listData.getData().size() - 1) {
                     HomeDataBean mHomeDataBean = new HomeDataBean();
                     mHomeDataBean.setClassifyId(6666);
                     mHomeDataBean.setClassify(context.getResources().getString(R.string.home_item_more));
@@ -417,7 +419,9 @@ public class LiveFragment extends Fragment {
                 // Position 0 is the subtitle header, so row one sits at positions 1 to 3. Rows two
                 // and three start at positions 4 and 8. For example, position 5 maps to
                 // rowTwoBeans.get(1).
-                if (position < 4) {
+                if (rowOneBeans.isEmpty()) {
+                    // No channel rows are bound, so the defaults apply.
+                } else if (position < 4) {
                     classifyId = rowOneBeans.get(position - 1).getClassifyId();
                     childId = Integer.valueOf(rowOneBeans.get(position - 1).getId());
                 } else if ((4) <= position && position <= (7)) {
@@ -438,10 +442,13 @@ public class LiveFragment extends Fragment {
      * are then built on a background thread.
      */
     public final void loadChannels(String json, int classifyId, int childId) {
-        classifies.clear();
-        programs.clear();
-        MyApplication.getInstance().classifyList.clear();
-        MyApplication.getInstance().liveProgramList.clear();
+        synchronized (this) {
+            classifies.clear();
+            programs.clear();
+            programIds.clear();
+            MyApplication.getInstance().classifyList.clear();
+            MyApplication.getInstance().liveProgramList.clear();
+        }
         try {
             if (TextUtils.isEmpty(json)) {
                 Toast.makeText(context, AdAuthApi.pass999Label, Toast.LENGTH_LONG).show();
@@ -462,6 +469,7 @@ public class LiveFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (LiveFragment.this) {
                 try {
                     // Index 0 is reserved for the favourites entry with id 0. Categories get ids
                     // from i + 1, so classifyId 1 is the first category, matching the i + 1 given
@@ -487,16 +495,23 @@ public class LiveFragment extends Fragment {
                                 ArrayList<EncryptUrlModel> encryptUrls = new ArrayList<>();
                                 // Each url is a JSON array of objects. Every key/value pair
                                 // becomes an EncryptUrlModel, and the first one becomes the
-                                // default path. An empty array throws at get(0), which ends the
-                                // whole load without starting the player.
-                                JSONArray array = new JSONArray(listBean.getUrl());
-                                for (int kk = 0; kk < array.length(); kk++) {
-                                    JSONObject root = (JSONObject) array.get(kk);
-                                    Iterator<String> keys = root.keys();
-                                    while (keys.hasNext()) {
-                                        String key = String.valueOf(keys.next());
-                                        encryptUrls.add(new EncryptUrlModel(key, root.optString(key)));
+                                // default path. A channel whose url yields no entry is
+                                // skipped.
+                                try {
+                                    JSONArray array = new JSONArray(listBean.getUrl());
+                                    for (int kk = 0; kk < array.length(); kk++) {
+                                        JSONObject root = (JSONObject) array.get(kk);
+                                        Iterator<String> keys = root.keys();
+                                        while (keys.hasNext()) {
+                                            String key = String.valueOf(keys.next());
+                                            encryptUrls.add(new EncryptUrlModel(key, root.optString(key)));
+                                        }
                                     }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                if (encryptUrls.isEmpty()) {
+                                    continue;
                                 }
 
 
@@ -531,6 +546,7 @@ public class LiveFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
                 }
             }
         }).start();
