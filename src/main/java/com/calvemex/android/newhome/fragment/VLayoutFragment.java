@@ -188,7 +188,7 @@ public class VLayoutFragment extends Fragment {
             backgroundView.setImageDrawable(transitionDrawable);
             transitionDrawable.startTransition(1000);
         } else {
-            randomIndex = random.nextInt(5);
+            randomIndex = random.nextInt(backgrounds.length);
             resources = getResources();
             // currentType still holds the previous type here. Leaving the 8888 page fades from
             // home_tuijian, and staying on other pages fades from the last random background.
@@ -539,7 +539,7 @@ public class VLayoutFragment extends Fragment {
                             // atTop is set as soon as the load starts, not when the image arrives.
                             atTop = true;
                         } else {
-                            randomIndex = random.nextInt(5);
+                            randomIndex = random.nextInt(backgrounds.length);
                             resources = getResources();
                             transitionDrawable = new TransitionDrawable(new Drawable[]{getContext().getResources().getDrawable(backgrounds[lastIndex]), getContext().getResources().getDrawable(backgrounds[randomIndex])});
                             backgroundView.setImageDrawable(transitionDrawable);
@@ -550,7 +550,7 @@ public class VLayoutFragment extends Fragment {
                         e.getMessage();
                     }
                 } else {
-                    randomIndex = random.nextInt(5);
+                    randomIndex = random.nextInt(backgrounds.length);
                     resources = getResources();
                     transitionDrawable = new TransitionDrawable(new Drawable[]{getContext().getResources().getDrawable(backgrounds[lastIndex]), getContext().getResources().getDrawable(backgrounds[randomIndex])});
                     backgroundView.setImageDrawable(transitionDrawable);
@@ -583,7 +583,7 @@ public class VLayoutFragment extends Fragment {
                 recyclerView.setNextFocusLeftId(R.id.list);
                 return false;
             case View.FOCUS_RIGHT:
-                recyclerView.setNextFocusLeftId(R.id.list);
+                recyclerView.setNextFocusRightId(R.id.list);
                 return false;
             case View.FOCUS_UP:
                 if (listener != null) {
