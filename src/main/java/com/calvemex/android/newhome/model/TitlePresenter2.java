@@ -70,6 +70,7 @@ public class TitlePresenter2 extends Presenter {
             // visible.
             if (data.getId() == 3333) {
                 vh.getTitleView(vh).setText("");
+                vh.getTitleView(vh).setBackgroundResource(0);
                 vh.getLogoView(vh).setVisibility(View.VISIBLE);
                 vh.getLineView(vh).setVisibility(View.GONE);
                 // Styling is read from the title view's current focus and activated state, so a
