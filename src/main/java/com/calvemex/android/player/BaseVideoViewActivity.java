@@ -909,7 +909,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
         //设置pop背景
         popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black50)));
         //显示popWindow
-        popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         popupWindow.showAsDropDown(contentView, 300, 300);
     }
 
@@ -919,7 +919,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
             // 根据名称获取选中的项目
             List<ContentInfo.CliList> liveChannelItems = contentInfo.getData().getList();
             for (int i = 0; i < liveChannelItems.size(); i++) { // 遍历所有集数
-                if (liveChannelItems.get(i).getName().equals(name)) {
+                if (liveChannelItems.get(i).getTitle().equals(name)) {
                     // 如果匹配成功，自动选中对应的分组
                     groupIndex = i / 10; // 每组10集，整除得到组索引
                     menuAdapter.setSelectedPosition(groupIndex);
@@ -1192,7 +1192,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
             @Override
             public Void doInIOThread(Object o) {
                 P2PTrans.stopAllStream(DLString.serverPort);
-                playerHelper.destroy();
+                if (playerHelper != null) playerHelper.destroy();
                 playerManager.release();
                 playerManager = null;
                 return null;
