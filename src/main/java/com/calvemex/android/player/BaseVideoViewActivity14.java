@@ -309,7 +309,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
                             BaseVideoViewActivity14.getTagLayout(BaseVideoViewActivity14.this).setVisibility(View.GONE);
                         }
                         Log.e("SSSS", contentInfo.getData().getPing() + "==" + contentInfo.getData().getYear() + "==" + contentInfo.getData().getRegion() + "==" + contentInfo.getData().getRegion());
-                        if (!"".equals(cd.getGrade()))
+                        if (!"".equals(cd.getPing()))
                         {
                             BaseVideoViewActivity14.getRatingText(BaseVideoViewActivity14.this).setText(String.valueOf(cd.getPing()));
                             BaseVideoViewActivity14.getRatingText(BaseVideoViewActivity14.this).setPadding(10, 0, 10, 0);
@@ -382,8 +382,9 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
                 case 3145728:
                 {
                     BaseVideoViewActivity14.getLoadingAnimView(BaseVideoViewActivity14.this).setVisibility(View.GONE);
-                    // msg.obj carries the text to show; requestDetail's onFailure puts "Code:2000"
-                    // here. Unlike 3145731, this case also hides the spinner.
+                    // msg.obj carries the text to show; requestDetail's onFailure, and a reply whose
+                    // code is not 10000, put "Code:2000" here. Unlike 3145731, this case also hides
+                    // the spinner.
                     Toast.makeText(getBaseContext(), String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -709,20 +710,24 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
             public void onSuccess3(String result)
             {
                 AppConfig.log("step_14_detail: onSuccess " + result);
-                DetailResponse json = new Gson().fromJson(result, DetailResponse.class);
-                if (json.getCode() == 10000)
+                try
                 {
-                    try
+                    DetailResponse json = new Gson().fromJson(result, DetailResponse.class);
+                    if (json.getCode() == 10000)
                     {
                         contentInfo = json;
                         handler.sendEmptyMessage(3145730);
                     }
-                    catch (Exception e)
+                    else
                     {
-                        e.printStackTrace();
-                        AppConfig.log("step_14_detail: Parse Json Exception " + e.getMessage());
-                        handler.sendEmptyMessage(3145731);
+                        handler.sendMessage(handler.obtainMessage(3145728, "Code:2000"));
                     }
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                    AppConfig.log("step_14_detail: Parse Json Exception " + e.getMessage());
+                    handler.sendEmptyMessage(3145731);
                 }
             }
 
@@ -898,6 +903,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
         LogUtil.printfError(tag, "BaseVideoViewActivity  onDestroy");// 停止所有播放任务，释放资源
         // Once destroyed is set, the handler drops any later detail message.
         destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         // The player is stopped here, on the thread it was made on; streams, the provider and the
         // receiver group are released on an IO thread, so that work finishes after onDestroy
         // returns. receiverGroup is cleared there too.
@@ -908,7 +914,10 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
             public Void doInIOThread(Object obj)
             {
                 P2PTrans.stopAllStream(DLString.serverPort);
-                dataProvider.destroy();
+                if (dataProvider != null)
+                {
+                    dataProvider.destroy();
+                }
                 receiverGroup.release();
                 receiverGroup = null;
                 return null;
@@ -1152,7 +1161,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
 
     /**
      * Page = index / 10, so index 23 lands on page 2. The loop does not stop at a match, so with
-     * duplicate names the last one decides. A null contentInfo, data or list throws and is
+     * duplicate titles the last one decides. A null contentInfo, data or list throws and is
      * swallowed, and the menu selection stays as it was.
      */
     public final void selectEpisodeByName(String name)
@@ -1162,7 +1171,7 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
             List<ContentInfo.CliList> data = contentInfo.getData().getList();
             for (int i = 0; i < data.size(); i++)
             {
-                if (data.get(i).getName().equals(name))
+                if (data.get(i).getTitle().equals(name))
                 {
                     episodePage = i / 10;// 找到对应分页
                     episodeMenuAdapter.setSelectedPosition(episodePage);
