@@ -53,6 +53,8 @@ public class ErrorCover extends BaseCover {
     public int retryMode = stateNone;
     public Unbinder unbinder;
     public VideoPlayer dataProvider;
+    private final Handler retryHandler = new Handler();
+    private final Runnable autoRetryRunnable = () -> autoRetry();
 
     public ErrorCover(Context context) {
         super(context);
@@ -167,7 +169,7 @@ public class ErrorCover extends BaseCover {
             }
         }
         //2秒后自动重试
-        new Handler().postDelayed(() -> autoRetry(), 2000);
+        retryHandler.postDelayed(autoRetryRunnable, 2000);
     }
 
     /**
@@ -216,6 +218,7 @@ public class ErrorCover extends BaseCover {
     @Override
     public void onReceiverUnBind() {
         super.onReceiverUnBind();
+        retryHandler.removeCallbacks(autoRetryRunnable);
         // unbinder is set in onViewBound. A second unbind call throws.
         unbinder.unbind();
     }
