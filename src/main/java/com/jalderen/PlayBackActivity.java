@@ -134,12 +134,12 @@ public class PlayBackActivity extends Activity {
 				case MSG_DATE_LIST:
 					try {
 						String dateCipher = (String) msg.obj;
-						// Unlike the channel list, the date response is cached before it is
-						// decrypted or parsed.
-						Preferences.put(PlayBackActivity.this, "date_list_key", dateCipher);
+						// Like the channel list, the date response is cached only once it has
+						// been decrypted and parsed into a non-empty list.
 						String datePlain = AesDecryptor.decrypt(dateCipher, AppConfig.dataKey);
 						List<DateModel> dateModels = new Gson().fromJson(datePlain, new TypeToken<List<DateModel>>() {}.getType());
 						if (dateModels != null && dateModels.size() > 0) {
+							Preferences.put(PlayBackActivity.this, "date_list_key", dateCipher);
 							dates = dateModels;
 							if (dates != null && dates.size() > 0) {
 								// One column per date keeps all dates in a single row.
@@ -553,22 +553,28 @@ public class PlayBackActivity extends Activity {
 			@Override
 			public void onSuccess4(String s) {
 				AppConfig.log("getItemsByIdAndDate success s ---- " + s);
-				try {
-					ItemModel model = new Gson().fromJson(s, ItemModel.class);
-					// Only a response with code 0 and at least one item is cached; empty days are
-					// requested again on every selection.
-					if (model != null && model.getCode() == 0 && model.getData() != null && model.getData().size() > 0) {
-						items = model.getData();
-						// Same key as buildCacheKey when rid is channelId and dateStr is
-						// dates[index]; the request below takes its date from dates[index].
-						itemCache.put(rid + dateStr, items);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						try {
+							ItemModel model = new Gson().fromJson(s, ItemModel.class);
+							// Only a response with code 0 and at least one item is cached; empty days are
+							// requested again on every selection.
+							if (model != null && model.getCode() == 0 && model.getData() != null && model.getData().size() > 0) {
+								// Same key as buildCacheKey when rid is channelId and dateStr is
+								// dates[index]; the request below takes its date from dates[index].
+								itemCache.put(rid + dateStr, model.getData());
+								if (rid.equals(channelId) && dateStr.equals(date)) {
+									items = model.getData();
+								}
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+							handler.sendEmptyMessage(3000);
+						}
+						// Called on every outcome so the loading view is always hidden.
+						refreshContentList();
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					handler.sendEmptyMessage(3000);
-				}
-				// Called on every outcome so the loading view is always hidden.
-				refreshContentList();
+				});
 			}
 
 			@Override
