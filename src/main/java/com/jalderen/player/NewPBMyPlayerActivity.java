@@ -155,6 +155,7 @@ public class NewPBMyPlayerActivity extends Activity {
         index = position;
         currentVideo = videoList.get(position);
         sendListVisible(false);
+        paused = false;
         switchEpisode();
 
     }
@@ -381,10 +382,14 @@ public class NewPBMyPlayerActivity extends Activity {
         // items is emptied before the request. Only a code 0 response with non-empty data replaces
         // it and is cached, so empty dates are requested again on every selection.
         items = new ArrayList<>();
+        final String requestDate = dates.get(position).getDate();
         // 加载节目列表
         AppRequests.requestPbFile(false, new AppRequests.Callback() {
             @Override
             public void onSuccess4(String lastTime) {
+                if (!TextUtils.equals(requestDate, selectedDate)) {
+                    return;
+                }
                 try {
                     ItemModel playPbMode = new Gson().fromJson(lastTime, ItemModel.class);
                     if (playPbMode != null && playPbMode.getCode() == 0) {
@@ -633,6 +638,7 @@ public class NewPBMyPlayerActivity extends Activity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 seeking = false;
                 System.out.println("---seedbar onStopTrackingTouch");
+                player.seekTo(seekPosition);
             }
 
             @Override
@@ -876,7 +882,7 @@ public class NewPBMyPlayerActivity extends Activity {
         if (player != null) {
             // The button background shows the action the next press will take, and the big pause
             // icon is visible only while paused.
-            if (player.isPlaying()) {
+            if (player.getPlayWhenReady()) {
                 playButton.setBackgroundResource(R.drawable.bg_p_play);
                 player.setPlayWhenReady(false);
                 sendBigPauseVisible(true);
@@ -978,10 +984,9 @@ public class NewPBMyPlayerActivity extends Activity {
 
     private void seekTo(int position) {
         int current = (int) player.getCurrentPosition();
-        // The gate compares the seekPosition field (set while touch-tracking the bar) with the
-        // live position, not the position argument. When those two are within 1000 ms, nothing is
-        // passed to the player.
-        if (!isSeekJump(seekPosition, current)) {
+        // The gate compares the position argument with the live position. When those two are
+        // within 1000 ms, nothing is passed to the player.
+        if (!isSeekJump(position, current)) {
             return;
         }
         player.seekTo(position);
