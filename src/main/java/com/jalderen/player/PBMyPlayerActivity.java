@@ -207,7 +207,7 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
     public BroadcastReceiver pbMsgReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context arg0, Intent intent) {
-            if (intent == null || intent.getAction() != "com.pb.msg")
+            if (intent == null || !"com.pb.msg".equals(intent.getAction()))
                 return;
 
             try {
@@ -450,9 +450,13 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
 
     public final void requestItems(final int pos, final String rid) {
         itemDataList = new ArrayList<ItemModel.Data>();
+        final String requestDate = dateList.get(pos).getDate();
         AppRequests.requestPbFile(false, new AppRequests.Callback() {
             @Override
             public void onSuccess4(String response) {
+                if (!TextUtils.equals(requestDate, currentDate)) {
+                    return;
+                }
                 try {
                     ItemModel model = new Gson().fromJson(response, ItemModel.class);
                     if (model != null && model.getCode() == 0 && model.getData() != null && model.getData().size() > 0) {
@@ -503,7 +507,9 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
             this.contentListView = (ListView) popupView2.findViewById(R.id.main_list_content);
             this.contentListView.setOnItemClickListener(this.contentItemClick);
             if (listContent2 != null && listContent2.size() > 0) {
-                this.dateAdapter.setSelectedPosition(this.dateIndex);
+                if (this.dateAdapter != null) {
+                    this.dateAdapter.setSelectedPosition(this.dateIndex);
+                }
                 this.contentAdapter = new ContentScheduleAdapter(this, listContent2);
                 this.contentListView.setAdapter(this.contentAdapter);
             }
@@ -976,7 +982,6 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
             resetPlayState();
             systemMediaPlayer.setDataSource(url);
             systemMediaPlayer.prepareAsync();
-            systemMediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1485,6 +1490,18 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
                 systemMediaPlayer.release();
                 systemMediaPlayer = null;
             }
+            if (positionTimer != null) {
+                positionTimer.cancel();
+            }
+            cancelProgressTimers();
+            if (ijkPlayer != null) {
+                ijkPlayer.release();
+            }
+            if (aPlayer != null && !isExiting) {
+                aPlayer.close();
+                aPlayer.destroy();
+            }
+            aPlayer = null;
             unregisterReceiver(pbMsgReceiver);
             unregisterReceiver(homeKeyReceiver);
             super.onDestroy();
@@ -1723,8 +1740,6 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
 
             systemMediaPlayer.setDataSource(url);
             systemMediaPlayer.prepareAsync();
-
-            systemMediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
