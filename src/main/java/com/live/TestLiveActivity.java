@@ -276,7 +276,7 @@ public class TestLiveActivity extends Activity {
             builder.setPreferredTextLanguage("zh");
 
             // 构建参数
-            builder.build();
+            trackSelector.setParameters(builder.build());
 
             AppConfig.log("===zzz,build");
         }
