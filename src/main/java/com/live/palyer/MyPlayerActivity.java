@@ -658,6 +658,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 				numberSwitchText.setText(numberSwitchText.getText() + ch);
 			}
 		}
+		keyHandler.removeMessages(msgNumberInput);
 		keyHandler.sendEmptyMessageDelayed(msgNumberInput, 3000);
 
 		if ("1234".equals(numberSwitchText.getText().toString())) {
@@ -1442,7 +1443,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 	public final void loadData() {
 		try {
 			classifies.addAll(MyApplication.getInstance().classifyList);
-			programs = MyApplication.getInstance().liveProgramList;
+			programs = MyApplication.getInstance().liveProgramList != null ? new ArrayList<Model_LiveProgram>(MyApplication.getInstance().liveProgramList) : null;
 			favoriteIds = getIntent().getStringArrayListExtra("ids");
 			initialClassify = getIntent().getIntExtra("classify", 0);
 			channelIndex2 = getIntent().getIntExtra("channelIndex", 0);
@@ -2009,12 +2010,13 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 					classifyProgramCount = programsByClassify.get(currentMenuPos).size();
 				updateTitle(classifyName, classifyProgramCount, 0);
 				if (wheelView != null) {
+					final List<Model_LiveProgram> snapshot = new ArrayList<Model_LiveProgram>(classifyPrograms);
 					TaskExecutor.background().post(new Runnable() {
 						@Override
 						public void run() {
 							List<String> dnames = new ArrayList<>();
-							for (int j = 0; j < classifyPrograms.size(); j++) {
-								dnames.add(classifyPrograms.get(j).getOrder() + " " + classifyPrograms.get(j).getDname());
+							for (int j = 0; j < snapshot.size(); j++) {
+								dnames.add(snapshot.get(j).getOrder() + " " + snapshot.get(j).getDname());
 							}
 							runOnUiThread(new Runnable() {
 								@Override
@@ -2262,11 +2264,14 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		tvCore.stop();
 		setLoading(true);
 		showChannelInfo(true);
-		if (urlIndex > 0 && urlIndex >= currentProgram.getPlayUrls().size()) {
+		if (urlIndex > 0 && currentProgram.getPlayUrls() != null && urlIndex >= currentProgram.getPlayUrls().size()) {
 			urlIndex = 0;
 			AppConfig.log("step:执行cnh，数组越界了。。。");
 		}
-		String channelUrl = ((EncryptUrlModel) currentProgram.getPlayUrls().get(urlIndex)).getPath();
+		String channelUrl = currentProgram.getUrl();
+		if (currentProgram.getPlayUrls() != null && currentProgram.getPlayUrls().size() > 0) {
+			channelUrl = ((EncryptUrlModel) currentProgram.getPlayUrls().get(urlIndex)).getPath();
+		}
 		currentUrl = channelUrl;
 		if (TextUtils.isEmpty(channelUrl)) {
 			return;
@@ -2318,6 +2323,10 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 				channelTimer.cancel();
 			if (hideTimer != null)
 				hideTimer.cancel();
+			if (playTimer != null)
+				playTimer.cancel();
+			if (clockTimer != null)
+				clockTimer.cancel();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2435,6 +2444,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		public void onPlayerError(PlaybackException error) {
 			// 时移播放失败，重新初始化播放器
 			if (timeShifting) {
+				releasePlayer();
 				initPlayerView();
 			}
 		}
@@ -2781,8 +2791,11 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		return null;
 	}
 
+	private Timer clockTimer;
+
 	public final void startClockUpdates() {
-		new Timer().schedule(new TimerTask() {
+		clockTimer = new Timer();
+		clockTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				String currentTime = TimeFormatter.currentDateTime().substring(11);
