@@ -64,7 +64,7 @@ public class MsgBroadcastReceiver extends BroadcastReceiver {
                 @Override
                 public void onLoading(long count, long current) {
                     super.onLoading(count, current);
-                    int progress =  current == count ? 100: current==0 ? 100:(int) (((float) current / count) * 100);
+                    int progress =  current == count ? 100: current==0 ? 0:(int) (((float) current / count) * 100);
                     AppConfig.progress = progress;
                     System.out.println("progress = " + progress + "%");
 
