@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 
 import com.live.palyer.model.Model_EPG_list;
@@ -50,13 +51,18 @@ public class UnevenHorizontalScaleView extends View {
 			// diff 60 gives min 420 and X = 2 * 421 = 842.
 			float count = totalWidth / 960f;
 			if (epglist.size() > 0) {
-				// Bounded by scaleCount, not epglist.size(). An index past the list throws, and
-				// the catch ends drawing for all later entries.
-				for (int i = 0; i < scaleCount; i++) {
+				// Bounded by scaleCount and by epglist.size(), so no index runs past the list.
+				for (int i = 0; i < Math.min(scaleCount, epglist.size()); i++) {
 					float X;
 					float Y;
 
 					Math.random();
+					// An entry without a name or a full start time is skipped, so the later
+					// entries are still drawn.
+					if (epglist.get(i).getName() == null || epglist.get(i).getStartime() == null
+							|| epglist.get(i).getStartime().length() < 16) {
+						continue;
+					}
 
 					int diff = TimeFormatter.diffMinutes(epglist.get(i).getStartime().substring(11, 16),
 							TimeFormatter.currentTime());
@@ -104,7 +110,7 @@ public class UnevenHorizontalScaleView extends View {
 				}
 			}
 		}catch (Exception e){
-			e.getMessage();
+			Log.w("UnevenHorizontalScaleView", "Failed to draw EPG entries", e);
 		}
 
 	}
