@@ -72,6 +72,10 @@ public class HistoryPresenter extends Presenter {
             Glide.with(view.getContext())
                     .load(historyItem.getHomeTeamLogo())
                     .into(ivHomeLogo);
+        } else if (ivHomeLogo != null) {
+            Glide.with(view.getContext()).clear(ivHomeLogo);
+            ivHomeLogo.clearColorFilter();
+            ivHomeLogo.setImageDrawable(null);
         }
 
         if (ivAwayLogo != null && historyItem.getAwayTeamLogo() != null) {
@@ -83,11 +87,17 @@ public class HistoryPresenter extends Presenter {
             Glide.with(view.getContext())
                     .load(historyItem.getAwayTeamLogo())
                     .into(ivAwayLogo);
+        } else if (ivAwayLogo != null) {
+            Glide.with(view.getContext()).clear(ivAwayLogo);
+            ivAwayLogo.clearColorFilter();
+            ivAwayLogo.setImageDrawable(null);
         }
 
         // Score
         if (tvScore != null && historyItem.getMatchScore() != null) {
             tvScore.setText(historyItem.getMatchScore());
+        } else if (tvScore != null) {
+            tvScore.setText(null);
         }
 
         // Click listener for playback
