@@ -119,11 +119,14 @@ public class ScheduleGroupPresenter extends Presenter {
         // Load channel logo if exists
         ImageView channelLogo = row.findViewById(R.id.channel_logo);
         if (channelLogo != null) {
-            // A null or empty channel logo URL skips loading and leaves the view as it was.
+            // A null or empty channel logo URL skips loading and clears the view.
             if (match.getChannelLogo() != null && !match.getChannelLogo().isEmpty()) {
                 Glide.with(row.getContext())
                     .load(match.getChannelLogo())
                     .into(channelLogo);
+            } else {
+                Glide.with(row.getContext()).clear(channelLogo);
+                channelLogo.setImageDrawable(null);
             }
         }
         
@@ -164,6 +167,8 @@ public class ScheduleGroupPresenter extends Presenter {
             if ("2".equals(actionStatus) || (actionStatus != null && actionStatus.contains(MyApplication.getInstance().getString(R.string.selnelix_status_finished)))) {
                 if (!TextUtils.isEmpty(match.getBackUrl())) {
                     actionIcon.setImageResource(R.drawable.worldcup_playback);
+                } else {
+                    actionIcon.setImageDrawable(null);
                 }
             } else if ("1".equals(actionStatus) || (actionStatus != null && actionStatus.contains(MyApplication.getInstance().getString(R.string.selnelix_status_live)))) {
                 actionIcon.setImageResource(R.drawable.worldcup_live);
