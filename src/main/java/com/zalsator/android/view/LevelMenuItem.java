@@ -91,8 +91,10 @@ public class LevelMenuItem extends LinearLayout {
     }
 
     public void setImageSize(int width,int height){
-        LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(width,height);
-        mImageView.setLayoutParams(linearLayout);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mImageView.getLayoutParams();
+        layoutParams.width = width;
+        layoutParams.height = height;
+        mImageView.setLayoutParams(layoutParams);
     }
 
 
