@@ -18,7 +18,7 @@ public class AesDecryptor {
             decrypt = new String(bytes);
         } catch (Exception e) {
             e.printStackTrace();
-            decrypt = new String("".getBytes());
+            decrypt = null;
         }
         return decrypt;
     }
