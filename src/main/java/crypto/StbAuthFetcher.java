@@ -157,6 +157,11 @@ public class StbAuthFetcher {
                         AppConfig.log("step:not 200 " + bd);
                         ToastUtils.show("Code:0" + code);
                         CrashReport.postCatchedException(new Throwable("cf control code:" + code + ",bd=" + bd));
+                        if (index >= cfUrlGroupList.size() - 1) {
+                            postStatus(22, "Code:0" + code);
+                        } else {
+                            requestCfControl(cfUrlGroupList, utcTime, index + 1);
+                        }
                     }
                 } catch (Exception e) {
                     if (index >= cfUrlGroupList.size() - 1) {
