@@ -16,7 +16,24 @@ public class CookieStore implements CookieJar {
 
     @Override
     public synchronized void saveFromResponse(HttpUrl url, List<Cookie> list) {
-        cookies.put(url.host(), list);
+        List<Cookie> merged = new ArrayList<>();
+        List<Cookie> old = cookies.get(url.host());
+        if (old != null) {
+            for (Cookie c : old) {
+                boolean replaced = false;
+                for (Cookie n : list) {
+                    if (n.name().equals(c.name()) && n.domain().equals(c.domain()) && n.path().equals(c.path())) {
+                        replaced = true;
+                        break;
+                    }
+                }
+                if (!replaced) {
+                    merged.add(c);
+                }
+            }
+        }
+        merged.addAll(list);
+        cookies.put(url.host(), merged);
     }
 
     @Override
