@@ -365,6 +365,9 @@ public class LoadingCover extends BaseCover {
 
             @Override
             public void doInUIThread(String s) {
+                if (getCoverView(LoadingCover.this) == null || getSpeedText(LoadingCover.this) == null) {
+                    return;
+                }
                 // When the opening text comes back, a hidden loading cover is shown again.
                 if (getAppContext(LoadingCover.this).getString(R.string.opening_video).equals(s)) {
                     if (getCoverView(LoadingCover.this).getVisibility() == View.GONE) {
