@@ -348,6 +348,9 @@ public class LoadingCoverSimple extends BaseCover {
 
             @Override
             public void doInUIThread(String s) {
+                if (getCoverView(LoadingCoverSimple.this) == null || getSpeedText(LoadingCoverSimple.this) == null) {
+                    return;
+                }
                 // The opening text brings a hidden loading cover back.
                 if (getAppContext(LoadingCoverSimple.this).getString(R.string.opening_video).equals(s)) {
                     if (getCoverView(LoadingCoverSimple.this).getVisibility() == View.GONE) {
