@@ -306,6 +306,7 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
                                 }
                             }
                             if (selectCli != null) {
+                                otherUrls = null;
                                 try {
                                     String htmlString = selectCli.getOtherurl();
                                     String cleaning = StringUtils.remove(htmlString, "\\\"");
@@ -489,7 +490,7 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
             return false;
         }
 
-        float x = event.getX() - seekBarRect.left;
+        float x = event.getX();
         x = clampX(x, seekBarRect);
 
         float y = seekBarRect.top + seekBarRect.height() / 2;
