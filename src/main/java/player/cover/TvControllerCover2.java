@@ -443,6 +443,7 @@ public class TvControllerCover2 extends BaseCover implements CoverListener,View.
                                 }
                             }
                             if(cliList!=null){
+                                otherUrls = null;
                                 try{
                                     String otherurl = StringUtils.replaceEscapes(cliList.getOtherurl(), "\\\"");
                                     if(!UrlUtils.isBlank(otherurl)){
