@@ -244,8 +244,13 @@ public class EpgOverlay extends PlayerOverlayBase implements View.OnKeyListener 
             playerView.setBackgroundResource(0);
         }
         this.controlBar.setVisibility(visibility);
-        // Every visibility change restarts the 15 s hide countdown, hiding included.
-        resetHideTimer();
+        // Showing the bar restarts the 15 s hide countdown; hiding stops it.
+        if (visibility == View.VISIBLE) {
+            resetHideTimer();
+        } else if (hideTimer != null) {
+            hideTimer.cancel();
+            hideTimer = null;
+        }
     }
 
     public void updateProgress(int progress) {
@@ -444,13 +449,11 @@ public class EpgOverlay extends PlayerOverlayBase implements View.OnKeyListener 
             // Progress is position as a percent of duration, e.g. 30 minutes into 60 gives 50.
             // onKey calls this only when duration is above 0, so the division is defined.
             progress = (int) (((float) position / duration) * 100);
-            messageHandler.sendEmptyMessage(3);
         } else if (!backward) {
             position += 60 * 1000;
             calendar.add(Calendar.MINUTE, 1);
             refreshTime();
             progress = (int) (((float) position / duration) * 100);
-            messageHandler.sendEmptyMessage(3);
         }
         updateProgress(progress);
         if (progress >= maxProgress) progress = maxProgress;
