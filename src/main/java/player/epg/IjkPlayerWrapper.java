@@ -66,7 +66,7 @@ public class IjkPlayerWrapper implements IMediaPlayer.OnPreparedListener {
         // An existing player is reused without reapplying options, yet state still returns to 0.
         if (player == null) {
             player = new IjkMediaPlayer();
-            player.setOnPreparedListener(preparedListener);
+            player.setOnPreparedListener(this);
             player.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
                 @Override
                 public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
