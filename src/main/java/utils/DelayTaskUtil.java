@@ -5,6 +5,8 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** Runs callbacks on the main thread after a delay; cancelAll drops every pending one. */
 public final class DelayTaskUtil {
@@ -16,9 +18,27 @@ public final class DelayTaskUtil {
     }
 
     public static void postDelayed(long mills, Callback callback) {
-        PENDING.add(Observable.timer(mills, TimeUnit.MILLISECONDS)
+        DisposableObserver<Long> observer = new DisposableObserver<Long>() {
+            @Override
+            public void onNext(Long value) {
+                callback.run(value);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                PENDING.delete(this);
+                RxJavaPlugins.onError(e);
+            }
+
+            @Override
+            public void onComplete() {
+                PENDING.delete(this);
+            }
+        };
+        PENDING.add(observer);
+        Observable.timer(mills, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(callback::run));
+                .subscribeWith(observer);
     }
 
     public static void cancelAll() {
