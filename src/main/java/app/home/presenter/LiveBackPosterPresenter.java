@@ -48,9 +48,11 @@ public class LiveBackPosterPresenter extends Presenter {
             requestManager.load(dataBean.getIco())
                     .apply(((RequestOptions) new RequestOptions().override(DensityUtil.dp2px(context, 272), DensityUtil.dp2px(context, 80))).placeholder(R.drawable.ico_live_default))
                     .into(PosterViewHolder.getPosterView(holder));
-            // An empty name leaves whatever text the view already shows.
+            // An empty name clears whatever text the view already shows.
             if (!TextUtils.isEmpty(dataBean.getName())) {
                 PosterViewHolder.getNameView(holder).setText(dataBean.getName());
+            } else {
+                PosterViewHolder.getNameView(holder).setText("");
             }
         }
     }
