@@ -48,9 +48,11 @@ public class FivePosterPresenter extends Presenter {
             requestManager.load(dataBean.getUrl())
                     .apply(((RequestOptions) new RequestOptions().centerCrop().override(DensityUtil.dp2px(context, 272), DensityUtil.dp2px(context, 80))).placeholder(R.drawable.bg_shape_default_live))
                     .into(FivePosterPresenter.PosterViewHolder.getPosterView(holder));
-            // An empty name leaves whatever text the view already shows.
+            // An empty name clears whatever text the view already shows.
             if (!TextUtils.isEmpty(dataBean.getName())) {
                 FivePosterPresenter.PosterViewHolder.getNameView(holder).setText(dataBean.getName());
+            } else {
+                FivePosterPresenter.PosterViewHolder.getNameView(holder).setText("");
             }
         }
     }
