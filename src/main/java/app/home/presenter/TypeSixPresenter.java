@@ -64,10 +64,12 @@ public class TypeSixPresenter extends Presenter {
 
             String name = ((Content.DataBean.WidgetsBean) item).getDesc();
 
-            // A null or empty description leaves whatever text the view already holds.
+            // A null or empty description clears the text the view holds.
             if (!TextUtils.isEmpty(name)) {
 
                 TypeSixViewHolder.getDesc(typeOneViewHolder).setText(name);
+            } else {
+                TypeSixViewHolder.getDesc(typeOneViewHolder).setText("");
             }
             
         }
