@@ -1,6 +1,7 @@
 package app.rows;
 
 import android.annotation.SuppressLint;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.leanback.widget.BaseGridView;
@@ -31,9 +32,8 @@ public class HomeRowPresenter extends BaseRowPresenter {
         txt.setTextColor(txt.getContext().getResources().getColor(R.color.white));
         // Padding is in raw pixels, so it does not scale with density.
         txt.setPadding(0, 20, 0, 20);
-        // setTextSize(float) reads its argument as sp, so the converted pixel value is treated as
-        // sp.
-        txt.setTextSize(DensityUtil.dpToPx(vh.getGridView().getContext(),24));
+        // The converted value is already in pixels, so the unit is given as px.
+        txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(vh.getGridView().getContext(),24));
 
         // The grid scrolls only as far as needed to keep the focused item visible.
         vh.getGridView().setFocusScrollStrategy(BaseGridView.FOCUS_SCROLL_ITEM);
