@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.leanback.widget.BaseGridView;
@@ -71,7 +72,7 @@ public class LivePlayRowPresenter extends BaseRowPresenter {
         vh.getGridView().setFocusScrollStrategy(BaseGridView.FOCUS_SCROLL_ITEM);
 
         TextView txt = (TextView) vh.getHeaderViewHolder().view.findViewById(R.id.row_header);
-        txt.setTextSize(DensityUtil.dpToPx(txt.getContext(),15));
+        txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(txt.getContext(),15));
         txt.setTextColor(txt.getContext().getResources().getColor(R.color.white));
         txt.setPadding(0, 0, 0, 20);
 
