@@ -3,6 +3,7 @@ package app.rows;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.leanback.widget.BaseGridView;
@@ -43,8 +44,8 @@ public class LiveBackRowPresenter extends BaseRowPresenter {
         vh.getGridView().setFocusScrollStrategy(BaseGridView.FOCUS_SCROLL_ITEM);
 
         TextView txt = (TextView) vh.getHeaderViewHolder().view.findViewById(R.id.row_header);
-        // setTextSize(float) treats the converted pixel value as sp.
-        txt.setTextSize(DensityUtil.dpToPx(txt.getContext(),15));
+        // The converted value is already in pixels, so the unit is given as px.
+        txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(txt.getContext(),15));
         txt.setTextColor(txt.getContext().getResources().getColor(R.color.white));
         // Only the bottom gets padding, 20 raw pixels, not scaled by density.
         txt.setPadding(0, 0, 0, 20);
