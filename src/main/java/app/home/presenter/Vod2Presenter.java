@@ -79,23 +79,26 @@ public class Vod2Presenter extends Presenter {
 
             String name = widgetsBean.getName();
 
-            // Null or empty names and scores leave the view's earlier text in place.
+            // Null or empty names and scores clear the view's text.
             if(!TextUtils.isEmpty(name)){
                 Vod2ViewHolder.getName(typeOneViewHolder).setText(name);
+            }else{
+                Vod2ViewHolder.getName(typeOneViewHolder).setText("");
             }
 
             String score = widgetsBean.getPf();
 
             if(!TextUtils.isEmpty(score)){
                 Vod2ViewHolder.getScore(typeOneViewHolder).setText(score);
+            }else{
+                Vod2ViewHolder.getScore(typeOneViewHolder).setText("");
             }
 
             //quality
 
             if(widgetsBean.getQuality()==1){
 
-                // Codes 1, 2 and 3 map to HD, Bluray and 4K. Any other code leaves the label
-                // unchanged.
+                // Codes 1, 2 and 3 map to HD, Bluray and 4K. Any other code clears the label.
                 Vod2ViewHolder.getQuality(typeOneViewHolder).setText("HD");
 
             }else if(widgetsBean.getQuality()==2){
@@ -105,6 +108,10 @@ public class Vod2Presenter extends Presenter {
             }else if(widgetsBean.getQuality()==3){
 
                 Vod2ViewHolder.getQuality(typeOneViewHolder).setText("4K");
+
+            }else{
+
+                Vod2ViewHolder.getQuality(typeOneViewHolder).setText("");
 
             }
 
