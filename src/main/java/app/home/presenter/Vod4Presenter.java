@@ -77,23 +77,26 @@ public class Vod4Presenter extends Presenter {
 
             String name = widgetsBean.getName();
 
-            // Null or empty names and scores leave the view's earlier text in place.
+            // Null or empty names and scores clear the view's text.
             if(!TextUtils.isEmpty(name)){
                 Vod4ViewHolder.getName(typeOneViewHolder).setText(name);
+            }else{
+                Vod4ViewHolder.getName(typeOneViewHolder).setText("");
             }
 
             String score = widgetsBean.getPf();
 
             if(!TextUtils.isEmpty(score)){
                 Vod4ViewHolder.getScore(typeOneViewHolder).setText(score);
+            }else{
+                Vod4ViewHolder.getScore(typeOneViewHolder).setText("");
             }
 
             //quality
 
             if(widgetsBean.getQuality()==1){
 
-                // Codes 1, 2 and 3 map to HD, Bluray and 4K. Other codes leave the label
-                // unchanged.
+                // Codes 1, 2 and 3 map to HD, Bluray and 4K. Any other code clears the label.
                 Vod4ViewHolder.getQuality(typeOneViewHolder).setText("HD");
 
             }else if(widgetsBean.getQuality()==2){
@@ -103,6 +106,10 @@ public class Vod4Presenter extends Presenter {
             }else if(widgetsBean.getQuality()==3){
 
                 Vod4ViewHolder.getQuality(typeOneViewHolder).setText("4K");
+
+            }else{
+
+                Vod4ViewHolder.getQuality(typeOneViewHolder).setText("");
 
             }
 
