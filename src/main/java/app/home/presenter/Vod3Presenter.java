@@ -46,9 +46,11 @@ public class Vod3Presenter extends Presenter {
 
             String name = widgetsBean2.getName();
 
-            // A null or empty name keeps whatever text the view already holds.
+            // A null or empty name clears the text the view holds.
             if(!TextUtils.isEmpty(name)){
                 Vod3ViewHolder.getTitle(typeOneViewHolder).setText(name);
+            }else{
+                Vod3ViewHolder.getTitle(typeOneViewHolder).setText("");
             }
 
         }
