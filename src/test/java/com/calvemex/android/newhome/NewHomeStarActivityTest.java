@@ -23,6 +23,9 @@ import com.calvemex.android.model.Main_model;
 import com.calvemex.android.newhome.fragment.LiveFragment;
 import com.calvemex.android.newhome.fragment.VLayoutFragment;
 import com.kk.taurus.playerbase.config.PlayerConfig;
+import com.live.palyer.MyPlayerActivity;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.veldavia.http.model.HomeDataBean;
 import com.yby.v11.chaoneng.R;
 
 import java.time.Duration;
@@ -79,6 +82,28 @@ public class NewHomeStarActivityTest {
         assertFalse(MyApplication.enabledZ);
         TextView first = home.typeList.getChildAt(0).findViewById(R.id.tv_main_title);
         assertEquals("Live", first.getText().toString());
+    }
+
+    @Test
+    public void withAHistoryTheLiveTabListsEveryCategoryAndOneClickedOpensThePlayer() throws Exception {
+        MyApplication.historyList.add(new HomeDataBean.ListBean());
+        try {
+            home.typeList.setSelectedPosition(0);
+            waitUntil(() -> LiveFragment.allHomeData.size() > 9);
+            // the nine live categories and the "more" entry
+            assertEquals(10, LiveFragment.allHomeData.size());
+            assertEquals(6666, LiveFragment.allHomeData.get(9).getClassifyId());
+
+            TvRecyclerView list = home.liveFragment.getView().findViewById(R.id.live_list);
+            waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+            shadowOf(home).clearNextStartedActivities();
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            Intent[] started = new Intent[1];
+            waitUntil(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+            assertEquals(MyPlayerActivity.class.getName(), started[0].getComponent().getClassName());
+        } finally {
+            MyApplication.historyList.clear();
+        }
     }
 
     @Test
