@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.net.AppConfig;
+import app.storage.Preferences;
 import host.Remote;
 import stub.ContentServer;
 
@@ -112,6 +113,16 @@ public class NewHomeV10ActivityTest {
         ListRow movies = (ListRow) page(home, 3).rowAdapter.get(0);
         assertEquals("Night Train", ((Vod1Content.DataBean.WidgetsBean) movies.getAdapter().get(0)).getName());
         assertTrue(page(home, 0).rowAdapter.get(0) instanceof ListRow);
+    }
+
+    @Test
+    public void aLiveChannelWithoutAddressLeavesTheOtherLiveRowsShown() throws Exception {
+        Preferences.put("cache_lives", "{\"code\":0,\"data\":[{\"classifyId\":1,\"classify\":\"News\",\"list\":["
+                + "{\"id\":\"1\",\"dname\":\"One\",\"url\":\"[]\"},"
+                + "{\"id\":\"2\",\"dname\":\"Two\",\"url\":\"[{\\\"line1\\\":\\\"http://127.0.0.1/2\\\"}]\"}]}]}");
+        ListRow live = (ListRow) page(startHome(), 1).rowAdapter.get(0);
+        assertEquals("Categories", live.getHeaderItem().getName());
+        assertEquals("News", ((LiveContent.DataBean.WidgetsBean) live.getAdapter().get(0)).getDname());
     }
 
     @Test
