@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import app.net.AppConfig;
@@ -50,6 +51,38 @@ public class BaseVideoViewActivity14Test {
         waitUntil(() -> page.receiverGroup == null);
         assertEquals(BaseInternalPlayer.STATE_IDLE, page.videoView.getState());
         assertNull(page.receiverGroup);
+    }
+
+    @Test
+    public void aProgrammeTheServerDoesNotKnowHidesTheSpinnerAndLeavingFreesThePage() throws Exception {
+        AppConfig.serverHost = ContentServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseVideoViewActivity14.class)
+                .putExtra("intent_param1", new VodProgram("999", "Unknown", null, "2", "1"));
+        ActivityController<BaseVideoViewActivity14> controller = Robolectric.buildActivity(BaseVideoViewActivity14.class, intent).setup();
+        BaseVideoViewActivity14 page = controller.get();
+        waitUntil(() -> page.loadingAnim.getVisibility() == View.GONE);
+        assertEquals(View.GONE, page.loadingAnim.getVisibility());
+
+        controller.pause().stop().destroy();
+        waitUntil(() -> page.receiverGroup == null);
+        assertNull(page.receiverGroup);
+    }
+
+    @Test
+    public void leavingAsTheDetailArrivesStartsNoPlayer() throws Exception {
+        AppConfig.serverHost = ContentServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseVideoViewActivity14.class)
+                .putExtra("intent_param1", new VodProgram("201", "City Detectives", null, "2", "1"));
+        ActivityController<BaseVideoViewActivity14> controller = Robolectric.buildActivity(BaseVideoViewActivity14.class, intent).setup();
+        BaseVideoViewActivity14 page = controller.get();
+        for (int i = 0; i < 300 && page.contentInfo == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        controller.pause().stop().destroy();
+        waitUntil(() -> false);
+        assertNull(page.dataProvider);
+        assertEquals(BaseInternalPlayer.STATE_IDLE, page.videoView.getState());
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
