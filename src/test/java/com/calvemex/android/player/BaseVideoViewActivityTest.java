@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.ContentServer;
 
@@ -239,5 +240,19 @@ public class BaseVideoViewActivityTest {
         TextView chosen = speeds.getLayoutManager().findViewByPosition(2).findViewById(com.owen.R.id.title);
         assertEquals("1.5x", chosen.getText().toString());
         assertEquals(page.getResources().getColor(R.color.color_red2), chosen.getCurrentTextColor());
+    }
+
+    @Test
+    public void leavingAProgrammeTheServerDoesNotKnowReleasesThePlayerGroup() throws Exception {
+        ContentServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseVideoViewActivity.class)
+                .putExtra("intent_param1", new VodProgram("999", "Unknown", null, "2", "0"))
+                .putExtra("isAuto", "0");
+        ActivityController<BaseVideoViewActivity> controller = Robolectric.buildActivity(BaseVideoViewActivity.class, intent).setup();
+        BaseVideoViewActivity page = controller.get();
+        waitFor(() -> false); // the reply (no such programme) arrives
+        controller.pause().stop().destroy();
+        waitFor(() -> ReflectionHelpers.getField(page, "playerManager") == null);
+        assertNull(ReflectionHelpers.getField(page, "playerManager"));
     }
 }
