@@ -187,6 +187,29 @@ public class MyPlayerActivityTest {
     }
 
     @Test
+    public void minuteStepsInTimeShiftSeekTheStreamOnceAfterTheLastStep() throws Exception {
+        MyPlayerActivity player = start();
+        waitUntil(() -> player.epgAdapter != null && player.epgAdapter.getCount() > 0);
+        press(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        waitUntil(() -> played(player, "/timeshift/11.wav"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitUntil(() -> player.controlBar.duration > 0 && player.controlBar.position > 0);
+        int[] seeks = {0};
+        player.player.addListener(new Player.Listener() {
+            @Override
+            public void onPositionDiscontinuity(Player.PositionInfo from, Player.PositionInfo to, int reason) {
+                if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks[0]++;
+            }
+        });
+        press(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        Thread.sleep(1700);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, seeks[0]);
+    }
+
+    @Test
     public void digitsPickAChannelByItsNumberOrSayThereIsNone() throws Exception {
         MyPlayerActivity player = start();
         press(player, KeyEvent.KEYCODE_3);
