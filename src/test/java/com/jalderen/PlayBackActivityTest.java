@@ -148,4 +148,24 @@ public class PlayBackActivityTest {
         waitUntil(() -> played.contains(next));
         assertTrue(played.toString(), played.contains(next));
     }
+
+    @Test
+    public void draggingTheBarSeeksAndOkPausesWhileItBuffers() throws Exception {
+        PlayBackActivity pb = Robolectric.buildActivity(PlayBackActivity.class).setup().get();
+        waitUntil(() -> pb.dateAdapter != null && pb.contentAdapter != null && pb.contentAdapter.getCount() > 0);
+        pb.contentClickListener.onItemClick(pb.contentList, null, 0, 0);
+        NewPBMyPlayerActivity player = Robolectric.buildActivity(NewPBMyPlayerActivity.class, shadowOf(pb).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        Player playing = ((PlayerView) player.findViewById(com.yby.v11.chaoneng.R.id.player_view)).getPlayer();
+        waitUntil(playing::isPlaying);
+
+        // the bar dragged by touch to 10:00 and let go: the player goes there, and OK as it buffers pauses
+        android.widget.SeekBar bar = player.findViewById(com.yby.v11.chaoneng.R.id.video_progress);
+        android.widget.SeekBar.OnSeekBarChangeListener touch = shadowOf(bar).getOnSeekBarChangeListener();
+        touch.onStartTrackingTouch(bar);
+        touch.onProgressChanged(bar, 600000, true);
+        touch.onStopTrackingTouch(bar);
+        assertTrue(playing.getCurrentPosition() + " ms", Math.abs(playing.getCurrentPosition() - 600000) < 1000);
+        Remote.press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(!playing.getPlayWhenReady());
+    }
 }
