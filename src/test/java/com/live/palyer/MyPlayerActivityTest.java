@@ -134,6 +134,21 @@ public class MyPlayerActivityTest {
     }
 
     @Test
+    public void reopeningWithAFavouriteLeavesTheChannelListAsItWas() throws Exception {
+        MyPlayerActivity player = start();
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> player.classifyPrograms.size() == 2);
+        player.rightProgramList.getOnItemLongClickListener().onItemLongClick(player.rightProgramList, null, 1, 1);
+        player.finish();
+        int channels = MyApplication.getInstance().liveProgramList.size();
+
+        MyPlayerActivity again = Robolectric.buildActivity(MyPlayerActivity.class, player.getIntent()).setup().windowFocusChanged(true).get();
+        waitUntil(() -> played(again, "/live/11.wav"));
+        assertTrue(played(again, "/live/11.wav"));
+        assertEquals(channels, MyApplication.getInstance().liveProgramList.size());
+    }
+
+    @Test
     public void leftStartsTimeShiftAndShowsTheEpgBar() throws Exception {
         MyPlayerActivity player = start();
         waitUntil(() -> player.epgAdapter != null && player.epgAdapter.getCount() > 0);
