@@ -72,6 +72,7 @@ public class History2Activity extends AppCompatActivity implements FavoriteAdapt
                 emptyLayout.setVisibility(View.GONE);
                 // At most 60 entries, in the order queryHistory returns (not reversed).
                 for (int i=0;i<model_histories.size() && i<60;++i){
+                    try {
                     ItemEntryBean bean = new ItemEntryBean();
                     String json = model_histories.get(i).getJson();
                     Gson parser = new Gson();
@@ -81,8 +82,8 @@ public class History2Activity extends AppCompatActivity implements FavoriteAdapt
                     bean.setTitleType(1);
                     bean.setTitle(program.getName());
                     bean.setLogo(program.getLogo());
-                    // A non-numeric sid throws here. The catch then skips notifyDataSetChanged, so
-                    // rows added so far are not shown.
+                    // A non-numeric sid throws here. The catch below then skips only this entry,
+                    // so later entries are still added.
                     bean.setSid(Integer.valueOf(program.getSid()));
                     bean.setName(program.getName());
                     bean.setLanguage(program.getLanguage());
@@ -90,6 +91,9 @@ public class History2Activity extends AppCompatActivity implements FavoriteAdapt
                     // are not copied.
                     bean.setType(2);
                     list.add(bean);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 adapter.notifyDataSetChanged();
 
@@ -111,11 +115,11 @@ public class History2Activity extends AppCompatActivity implements FavoriteAdapt
                         emptyLayout.setVisibility(View.VISIBLE);
                         emptyImage.setImageResource(R.drawable.recent_play);
                         emptyText.setText(getResources().getString(R.string.home_recent_play_empty));
-                    }else if(adapter.getItems().size() > 1 && position == 0){
-                        View nextView = recyclerView.getChildAt(position + 1);
+                    }else if(adapter.getItems().size() >= 1 && position == 0){
+                        View nextView = recyclerView.getLayoutManager().findViewByPosition(position + 1);
                         nextView.requestFocus();
                     }else {
-                        View nextView = recyclerView.getChildAt(position -1);
+                        View nextView = recyclerView.getLayoutManager().findViewByPosition(position -1);
                         nextView.requestFocus();
                     }
                     break;
