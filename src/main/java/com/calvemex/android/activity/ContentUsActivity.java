@@ -41,11 +41,11 @@ public class ContentUsActivity extends AppCompatActivity {
         // chaoneng loads CUSTOMER_SERVICE_URL, autv a bundled drawable, and any other package
         // SERVICE_QR_CODE_URL.
         if(packageName.equals("com.yby.v11.chaoneng")){
-            Glide.with(getBaseContext()).load(AppConfig.CUSTOMER_SERVICE_URL).apply(imageOptions).into(serviceImage);
+            Glide.with(this).load(AppConfig.CUSTOMER_SERVICE_URL).apply(imageOptions).into(serviceImage);
         }else if(packageName.equals("com.yby.v11.autv")){
             Glide.with(getBaseContext()).load(R.drawable.server_autv_big).into(serviceImage);
         }else {
-            Glide.with(getBaseContext()).load(AppConfig.SERVICE_QR_CODE_URL).apply(imageOptions).into(serviceImage);
+            Glide.with(this).load(AppConfig.SERVICE_QR_CODE_URL).apply(imageOptions).into(serviceImage);
         }
     }
 }
