@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -64,5 +65,18 @@ public class Collect3ActivityTest {
                 .findViewById(R.id.dialog_submit).performClick();
         assertNull(DramaDatabase.favorites(app).findBySid("22"));
         assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void deletingTheLastFavouriteShowsTheEmptyState() {
+        DramaDatabase.favorites(RuntimeEnvironment.getApplication()).add(favourite("33", "Gamma", "0"));
+        Collect3Activity activity = Robolectric.buildActivity(Collect3Activity.class).setup().get();
+        assertEquals(View.GONE, activity.emptyLayout.getVisibility());
+
+        activity.showDeleteDialog(0, activity.items);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.dialog_submit).performClick();
+        assertEquals(0, activity.gridView.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.emptyLayout.getVisibility());
     }
 }
