@@ -15,6 +15,7 @@ import app.db.DramaDatabase;
 import app.db.DramaDatabaseTest;
 
 import com.calvemex.android.player.BaseVideoViewActivity14;
+import com.google.gson.Gson;
 import com.ev.player.model.Model_history;
 import com.ev.player.model.VodProgram;
 import com.yby.v11.chaoneng.R;
@@ -63,5 +64,20 @@ public class History3ActivityTest {
         controller.pause().resume();
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_vEmptyLay).getVisibility());
+    }
+
+    @Test
+    public void keepsTheOtherEntriesWhenOneHasANonNumericSid() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Gson gson = new Gson();
+        DramaDatabase db = DramaDatabase.getInstance(app);
+        db.insert(new Model_history(null, "41", "1", 1000, "13", gson.toJson(new VodProgram("41", "Epsilon", null, "13", "0")), null, 1));
+        db.insert(new Model_history(null, "s42", "1", 1000, "13", gson.toJson(new VodProgram("s42", "Zeta", null, "13", "0")), null, 2));
+
+        History3Activity activity = Robolectric.buildActivity(History3Activity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.recycler_his);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Epsilon", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_mv_title)).getText().toString());
+        db.deleteAll(Model_history.class);
     }
 }
