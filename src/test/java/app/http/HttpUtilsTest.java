@@ -8,10 +8,13 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.callback.HttpCallback;
 import app.http.callback.StringCallback;
 import app.net.HttpDnsResolver;
 
@@ -24,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** GET requests through HttpUtils, and the host mapping of its HttpDnsResolver. */
+/** GET requests and downloads through HttpUtils, and the host mapping of its HttpDnsResolver. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilsTest {
 
@@ -88,5 +91,22 @@ public class HttpUtilsTest {
         HttpUtils.getGetBuilder("http://127.0.0.1:" + server.getAddress().getPort() + "/fail").execute(callback());
         await();
         assertEquals(500, result.get());
+    }
+
+    @Test
+    public void resumingFromAServerThatSendsTheWholeFileRewritesIt() throws Exception {
+        File file = File.createTempFile("part", ".apk");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "old".getBytes(StandardCharsets.UTF_8));
+        new HttpRequest().download("http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk", file.getPath(), true,
+                new HttpCallback<File>() {
+                    @Override
+                    public void onSuccess(File done) {
+                        result.set(done);
+                    }
+                });
+        await();
+        assertEquals("/app.apk|127.0.0.1:" + server.getAddress().getPort() + "|null",
+                new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 }
