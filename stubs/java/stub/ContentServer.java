@@ -244,7 +244,7 @@ public final class ContentServer {
     private static String home(String path, Map<String, String> query) {
         JsonObject home = data.getAsJsonObject("home");
         Matcher m;
-        if ((m = Pattern.compile("/vodrecommend/main_(\\w+?)_\\w+\\.json").matcher(path)).matches()) {
+        if ((m = Pattern.compile("/vodrecommend/main_(\\w+?)_[\\w-]+\\.json").matcher(path)).matches()) {
             JsonArray rows = home.getAsJsonObject("pages").getAsJsonArray(m.group(1));
             if (rows == null) return null;
             JsonArray page = new JsonArray();
@@ -259,7 +259,7 @@ public final class ContentServer {
             answer.add("data", page);
             return answer.toString();
         }
-        if ((m = Pattern.compile("/quartz6/file/second_(\\d+)_\\w+\\.txt").matcher(path)).matches()) {
+        if ((m = Pattern.compile("/quartz6/file/second_(\\d+)_[\\w-]+\\.txt").matcher(path)).matches()) {
             JsonObject second = home.getAsJsonObject("second").getAsJsonObject(m.group(1));
             return second == null ? null : homeEncrypt(second.toString());
         }
