@@ -50,7 +50,7 @@ public class LiveClassAdapter extends com.alibaba.android.vlayout.DelegateAdapte
     public LiveClassAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, ArrayList<HomeDataBean> list, int count, int h) {
         // Builds the layout params from h, with -1 passed as the first argument and h as the
         // second.
-        this(context, layoutHelper, list, count, new VirtualLayoutManager.LayoutParams(-1, h));
+        this(context, layoutHelper, list, count, new VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, h));
     }
 
     @Override

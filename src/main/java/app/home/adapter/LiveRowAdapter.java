@@ -36,7 +36,7 @@ public class LiveRowAdapter extends com.alibaba.android.vlayout.DelegateAdapter.
      * Builds layout params with width -1 and the given height, then delegates.
      */
     public LiveRowAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, ArrayList<HomeDataBean.ListBean> imeEntryBeans, int itemCount, int height) {
-        this(context, layoutHelper, imeEntryBeans, itemCount, new VirtualLayoutManager.LayoutParams(-1, height));
+        this(context, layoutHelper, imeEntryBeans, itemCount, new VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, height));
     }
 
     /**

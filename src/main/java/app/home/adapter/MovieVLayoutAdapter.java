@@ -38,7 +38,7 @@ public class MovieVLayoutAdapter extends com.alibaba.android.vlayout.DelegateAda
      * Builds layout params with width -1 and the given height, then delegates.
      */
     public MovieVLayoutAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, ArrayList<ItemEntryBean> imeEntryBeans, int itemCount, int height) {
-        this(context, layoutHelper, imeEntryBeans, itemCount, new VirtualLayoutManager.LayoutParams(-1, height));
+        this(context, layoutHelper, imeEntryBeans, itemCount, new VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, height));
     }
 
     /**

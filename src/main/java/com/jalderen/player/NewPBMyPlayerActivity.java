@@ -609,16 +609,15 @@ public class NewPBMyPlayerActivity extends Activity {
                     return false;
                 }
                 // The press is taken too, so the bar doesn't first move by its own keyboard step.
-                if (KeyEvent.ACTION_DOWN == event.getAction() && (keyCode == 22 || keyCode == 21)) {
+                if (KeyEvent.ACTION_DOWN == event.getAction() && (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_LEFT)) {
                     return true;
                 }
                 if (KeyEvent.ACTION_UP == event.getAction()) {
-                    // 22 and 21 are KEYCODE_DPAD_RIGHT and KEYCODE_DPAD_LEFT. Steps happen on key
-                    // release only.
-                    if (keyCode == 22) {
+                    // Steps happen on key release only.
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         seekStep(true);
                         return true;
-                    } else if (keyCode == 21) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         seekStep(false);
                         return true;
                     }

@@ -17,6 +17,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -1371,7 +1372,7 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
                 .setFocusable(true)
                 .size(1000, 700)
                 .create()
-                .showAtLocation(osdContainer, 17, 0, 0);
+                .showAtLocation(osdContainer, Gravity.CENTER, 0, 0);
     }
 
     public final void setBufferVisible(boolean isShow) {

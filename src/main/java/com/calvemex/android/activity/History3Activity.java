@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -272,8 +273,7 @@ public class History3Activity extends Activity {
             textView.setText(this.context.getResources().getString(R.string.txt_favo_delete_title));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(false);
-            // 80 is Gravity.BOTTOM, so the popup sits at the bottom edge.
-            popupWindow.showAtLocation(contentView, 80, 0, 0);
+            popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
