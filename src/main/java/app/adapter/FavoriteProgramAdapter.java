@@ -85,7 +85,6 @@ public class FavoriteProgramAdapter extends ItemListAdapter<VodProgram> {
 				holder.statusImage.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
-			String errer = e.getMessage();
 		}
 		// image
 		ImageLoadHelper.loadImage(context, bean.getLogo(), holder.image, requestOptions);

@@ -92,7 +92,6 @@ public class ProgramSearchAdapter extends ItemListAdapter<SearchResModel_Speech.
                     holder.qualityView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            e.getMessage();
             holder.qualityView.setVisibility(View.GONE);
         }
 

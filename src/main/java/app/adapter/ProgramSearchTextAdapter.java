@@ -113,7 +113,6 @@ public class ProgramSearchTextAdapter extends ItemListAdapter<SearchResModel_Spe
             }
         } catch (Exception e) {
             holder.qualityView.setVisibility(View.GONE);
-            e.getMessage();
         }
 
         String url = item.getLabel();

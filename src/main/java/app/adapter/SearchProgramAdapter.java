@@ -79,7 +79,6 @@ public class SearchProgramAdapter extends ItemListAdapter<VodProgram> {
 				holder.statusImage.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
-			String errer = e.getMessage();
 		}
 		// Only fasttype 1 shows the icon. Both branches set visibility, so recycled rows are
 		// always reset.

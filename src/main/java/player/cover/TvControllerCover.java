@@ -215,7 +215,6 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
                 scaleImage.setImageResource(R.drawable.icon_scale_shark);
             }
         } catch (Exception e) {
-            e.getMessage();
         }
         bindListeners();
         subtitleSetup.setCallBack(new SeekListener() {

@@ -417,7 +417,6 @@ public class EpgOverlay extends PlayerOverlayBase implements View.OnKeyListener 
                             return true;
                         }
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:

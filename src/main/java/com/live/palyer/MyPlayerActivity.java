@@ -937,7 +937,6 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 					MyApplication.timePlus4 = TimeFormatter.hourOffset(4);
 					MyApplication.timePlus6 = TimeFormatter.hourOffset(6);
 				} catch (Exception e) {
-					e.getMessage();
 					Log.e("AAAA", "e===" + e.getMessage());
 				}
 				new Handler().postDelayed(new Runnable() {
@@ -1042,7 +1041,6 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 					Preferences.put(this, "history_data", new Gson().toJson(MyApplication.historyList));
 				}
 			} catch (Exception e) {
-				e.getMessage();
 			}
 		}
 
@@ -1344,7 +1342,6 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 				tvCore.stop();
 			}
 		} catch (Exception e) {
-			e.getMessage();
 		}
 		releasePlayer();
 		cancelTimers();
@@ -1372,7 +1369,6 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 					}
 				}
 			} catch (Exception e) {
-				e.getMessage();
 			}
 		}
 	}
@@ -1961,7 +1957,6 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 			}
 
 		} catch (Exception e) {
-			e.getMessage();
 		}
 	}
 
@@ -2183,7 +2178,6 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 					Preferences.put(this, "history_data", new Gson().toJson(MyApplication.historyList));
 				}
 			} catch (Exception e) {
-				e.getMessage();
 			}
 		}
 	}
@@ -2241,7 +2235,6 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 					Preferences.put(this, "history_data", new Gson().toJson(MyApplication.historyList));
 				}
 			} catch (Exception e) {
-				e.getMessage();
 			}
 		}
 

@@ -191,7 +191,6 @@ public class DbUtil extends SQLiteOpenHelper {
 			db.close();
 			AppConfig.log("********saveListCache finish--");
 		} catch (Exception e) {
-			e.getMessage();
 		}
 
 	}

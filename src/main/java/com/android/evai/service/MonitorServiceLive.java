@@ -64,7 +64,6 @@ public class MonitorServiceLive extends Service {
                     .build();
             startForeground(200, notification);
         }catch (Exception e){
-            e.getMessage();
         }
 
     }

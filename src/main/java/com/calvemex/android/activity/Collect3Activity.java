@@ -167,9 +167,8 @@ public class Collect3Activity extends Activity {
                     }
                 }
             });
-            TextView mSVersionTextView = (TextView) popupView.findViewById(R.id.text_content);
-            String str2=context.getResources().getString(R.string.txt_favo_delete_title);
-            mSVersionTextView.setText(str2);
+            TextView contentText = (TextView) popupView.findViewById(R.id.text_content);
+            contentText.setText(context.getResources().getString(R.string.txt_favo_delete_title));
 
             // Outside touches do not dismiss it, so the two buttons are the intended way to close
             // it.

@@ -103,9 +103,8 @@ public class FavoriteActivity extends Activity {
             cancelButton = (Button)view.findViewById(R.id.dialog_cancel);
             submitButton .setOnClickListener(clickListener);
             cancelButton .setOnClickListener(clickListener);
-            TextView mSVersionTextView = (TextView) view.findViewById(R.id.text_content);
-            String str2=this.getResources().getString(R.string.txt_favo_delete_title);
-            mSVersionTextView.setText(str2);
+            TextView contentText = (TextView) view.findViewById(R.id.text_content);
+            contentText.setText(this.getResources().getString(R.string.txt_favo_delete_title));
 
             Display display = getWindowManager().getDefaultDisplay();
             Point pt = new Point();

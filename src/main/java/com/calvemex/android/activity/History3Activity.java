@@ -226,7 +226,6 @@ public class History3Activity extends Activity {
                 adapter.setItems(beans);
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

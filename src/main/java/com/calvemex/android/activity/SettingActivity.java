@@ -403,7 +403,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         dbUtil.DelListCache();
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                 }
 
                 try {
@@ -417,7 +416,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     AppConfig.log("step:del DL cache.............");
 
                 } catch (Exception e) {
-                    e.getMessage();
                 }
 
                 try {
@@ -436,7 +434,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         DramaDatabase.getHistoryDb(getBaseContext()).delete(model_history.getSubcatid());
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                 }
                 // The confirmation toast appears 1.5 s later, after the popup below has already
                 // been dismissed.

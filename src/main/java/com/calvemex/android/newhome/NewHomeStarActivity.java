@@ -1530,7 +1530,6 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 try {
                     shakeBack.start();
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         });
@@ -1543,7 +1542,6 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 try {
                     shakeForward.start();
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         });

@@ -558,7 +558,6 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -1215,7 +1214,6 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
                     .build()
                     .start();
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

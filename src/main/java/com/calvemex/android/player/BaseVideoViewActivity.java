@@ -323,7 +323,6 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                                 }
                                 selectEpisodeByName(playingTitle);
                             } catch (Exception e) {
-                                e.getMessage();
                             }
 
                             // The playing episode is re-marked from dataSource, because the
@@ -440,7 +439,6 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                                 timeView.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
-                            e.getMessage();
                         }
 
                         if (!TextUtils.isEmpty(data.getRegion())) {
@@ -575,7 +573,6 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                         MyApplication.isLoading = true;
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                     episodes = ItemDatas.groupEpisodes(liveChannelItems, 10); // 每组10集
                     MyApplication.isLoading = true;
                 }
@@ -636,7 +633,6 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                     setupPlayer(data);
                 }, 100);
             } catch (Exception e) {
-                e.getMessage();
             }
         }
     };
@@ -1093,7 +1089,6 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                         }
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                 }
 
                 break;
@@ -1135,7 +1130,6 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                         }
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                 }
                 break;
             default:

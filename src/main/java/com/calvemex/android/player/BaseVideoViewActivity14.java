@@ -332,7 +332,6 @@ public class BaseVideoViewActivity14 extends AppCompatActivity implements View.O
                         }
                         catch (Exception e)
                         {
-                            e.getMessage();
                         }
                         // As with the year, a null region is not "", so it goes into the text
                         // view.

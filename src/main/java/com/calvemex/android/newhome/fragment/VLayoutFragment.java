@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -478,23 +477,21 @@ public class VLayoutFragment extends Fragment {
     /**
      * 为获取焦点的Item设置样式
      */
-    public void scaleItem(View itemView, float f2, float f3) {
+    public void scaleItem(View itemView, float scale, float f3) {
         // Restores the previously focused tile before styling the new one, so only one tile is
         // enlarged at a time. Errors are logged, and the new tile may then stay unstyled.
         try {
             if (focusedView != null) {
                 focusedView.setBackgroundResource(R.drawable.transport);
                 ViewCompat.animate(focusedView).scaleX(1f).scaleY(1f).start();
-                TextView textView = focusedView.findViewById(R.id.tv_mv_title);
             }
             itemView.setBackgroundResource(focusBackgroundRes);
             SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recyclerView.getItemAnimator();
             // Change animations are turned off so item updates do not cross-fade over the scaled
             // tile.
             itemAnimator.setSupportsChangeAnimations(false);
-            ViewCompat.animate(itemView).scaleX(f2).scaleY(f2).start();
+            ViewCompat.animate(itemView).scaleX(scale).scaleY(scale).start();
             focusedView = itemView;
-            TextView textView = itemView.findViewById(R.id.tv_mv_title);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -547,7 +544,6 @@ public class VLayoutFragment extends Fragment {
                             lastIndex = randomIndex;
                         }
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                 } else {
                     randomIndex = random.nextInt(backgrounds.length);
