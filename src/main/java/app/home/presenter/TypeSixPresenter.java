@@ -47,7 +47,7 @@ public class TypeSixPresenter extends Presenter {
 
         if (item instanceof Content.DataBean.WidgetsBean) {
 
-            TypeSixViewHolder typeOneViewHolder = (TypeSixViewHolder) viewHolder;
+            TypeSixViewHolder holder = (TypeSixViewHolder) viewHolder;
 
             // Decoded at 124 by 207 dp. The placeholder shape shows until the image arrives.
             Glide.with(context)
@@ -60,16 +60,16 @@ public class TypeSixPresenter extends Presenter {
 
                     .placeholder(R.drawable.bg_shape_default))
 
-                    .into(TypeSixViewHolder.getPoster(typeOneViewHolder));
+                    .into(TypeSixViewHolder.getPoster(holder));
 
             String name = ((Content.DataBean.WidgetsBean) item).getDesc();
 
             // A null or empty description clears the text the view holds.
             if (!TextUtils.isEmpty(name)) {
 
-                TypeSixViewHolder.getDesc(typeOneViewHolder).setText(name);
+                TypeSixViewHolder.getDesc(holder).setText(name);
             } else {
-                TypeSixViewHolder.getDesc(typeOneViewHolder).setText("");
+                TypeSixViewHolder.getDesc(holder).setText("");
             }
             
         }

@@ -45,7 +45,7 @@ public class TypeThreePresenter extends Presenter {
         // Items of any other type leave the holder unbound.
         if (item instanceof Content.DataBean.WidgetsBean) {
 
-            TypeThreeViewHolder typeOneViewHolder = (TypeThreeViewHolder) viewHolder;
+            TypeThreeViewHolder holder = (TypeThreeViewHolder) viewHolder;
 
             // Cropped to fill 124 by 186 dp, a 2:3 frame. The placeholder shape shows until
             // loading finishes.
@@ -61,7 +61,7 @@ public class TypeThreePresenter extends Presenter {
 
                     .placeholder(R.drawable.bg_shape_default))
 
-                    .into(TypeThreeViewHolder.getPoster(typeOneViewHolder));
+                    .into(TypeThreeViewHolder.getPoster(holder));
 
         }
 

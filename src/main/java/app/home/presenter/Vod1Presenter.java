@@ -56,7 +56,7 @@ public class Vod1Presenter extends Presenter {
 
         if(item instanceof Vod1Content.DataBean.WidgetsBean){
 
-            Vod1ViewHolder typeOneViewHolder = (Vod1ViewHolder) viewHolder;
+            Vod1ViewHolder holder = (Vod1ViewHolder) viewHolder;
 
             Vod1Content.DataBean.WidgetsBean widgetsBean = ((Vod1Content.DataBean.WidgetsBean) item);
 
@@ -91,23 +91,23 @@ public class Vod1Presenter extends Presenter {
 
                     .apply(options)
 
-                    .into(Vod1ViewHolder.getPoster(typeOneViewHolder));
+                    .into(Vod1ViewHolder.getPoster(holder));
 
             String name = widgetsBean.getName();
 
             // Null or empty names and scores clear the view's text.
             if(!TextUtils.isEmpty(name)){
-                Vod1ViewHolder.getName(typeOneViewHolder).setText(name);
+                Vod1ViewHolder.getName(holder).setText(name);
             }else{
-                Vod1ViewHolder.getName(typeOneViewHolder).setText("");
+                Vod1ViewHolder.getName(holder).setText("");
             }
 
             String score = widgetsBean.getPf();
 
             if(!TextUtils.isEmpty(score)){
-                Vod1ViewHolder.getScore(typeOneViewHolder).setText(score);
+                Vod1ViewHolder.getScore(holder).setText(score);
             }else{
-                Vod1ViewHolder.getScore(typeOneViewHolder).setText("");
+                Vod1ViewHolder.getScore(holder).setText("");
             }
 
             //quality
@@ -115,19 +115,19 @@ public class Vod1Presenter extends Presenter {
             if(widgetsBean.getQuality()==1){
 
                 // Codes 1, 2 and 3 map to HD, Bluray and 4K. Any other code clears the label.
-                Vod1ViewHolder.getQuality(typeOneViewHolder).setText("HD");
+                Vod1ViewHolder.getQuality(holder).setText("HD");
 
             }else if(widgetsBean.getQuality()==2){
 
-                Vod1ViewHolder.getQuality(typeOneViewHolder).setText("Bluray");
+                Vod1ViewHolder.getQuality(holder).setText("Bluray");
 
             }else if(widgetsBean.getQuality()==3){
 
-                Vod1ViewHolder.getQuality(typeOneViewHolder).setText("4K");
+                Vod1ViewHolder.getQuality(holder).setText("4K");
 
             }else{
 
-                Vod1ViewHolder.getQuality(typeOneViewHolder).setText("");
+                Vod1ViewHolder.getQuality(holder).setText("");
 
             }
 
@@ -136,15 +136,15 @@ public class Vod1Presenter extends Presenter {
             if(widgetsBean.getHasvoice().equals("true")){
                 // Only the exact string "true" shows the badge. Any other value hides it with
                 // GONE, which frees its space.
-                Vod1ViewHolder.getVoice(typeOneViewHolder).setVisibility(View.VISIBLE);
+                Vod1ViewHolder.getVoice(holder).setVisibility(View.VISIBLE);
             }else{
-                Vod1ViewHolder.getVoice(typeOneViewHolder).setVisibility(View.GONE);
+                Vod1ViewHolder.getVoice(holder).setVisibility(View.GONE);
             }
 
             if(widgetsBean.getHassubtitle().equals("true")){
-                Vod1ViewHolder.getSubtitle(typeOneViewHolder).setVisibility(View.VISIBLE);
+                Vod1ViewHolder.getSubtitle(holder).setVisibility(View.VISIBLE);
             }else{
-                Vod1ViewHolder.getSubtitle(typeOneViewHolder).setVisibility(View.GONE);
+                Vod1ViewHolder.getSubtitle(holder).setVisibility(View.GONE);
             }
 
         }

@@ -59,7 +59,7 @@ public class Vod2Presenter extends Presenter {
         // Items of any other type leave the holder unbound.
         if(item instanceof Vod1Content.DataBean.WidgetsBean){
 
-            Vod2ViewHolder typeOneViewHolder = (Vod2ViewHolder) viewHolder;
+            Vod2ViewHolder holder = (Vod2ViewHolder) viewHolder;
 
             Vod1Content.DataBean.WidgetsBean widgetsBean = ((Vod1Content.DataBean.WidgetsBean) item);
 
@@ -75,23 +75,23 @@ public class Vod2Presenter extends Presenter {
 
                     .apply(options)
 
-                    .into(Vod2ViewHolder.getPoster(typeOneViewHolder));
+                    .into(Vod2ViewHolder.getPoster(holder));
 
             String name = widgetsBean.getName();
 
             // Null or empty names and scores clear the view's text.
             if(!TextUtils.isEmpty(name)){
-                Vod2ViewHolder.getName(typeOneViewHolder).setText(name);
+                Vod2ViewHolder.getName(holder).setText(name);
             }else{
-                Vod2ViewHolder.getName(typeOneViewHolder).setText("");
+                Vod2ViewHolder.getName(holder).setText("");
             }
 
             String score = widgetsBean.getPf();
 
             if(!TextUtils.isEmpty(score)){
-                Vod2ViewHolder.getScore(typeOneViewHolder).setText(score);
+                Vod2ViewHolder.getScore(holder).setText(score);
             }else{
-                Vod2ViewHolder.getScore(typeOneViewHolder).setText("");
+                Vod2ViewHolder.getScore(holder).setText("");
             }
 
             //quality
@@ -99,19 +99,19 @@ public class Vod2Presenter extends Presenter {
             if(widgetsBean.getQuality()==1){
 
                 // Codes 1, 2 and 3 map to HD, Bluray and 4K. Any other code clears the label.
-                Vod2ViewHolder.getQuality(typeOneViewHolder).setText("HD");
+                Vod2ViewHolder.getQuality(holder).setText("HD");
 
             }else if(widgetsBean.getQuality()==2){
 
-                Vod2ViewHolder.getQuality(typeOneViewHolder).setText("Bluray");
+                Vod2ViewHolder.getQuality(holder).setText("Bluray");
 
             }else if(widgetsBean.getQuality()==3){
 
-                Vod2ViewHolder.getQuality(typeOneViewHolder).setText("4K");
+                Vod2ViewHolder.getQuality(holder).setText("4K");
 
             }else{
 
-                Vod2ViewHolder.getQuality(typeOneViewHolder).setText("");
+                Vod2ViewHolder.getQuality(holder).setText("");
 
             }
 
@@ -119,15 +119,15 @@ public class Vod2Presenter extends Presenter {
 
             if(widgetsBean.getHasvoice().equals("true")){
                 // Only the exact string "true" shows the badge. Anything else hides it with GONE.
-                Vod2ViewHolder.getVoice(typeOneViewHolder).setVisibility(View.VISIBLE);
+                Vod2ViewHolder.getVoice(holder).setVisibility(View.VISIBLE);
             }else{
-                Vod2ViewHolder.getVoice(typeOneViewHolder).setVisibility(View.GONE);
+                Vod2ViewHolder.getVoice(holder).setVisibility(View.GONE);
             }
 
             if(widgetsBean.getHassubtitle().equals("true")){
-                Vod2ViewHolder.getSubtitle(typeOneViewHolder).setVisibility(View.VISIBLE);
+                Vod2ViewHolder.getSubtitle(holder).setVisibility(View.VISIBLE);
             }else{
-                Vod2ViewHolder.getSubtitle(typeOneViewHolder).setVisibility(View.GONE);
+                Vod2ViewHolder.getSubtitle(holder).setVisibility(View.GONE);
             }
 
         }

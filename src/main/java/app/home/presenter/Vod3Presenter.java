@@ -40,7 +40,7 @@ public class Vod3Presenter extends Presenter {
         // Any other item type binds nothing, WidgetsBean included.
         if(item instanceof Vod1Content.DataBean.WidgetsBean2){
 
-            Vod3ViewHolder typeOneViewHolder = (Vod3ViewHolder) viewHolder;
+            Vod3ViewHolder holder = (Vod3ViewHolder) viewHolder;
 
             Vod1Content.DataBean.WidgetsBean2 widgetsBean2 = ((Vod1Content.DataBean.WidgetsBean2) item);
 
@@ -48,9 +48,9 @@ public class Vod3Presenter extends Presenter {
 
             // A null or empty name clears the text the view holds.
             if(!TextUtils.isEmpty(name)){
-                Vod3ViewHolder.getTitle(typeOneViewHolder).setText(name);
+                Vod3ViewHolder.getTitle(holder).setText(name);
             }else{
-                Vod3ViewHolder.getTitle(typeOneViewHolder).setText("");
+                Vod3ViewHolder.getTitle(holder).setText("");
             }
 
         }

@@ -57,7 +57,7 @@ public class Vod4Presenter extends Presenter {
         // Items of any other type leave the holder unbound.
         if(item instanceof Vod1Content.DataBean.WidgetsBean){
 
-            Vod4ViewHolder typeOneViewHolder = (Vod4ViewHolder) viewHolder;
+            Vod4ViewHolder holder = (Vod4ViewHolder) viewHolder;
 
             Vod1Content.DataBean.WidgetsBean widgetsBean = ((Vod1Content.DataBean.WidgetsBean) item);
 
@@ -73,23 +73,23 @@ public class Vod4Presenter extends Presenter {
 
                     .apply(options)
 
-                    .into(Vod4ViewHolder.getPoster(typeOneViewHolder));
+                    .into(Vod4ViewHolder.getPoster(holder));
 
             String name = widgetsBean.getName();
 
             // Null or empty names and scores clear the view's text.
             if(!TextUtils.isEmpty(name)){
-                Vod4ViewHolder.getName(typeOneViewHolder).setText(name);
+                Vod4ViewHolder.getName(holder).setText(name);
             }else{
-                Vod4ViewHolder.getName(typeOneViewHolder).setText("");
+                Vod4ViewHolder.getName(holder).setText("");
             }
 
             String score = widgetsBean.getPf();
 
             if(!TextUtils.isEmpty(score)){
-                Vod4ViewHolder.getScore(typeOneViewHolder).setText(score);
+                Vod4ViewHolder.getScore(holder).setText(score);
             }else{
-                Vod4ViewHolder.getScore(typeOneViewHolder).setText("");
+                Vod4ViewHolder.getScore(holder).setText("");
             }
 
             //quality
@@ -97,19 +97,19 @@ public class Vod4Presenter extends Presenter {
             if(widgetsBean.getQuality()==1){
 
                 // Codes 1, 2 and 3 map to HD, Bluray and 4K. Any other code clears the label.
-                Vod4ViewHolder.getQuality(typeOneViewHolder).setText("HD");
+                Vod4ViewHolder.getQuality(holder).setText("HD");
 
             }else if(widgetsBean.getQuality()==2){
 
-                Vod4ViewHolder.getQuality(typeOneViewHolder).setText("Bluray");
+                Vod4ViewHolder.getQuality(holder).setText("Bluray");
 
             }else if(widgetsBean.getQuality()==3){
 
-                Vod4ViewHolder.getQuality(typeOneViewHolder).setText("4K");
+                Vod4ViewHolder.getQuality(holder).setText("4K");
 
             }else{
 
-                Vod4ViewHolder.getQuality(typeOneViewHolder).setText("");
+                Vod4ViewHolder.getQuality(holder).setText("");
 
             }
 
@@ -118,15 +118,15 @@ public class Vod4Presenter extends Presenter {
             if(widgetsBean.getHasvoice().equals("true")){
                 // Only the exact string "true" shows the badge. Any other value hides it with
                 // GONE.
-                Vod4ViewHolder.getVoice(typeOneViewHolder).setVisibility(View.VISIBLE);
+                Vod4ViewHolder.getVoice(holder).setVisibility(View.VISIBLE);
             }else{
-                Vod4ViewHolder.getVoice(typeOneViewHolder).setVisibility(View.GONE);
+                Vod4ViewHolder.getVoice(holder).setVisibility(View.GONE);
             }
 
             if(widgetsBean.getHassubtitle().equals("true")){
-                Vod4ViewHolder.getSubtitle(typeOneViewHolder).setVisibility(View.VISIBLE);
+                Vod4ViewHolder.getSubtitle(holder).setVisibility(View.VISIBLE);
             }else{
-                Vod4ViewHolder.getSubtitle(typeOneViewHolder).setVisibility(View.GONE);
+                Vod4ViewHolder.getSubtitle(holder).setVisibility(View.GONE);
             }
         }
     }
