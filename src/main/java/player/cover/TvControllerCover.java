@@ -546,7 +546,7 @@ public class TvControllerCover extends BaseCover implements CoverListener, View.
             LogUtil.printfError("setCurrTime", "发生漂移,漂移时间 " + (curr - currentTime));
             LogUtil.record("发生漂移,漂移时间 " + (curr - currentTime));
         }
-        currentTime = (int) curr;
+        currentTime = curr;
         currentTimeView.setText(TimeFormatter.format(totalTimeText, curr));
     }
 

@@ -181,7 +181,7 @@ public class EpgOverlay extends PlayerOverlayBase implements View.OnKeyListener 
         if (visibility == View.VISIBLE) {
             messageHandler.sendEmptyMessage(2);
             try {
-                displayTime = (String) indicatorText.getText().toString();
+                displayTime = indicatorText.getText().toString();
                 String currentTime = TimeFormatter.currentTime();
                 // If the gap between the shown time and now exceeds the minutes already stepped,
                 // the indicator advances by the difference. For example, an offset of 10 and a

@@ -62,13 +62,13 @@ public class VodListAdapter2 extends RecyclerView.Adapter<VodListAdapter2.VodHol
         this.loadListener = loadListener;
         this.selectListener = selectListener;
 
-        glideOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
+        glideOptions = new RequestOptions()
                 .placeholder(R.drawable.pic_loading)
                 .error(R.drawable.pic_loading)
                 .centerCrop()
                 .override(DensityUtil.dpToPx(activity, 200.0f),
                         DensityUtil.dpToPx(activity, 265.0f))
-                .placeholder(R.drawable.transport))
+                .placeholder(R.drawable.transport)
                 .skipMemoryCache(true);
     }
 

@@ -46,7 +46,7 @@ public class FivePosterPresenter extends Presenter {
             // The RequestOptions chain calls centerCrop() first, then takes 272 and 80 dp converted to pixels. It is
             // given R.drawable.bg_shape_default_live rather than the live icon.
             requestManager.load(dataBean.getUrl())
-                    .apply(((RequestOptions) new RequestOptions().centerCrop().override(DensityUtil.dp2px(context, 272), DensityUtil.dp2px(context, 80))).placeholder(R.drawable.bg_shape_default_live))
+                    .apply(new RequestOptions().centerCrop().override(DensityUtil.dp2px(context, 272), DensityUtil.dp2px(context, 80)).placeholder(R.drawable.bg_shape_default_live))
                     .into(FivePosterPresenter.PosterViewHolder.getPosterView(holder));
             // An empty name clears whatever text the view already shows.
             if (!TextUtils.isEmpty(dataBean.getName())) {

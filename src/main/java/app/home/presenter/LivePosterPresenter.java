@@ -46,7 +46,7 @@ public class LivePosterPresenter extends Presenter {
             // 272 and 80 dp are converted to pixels for this screen before being passed to RequestOptions,
             // together with R.drawable.ico_live_default.
             requestManager.load(dataBean.getIcon())
-                    .apply(((RequestOptions) new RequestOptions().override(DensityUtil.dp2px(context, 272), DensityUtil.dp2px(context, 80))).placeholder(R.drawable.ico_live_default))
+                    .apply(new RequestOptions().override(DensityUtil.dp2px(context, 272), DensityUtil.dp2px(context, 80)).placeholder(R.drawable.ico_live_default))
                     .into(PosterViewHolder.getPosterView(holder));
             // An empty name clears whatever text the view already shows.
             if (!TextUtils.isEmpty(dataBean.getDname())) {

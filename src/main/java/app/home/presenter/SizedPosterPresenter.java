@@ -69,7 +69,7 @@ public class SizedPosterPresenter extends Presenter {
                 // The pixel sizes given to RequestOptions equal the layout size above, so change both
                 // together.
                 Glide.with(context).load(dataBean.getUrl())
-                        .apply(((RequestOptions) new RequestOptions().centerCrop().override(DensityUtil.dp2px(context, 420), DensityUtil.dp2px(context, 246))).placeholder(R.drawable.bg_shape_default))
+                        .apply(new RequestOptions().centerCrop().override(DensityUtil.dp2px(context, 420), DensityUtil.dp2px(context, 246)).placeholder(R.drawable.bg_shape_default))
                         .into(holder.posterView);
             } else {   // 小的
                 // The same shared-params rule applies to the small size.
@@ -78,7 +78,7 @@ public class SizedPosterPresenter extends Presenter {
                 params.height = DensityUtil.dp2px(context, 111);
                 holder.containerView.setLayoutParams(params);
                 Glide.with(context).load(dataBean.getUrl())
-                        .apply(((RequestOptions) new RequestOptions().centerCrop().override(DensityUtil.dp2px(context, 198), DensityUtil.dp2px(context, 111))).placeholder(R.drawable.bg_shape_default))
+                        .apply(new RequestOptions().centerCrop().override(DensityUtil.dp2px(context, 198), DensityUtil.dp2px(context, 111)).placeholder(R.drawable.bg_shape_default))
                         .into(holder.posterView);
             }
         }

@@ -46,7 +46,7 @@ public class TypeFourPosterPresenter extends Presenter {
             // Here the width is 200 dp instead of the 272 dp used by the five-type card. The
             // height stays 80 dp.
             requestManager.load(dataBean.getUrl())
-                    .apply(((RequestOptions) new RequestOptions().centerCrop().override(DensityUtil.dp2px(context, 200), DensityUtil.dp2px(context, 80))).placeholder(R.drawable.bg_shape_default_live))
+                    .apply(new RequestOptions().centerCrop().override(DensityUtil.dp2px(context, 200), DensityUtil.dp2px(context, 80)).placeholder(R.drawable.bg_shape_default_live))
                     .into(PosterViewHolder.getPosterView(holder));
             // An empty name clears whatever text the view already shows.
             if (!TextUtils.isEmpty(dataBean.getName())) {

@@ -42,7 +42,7 @@ public class TypeOnePosterPresenter extends Presenter {
             RequestManager requestManager = Glide.with(context);
             Content.DataBean.WidgetsBean dataBean = (Content.DataBean.WidgetsBean) item;
             // No dp sizes are passed to RequestOptions here, only centerCrop() and R.drawable.bg_shape_default.
-            requestManager.load(dataBean.getUrl()).apply(((RequestOptions) new RequestOptions().centerCrop()).placeholder(R.drawable.bg_shape_default)).into(PosterTextViewHolder.getPosterView(holder));
+            requestManager.load(dataBean.getUrl()).apply(new RequestOptions().centerCrop().placeholder(R.drawable.bg_shape_default)).into(PosterTextViewHolder.getPosterView(holder));
             // An empty name clears whatever text the view already shows.
             if (!TextUtils.isEmpty(dataBean.getName())) {
                 PosterTextViewHolder.getNameView(holder).setText(dataBean.getName());

@@ -576,7 +576,7 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
             this.currentIndex = intent.getIntExtra("index", 0);
         }
         if (this.currentIndex < this.videoList.size()) {
-            this.currentVideo = (PBVodVideo) this.videoList.get(this.currentIndex);
+            this.currentVideo = this.videoList.get(this.currentIndex);
         }
     }
 

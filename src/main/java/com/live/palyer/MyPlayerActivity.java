@@ -60,7 +60,6 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.veldavia.http.model.EncryptUrlModel;
 import com.veldavia.http.model.HomeDataBean;
 import com.live.palyer.broadcast.HomeWatcherReceiver;
 import com.live.palyer.model.AdMode;
@@ -756,7 +755,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		timeShiftingLoadText = (TextView) findViewById(R.id.timeShifting_load_tv);
 		numberSwitchText = (TextView) findViewById(R.id.number_swich);
 		noChannelText = (TextView) findViewById(R.id.no_channel);
-		channelStateView = (View) findViewById(R.id.channel_state);
+		channelStateView = findViewById(R.id.channel_state);
 		channelOrderText = (TextView) findViewById(R.id.channel_order);
 		channelNameText = (TextView) findViewById(R.id.channel_name);
 		leftMenuList = (ListView) findViewById(R.id.lv_leftmenu);
@@ -973,7 +972,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 					if (adMode != null && adMode.getData() != null) {
 						if (adMode.getData().size() > 0) {
 							for (int i = 0; i < adMode.getData().size(); i++) {
-								AdMode.DataBean bean = (AdMode.DataBean) adMode.getData().get(i);
+								AdMode.DataBean bean = adMode.getData().get(i);
 								if (bean.getApptype() == 2 && bean.getType() == 2) {
 									Message msg = keyHandler.obtainMessage();
 									msg.obj = bean;
@@ -2120,7 +2119,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		}
 		String channelUrl = currentProgram.getUrl();
 		if (currentProgram.getPlayUrls() != null && currentProgram.getPlayUrls().size() > 0) {
-			channelUrl = ((EncryptUrlModel) currentProgram.getPlayUrls().get(urlIndex)).getPath();
+			channelUrl = currentProgram.getPlayUrls().get(urlIndex).getPath();
 		}
 		currentUrl = channelUrl;
 		AppConfig.log("step:switch " + urlIndex + "," + currentUrl);
@@ -2263,7 +2262,7 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		}
 		String channelUrl = currentProgram.getUrl();
 		if (currentProgram.getPlayUrls() != null && currentProgram.getPlayUrls().size() > 0) {
-			channelUrl = ((EncryptUrlModel) currentProgram.getPlayUrls().get(urlIndex)).getPath();
+			channelUrl = currentProgram.getPlayUrls().get(urlIndex).getPath();
 		}
 		currentUrl = channelUrl;
 		if (TextUtils.isEmpty(channelUrl)) {
@@ -2678,9 +2677,9 @@ public class MyPlayerActivity extends Activity implements AudioTrackAdapter.OnTr
 		}
 		String antherAddress = "";
 		for (int wt = 0; wt < currentProgram.getPlayUrls().size(); wt++) {
-			if (currentUrl.equals(((EncryptUrlModel) currentProgram.getPlayUrls().get(wt)).getPath()) && wt + 1 < currentProgram.getPlayUrls().size()) {
+			if (currentUrl.equals(currentProgram.getPlayUrls().get(wt).getPath()) && wt + 1 < currentProgram.getPlayUrls().size()) {
 				urlIndex = wt + 1;
-				antherAddress = ((EncryptUrlModel) currentProgram.getPlayUrls().get(urlIndex)).getPath();
+				antherAddress = currentProgram.getPlayUrls().get(urlIndex).getPath();
 				break;
 			}
 		}

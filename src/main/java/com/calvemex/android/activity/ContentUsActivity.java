@@ -25,7 +25,7 @@ public class ContentUsActivity extends AppCompatActivity {
     /**
      * These options apply only to the two URL loads. The bundled drawable load uses none.
      */
-    public RequestOptions imageOptions = (RequestOptions) new RequestOptions()
+    public RequestOptions imageOptions = new RequestOptions()
             .placeholder(R.drawable.img_customer_service)
             .error(R.drawable.img_customer_service)
             .dontAnimate()

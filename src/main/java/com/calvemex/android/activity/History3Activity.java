@@ -249,7 +249,7 @@ public class History3Activity extends Activity {
                     try {
                         // The database row is keyed by the sid as text. It is deleted before the
                         // list entry, so a failed delete leaves the list unchanged.
-                        DramaDatabase.getInstance(getContext(History3Activity.this)).deleteHistory((String.valueOf(((ItemEntryBean)list.get(position)).getSid())));
+                        DramaDatabase.getInstance(getContext(History3Activity.this)).deleteHistory((String.valueOf(list.get(position).getSid())));
                         list.remove(position);
                         getAdapter(History3Activity.this).setItems(list);
                         popupWindow.dismiss();

@@ -35,7 +35,7 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
     public MineActivity() {
         // Built once in the constructor, so every load on this screen uses the same placeholder
         // and options.
-        this.glideOptions = (RequestOptions) new RequestOptions().placeholder(R.drawable.img_customer_service).error(R.drawable.img_customer_service).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+        this.glideOptions = new RequestOptions().placeholder(R.drawable.img_customer_service).error(R.drawable.img_customer_service).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     public final void scaleUp(View view) {

@@ -91,7 +91,6 @@ import app.net.AdAuthApi;
 import app.net.AppConfig;
 import app.http.HttpUtils;
 import app.http.callback.StringCallback;
-import app.request.GetRequest;
 import config.LiveListLoader;
 import app.net.RequestBuilder;
 
@@ -810,10 +809,10 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
     public final void loadRecommend(String host, int type) {
         String cacheKey = type+"_"+language;
         String configPath = "";
-        if (TextUtils.isEmpty((String) AppConfig.hostIpMap.get(host))) {
+        if (TextUtils.isEmpty(AppConfig.hostIpMap.get(host))) {
             configPath = "http://" + host + "/vodrecommend/main_" + cacheKey + ".json";
         } else {
-            configPath = "http://" + (String) AppConfig.hostIpMap.get(host) + "/vodrecommend/main_" + cacheKey + ".json";
+            configPath = "http://" + AppConfig.hostIpMap.get(host) + "/vodrecommend/main_" + cacheKey + ".json";
         }
 
         LogUtil.printfError("url---", configPath);
@@ -862,20 +861,20 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
             });
 
             // cached data is shown first and refreshed once from the server
-            if (!((Boolean) loadedMap.get(Integer.valueOf(type))).booleanValue()) {
+            if (!loadedMap.get(Integer.valueOf(type)).booleanValue()) {
                 requestRecommend(configPath, host, type, cacheKey,true);
             }
             return;
         }
 
-        if (((Boolean) loadedMap.get(Integer.valueOf(type))).booleanValue()) {
+        if (loadedMap.get(Integer.valueOf(type)).booleanValue()) {
             return;
         }
         requestRecommend(configPath, host, type, cacheKey,false);
     }
 
     public final void requestRecommend(String configPath, String host, int type, String cacheKey, boolean isCache) {
-        ((GetRequest) HttpUtils.getGetBuilder(configPath).header("host", host)).execute(new StringCallback() {
+        HttpUtils.getGetBuilder(configPath).header("host", host).execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
@@ -908,15 +907,15 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
         sB.append(".txt");
         String secondJson = sB.toString();
         String configPath = "";
-        if (TextUtils.isEmpty((String) AppConfig.hostIpMap.get(host))) {
+        if (TextUtils.isEmpty(AppConfig.hostIpMap.get(host))) {
             configPath = "http://" + host + secondJson;
         } else {
-            configPath = "http://" + (String) AppConfig.hostIpMap.get(host) + secondJson;
+            configPath = "http://" + AppConfig.hostIpMap.get(host) + secondJson;
         }
 
         LogUtil.printfError("url---", configPath);
 
-        ((GetRequest) HttpUtils.getGetBuilder(configPath).header("host", host).tag(secondJson)).execute(new StringCallback() {
+        HttpUtils.getGetBuilder(configPath).header("host", host).tag(secondJson).execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);

@@ -633,7 +633,7 @@ public class NewHomeV10Activity extends BaseActivity implements ContentFragment.
         // The host header repeats the URL's host, so requests reaching an IP chosen by DNS
         // override still name the original host.
         String host = Uri.parse(url).getHost();
-        GetRequest request = (GetRequest) HttpUtils.getGetBuilder(url)
+        GetRequest request = HttpUtils.getGetBuilder(url)
                 .header("host", host)
                 .tag(lastSection);
 

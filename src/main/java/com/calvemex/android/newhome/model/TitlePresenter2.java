@@ -180,7 +180,7 @@ public class TitlePresenter2 extends Presenter {
             // id, and binding would then fail.
             mTvMainTitle = (TextView) view.findViewById(R.id.tv_main_title);
             tv_main_title_tips = (TextView) view.findViewById(R.id.tv_main_title_tips);
-            vLine = (View) view.findViewById(R.id.v_line);
+            vLine = view.findViewById(R.id.v_line);
             iv_worldcup_logo = (ImageView) view.findViewById(R.id.iv_worldcup_logo);
             fl_main_title = view.findViewById(R.id.fl_main_title);
         }
