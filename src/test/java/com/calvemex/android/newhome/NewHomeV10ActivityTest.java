@@ -151,8 +151,9 @@ public class NewHomeV10ActivityTest {
     public void aSecondLevelTitleWithoutDataShowsTheErrorCode() throws Exception {
         NewHomeV10Activity home = startHome();
         home.onTitleClick((FirstTitleBean.DataBean) home.titleAdapter.get(5));
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Code:1"));
-        assertEquals("Code:100001", ShadowToast.getTextOfLatestToast());
+        // Looked for among all toasts: the domain chain's own toast may come right after it.
+        waitUntil(() -> ShadowToast.showedToast("Code:100001"));
+        assertTrue(ShadowToast.showedToast("Code:100001"));
         assertEquals(View.GONE, home.loadingBar.getVisibility());
     }
 
