@@ -85,6 +85,17 @@ public class MyPlayerActivityTest {
         return player;
     }
 
+    /** LEFT on the live player starts time shift; returns once its bar knows duration and position. */
+    MyPlayerActivity startInTimeShift() throws InterruptedException {
+        MyPlayerActivity player = start();
+        waitUntil(() -> player.epgAdapter != null && player.epgAdapter.getCount() > 0);
+        press(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        waitUntil(() -> played(player, "/timeshift/11.wav"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitUntil(() -> player.controlBar.duration > 0 && player.controlBar.position > 0);
+        return player;
+    }
+
     static void press(MyPlayerActivity player, int key) {
         Remote.press(player, key);
     }
@@ -177,12 +188,7 @@ public class MyPlayerActivityTest {
 
     @Test
     public void leftInTimeShiftStepsBackFromTheLiveEndAndExitReturnsToLive() throws Exception {
-        MyPlayerActivity player = start();
-        waitUntil(() -> player.epgAdapter != null && player.epgAdapter.getCount() > 0);
-        press(player, KeyEvent.KEYCODE_DPAD_LEFT);
-        waitUntil(() -> played(player, "/timeshift/11.wav"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        waitUntil(() -> player.controlBar.duration > 0 && player.controlBar.position > 0);
+        MyPlayerActivity player = startInTimeShift();
         long end = player.controlBar.duration;
         assertEquals(end, player.controlBar.position);
         press(player, KeyEvent.KEYCODE_DPAD_LEFT);
@@ -203,12 +209,7 @@ public class MyPlayerActivityTest {
 
     @Test
     public void minuteStepsInTimeShiftSeekTheStreamOnceAfterTheLastStep() throws Exception {
-        MyPlayerActivity player = start();
-        waitUntil(() -> player.epgAdapter != null && player.epgAdapter.getCount() > 0);
-        press(player, KeyEvent.KEYCODE_DPAD_LEFT);
-        waitUntil(() -> played(player, "/timeshift/11.wav"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        waitUntil(() -> player.controlBar.duration > 0 && player.controlBar.position > 0);
+        MyPlayerActivity player = startInTimeShift();
         int[] seeks = {0};
         player.player.addListener(new Player.Listener() {
             @Override

@@ -17,6 +17,7 @@ import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.player.BaseInternalPlayer;
 import com.yby.v11.chaoneng.R;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,10 +36,7 @@ public class BaseVideoViewActivity14Test {
 
     @Test
     public void theApi14DetailFillsThePageAndPlaysTheFirstEpisode() throws Exception {
-        AppConfig.serverHost = ContentServer.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseVideoViewActivity14.class)
-                .putExtra("intent_param1", new VodProgram("201", "City Detectives", null, "2", "1"));
-        ActivityController<BaseVideoViewActivity14> controller = Robolectric.buildActivity(BaseVideoViewActivity14.class, intent).setup();
+        ActivityController<BaseVideoViewActivity14> controller = open("201", "City Detectives");
         BaseVideoViewActivity14 page = controller.get();
         waitUntil(() -> page.videoView.getState() == BaseInternalPlayer.STATE_STARTED);
         assertEquals("Director: Sam Ortiz", ((TextView) page.findViewById(R.id.video_type)).getText().toString());
@@ -55,10 +53,7 @@ public class BaseVideoViewActivity14Test {
 
     @Test
     public void aProgrammeTheServerDoesNotKnowHidesTheSpinnerAndLeavingFreesThePage() throws Exception {
-        AppConfig.serverHost = ContentServer.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseVideoViewActivity14.class)
-                .putExtra("intent_param1", new VodProgram("999", "Unknown", null, "2", "1"));
-        ActivityController<BaseVideoViewActivity14> controller = Robolectric.buildActivity(BaseVideoViewActivity14.class, intent).setup();
+        ActivityController<BaseVideoViewActivity14> controller = open("999", "Unknown");
         BaseVideoViewActivity14 page = controller.get();
         waitUntil(() -> page.loadingAnim.getVisibility() == View.GONE);
         assertEquals(View.GONE, page.loadingAnim.getVisibility());
@@ -70,10 +65,7 @@ public class BaseVideoViewActivity14Test {
 
     @Test
     public void leavingAsTheDetailArrivesStartsNoPlayer() throws Exception {
-        AppConfig.serverHost = ContentServer.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseVideoViewActivity14.class)
-                .putExtra("intent_param1", new VodProgram("201", "City Detectives", null, "2", "1"));
-        ActivityController<BaseVideoViewActivity14> controller = Robolectric.buildActivity(BaseVideoViewActivity14.class, intent).setup();
+        ActivityController<BaseVideoViewActivity14> controller = open("201", "City Detectives");
         BaseVideoViewActivity14 page = controller.get();
         for (int i = 0; i < 300 && page.contentInfo == null; i++) {
             Thread.sleep(10);
@@ -83,6 +75,14 @@ public class BaseVideoViewActivity14Test {
         waitUntil(() -> false);
         assertNull(page.dataProvider);
         assertEquals(BaseInternalPlayer.STATE_IDLE, page.videoView.getState());
+    }
+
+    /** Opens the api14 page for a programme, its detail served by the stand-in server. */
+    private static ActivityController<BaseVideoViewActivity14> open(String sid, String name) throws IOException {
+        AppConfig.serverHost = ContentServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseVideoViewActivity14.class)
+                .putExtra("intent_param1", new VodProgram(sid, name, null, "2", "1"));
+        return Robolectric.buildActivity(BaseVideoViewActivity14.class, intent).setup();
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
