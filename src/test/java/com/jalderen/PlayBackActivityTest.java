@@ -150,6 +150,19 @@ public class PlayBackActivityTest {
     }
 
     @Test
+    public void aProgrammeOnAHostOnlyTheAppsDnsKnowsPlaysAfterTheFallback() throws Exception {
+        // the system can't resolve the host; the DNS fallback asks the app's resolver and loads it again through it
+        PBVodVideo video = new PBVodVideo();
+        video.setUrl("http://" + server.replace("127.0.0.1", "catchup.invalid") + "/11/20240101/02.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPBMyPlayerActivity.class)
+                .putExtra("videolist", new ArrayList<>(List.of(video)));
+        NewPBMyPlayerActivity player = Robolectric.buildActivity(NewPBMyPlayerActivity.class, intent).setup().get();
+        Player playing = ((PlayerView) player.findViewById(com.yby.v11.chaoneng.R.id.player_view)).getPlayer();
+        waitUntil(() -> playing.getCurrentPosition() >= 1000);
+        assertTrue(playing.isPlaying());
+    }
+
+    @Test
     public void draggingTheBarSeeksAndOkPausesWhileItBuffers() throws Exception {
         PlayBackActivity pb = Robolectric.buildActivity(PlayBackActivity.class).setup().get();
         waitUntil(() -> pb.dateAdapter != null && pb.contentAdapter != null && pb.contentAdapter.getCount() > 0);

@@ -36,7 +36,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
 
 import com.example.zhouwei.library.CustomPopWindow;
 
@@ -554,8 +554,8 @@ public class NewPBMyPlayerActivity extends Activity {
                             CrashReport.postCatchedException(new Throwable("PB ERR,ENABLE DNS " + error.getMessage()));
                             // If the host already has a non-empty AppConfig.hostIpMap entry, the
                             // URL is replayed at once. Otherwise the host is resolved first. The
-                            // resolved ip is not used here; a resolve error only logs and nothing
-                            // is replayed.
+                            // resolved ip is not passed on here (the replay's HttpDnsResolver reads
+                            // hostIpMap); a resolve error only logs and nothing is replayed.
                             if (!TextUtils.isEmpty(AppConfig.hostIpMap.get(host))) {
                                 playUrl(true);
                             } else {
@@ -815,9 +815,7 @@ public class NewPBMyPlayerActivity extends Activity {
                     .followRedirects(true)
                     .followSslRedirects(true);
             OkHttpClient client = builder.build();
-            DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory()
-                    .setConnectTimeoutMs(client.connectTimeoutMillis())
-                    .setAllowCrossProtocolRedirects(client.followSslRedirects());
+            OkHttpDataSource.Factory httpFactory = new OkHttpDataSource.Factory(client);
 
             // 创建MediaItem
             MediaItem mediaItem = MediaItem.fromUri(Uri.parse(url));
