@@ -252,6 +252,14 @@ public class MatchDetailActivity extends FragmentActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Formats a match start time for display. Accepts epoch seconds, epoch milliseconds, or
      * "yyyy-MM-dd HH:mm[:ss]". Null or empty input is returned as is.

@@ -16,6 +16,7 @@ import com.jalderen.player.NewPBMyPlayerActivity;
 import com.live.palyer.MyPlayerActivity;
 import com.yby.v11.chaoneng.R;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,5 +93,19 @@ public class MatchDetailActivityTest {
         assertEquals(21, player.getIntExtra("channelIndex", 0));
         // classify 0 (none chosen yet) is replaced by 8
         assertEquals(8, player.getIntExtra("classify", 0));
+    }
+
+    @Test
+    public void leavingAnUpcomingMatchStopsItsCountdown() throws Exception {
+        ContentServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class)
+                .putExtra("MATCH_ID", "10003").putExtra("STATUS", "0")
+                .putExtra("START_TIME", String.valueOf(System.currentTimeMillis() / 1000 + 2 * 24 * 3600));
+        ActivityController<MatchDetailActivity> controller = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup();
+        MatchDetailActivity page = controller.get();
+        String minutes = text(page, R.id.countdown_min_2);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals(minutes, text(page, R.id.countdown_min_2));
     }
 }

@@ -119,6 +119,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // initKernelList needs kernelAdapter and kernelText, so this must run after initViews.
         app = MyApplication.getInstance();
         initKernelList();
+        // The speed plans are those of the BT parameters that BtStartupTask saved.
+        BTParameter btParameter = new Gson().fromJson(Preferences.getString(this, "BTParameter", ""), BTParameter.class);
+        if (btParameter != null && btParameter.getDlcnf() != null) {
+            speedAdapter.setDatas(btParameter.getDlcnf());
+        }
     }
 
     /**
@@ -591,12 +596,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                                             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                                                 if (event.getRepeatCount() == 0) {
                                                     if (event.getAction() != KeyEvent.ACTION_UP) {
-                                                        lastBackTime = System.currentTimeMillis();
                                                         if (System.currentTimeMillis() - lastBackTime < 2000) {
                                                             backPressCount++;
                                                         } else {
-                                                            backPressCount = 0;
+                                                            backPressCount = 1;
                                                         }
+                                                        lastBackTime = System.currentTimeMillis();
                                                         // When the counter reaches 2 this activity finishes;
                                                         // at any other count the press-again hint shows
                                                         // after 500 ms.

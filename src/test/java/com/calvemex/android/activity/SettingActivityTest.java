@@ -41,9 +41,17 @@ import host.Remote;
 public class SettingActivityTest {
 
     @Test
-    public void theRowsChooseTheKernelClearTheCacheAndOpenTheInfoPages() {
+    public void theRowsChooseTheKernelAndTheSpeedClearTheCacheAndOpenTheInfoPages() {
+        Preferences.put(RuntimeEnvironment.getApplication(), "BTParameter",
+                "{\"dlcnf\":[{\"speedtype\":\"Normal\",\"speedindex\":1},{\"speedtype\":\"Fast\",\"speedindex\":2}]}");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("IjkPlayer", settings.kernelText.getText().toString());
+
+        settings.findViewById(R.id.rl_vod_speed).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settings.speedList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(2, Preferences.get(settings, "default_plan_speed", -1));
+        assertEquals("Fast", settings.speedText.getText().toString());
 
         settings.findViewById(R.id.rl_vod_player).performClick();
         assertEquals(View.VISIBLE, settings.kernelList.getVisibility());
@@ -82,14 +90,18 @@ public class SettingActivityTest {
         SettingActivity settings = controller.get();
         for (int i = 0; i < 3; i++) Remote.press(settings, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(settings.findViewById(R.id.rl_update).hasFocus());
-        Remote.press(settings, KeyEvent.KEYCODE_DPAD_CENTER);
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        Dialog offer = ShadowDialog.getLatestDialog();
+        Dialog offer = offer(settings, null);
         assertEquals("V20261120", ((TextView) offer.findViewById(R.id.tv_update_title)).getText().toString());
 
+        // BACK closes the offer; BACK in the next offer, more than 2 s later, leaves settings open
+        Remote.pressIn(offer.getWindow().getDecorView(), KeyEvent.KEYCODE_BACK);
+        assertFalse(offer.isShowing());
+        Thread.sleep(2100);
+        offer = offer(settings, offer);
+        Remote.pressIn(offer.getWindow().getDecorView(), KeyEvent.KEYCODE_BACK);
+        assertFalse(settings.isFinishing());
+
+        offer = offer(settings, offer);
         Remote.pressIn(offer.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(offer.isShowing());
         File apk = new File(settings.getFilesDir(), settings.getPackageName() + "_V20261120.apk");
@@ -100,5 +112,14 @@ public class SettingActivityTest {
         }
         assertTrue(apk.length() > 0);
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, install.getAction());
+    }
+
+    static Dialog offer(SettingActivity settings, Dialog shown) throws InterruptedException {
+        Remote.press(settings, KeyEvent.KEYCODE_DPAD_CENTER);
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == shown; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return ShadowDialog.getLatestDialog();
     }
 }
