@@ -73,6 +73,8 @@ public class TorrentPlayController2 extends BaseDataProvider {
     public static String TAG = TorrentPlayController.class.getSimpleName();
     public DataSource dataSource;
     public ContentInfo contentInfo;
+    /** The sign request of this page that StatsReporter.newUrl answers. */
+    public String signedRequest;
 
     public TorrentPlayController2(ContentInfo contentInfo, Context context) {
         this.contentInfo = contentInfo;
@@ -442,9 +444,9 @@ public class TorrentPlayController2 extends BaseDataProvider {
                 String url = pickPlayUrl(cliList, dataSource);
 
                 Log.e("===cli", "14破解新规则=====" + StatsReporter.newUrl);
-                if (!StatsReporter.newUrl.contains("?sign=") || !StatsReporter.newUrl.contains("&ip=")) {
+                String url_sign = AppConfig.apiBaseUrl + cliList.getUrl() + "," + cliList.getVid() + ",0," + cliList.getVq();
+                if (!url_sign.equals(signedRequest) || !StatsReporter.newUrl.contains("?sign=") || !StatsReporter.newUrl.contains("&ip=")) {
 
-                    String url_sign = AppConfig.apiBaseUrl + cliList.getUrl() + "," + cliList.getVid() + ",0," + cliList.getVq();
                     getTrueUrl(url_sign, cliList.getPosition());
                 } else {
                     url = StatsReporter.newUrl;
@@ -562,6 +564,7 @@ public class TorrentPlayController2 extends BaseDataProvider {
                 NewUrlData datass = new Gson().fromJson(str, NewUrlData.class);
                 if (datass != null) {
                     StatsReporter.newUrl = datass.getData().getVideoSoruce().getUrl();
+                    signedRequest = url;
                     Log.e("===cli", "newUrl=====" + StatsReporter.newUrl);
                 }
 

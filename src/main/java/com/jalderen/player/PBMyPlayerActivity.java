@@ -362,10 +362,21 @@ public class PBMyPlayerActivity extends Activity implements MediaPlayer.OnBuffer
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
-            if (currentIndex == position) {
+            if (currentVideo != null && currentVideo.getUrl().equals(((ItemModel.Data) arg0.getItemAtPosition(position)).getUrl())) {
                 return;
             }
 
+            // The schedule shows the chosen date's list; it becomes videoList (and the side list),
+            // so the row position is the video index.
+            videoList = new ArrayList<>();
+            for (int i = 0; i < arg0.getCount(); i++) {
+                ItemModel.Data item = (ItemModel.Data) arg0.getItemAtPosition(i);
+                PBVodVideo video = new PBVodVideo();
+                video.setName(item.getName());
+                video.setUrl(item.getUrl());
+                videoList.add(video);
+            }
+            initVideoAdapter();
             currentIndex = position;
             currentVideo = videoList.get(currentIndex);
             setChannelListVisible(false);
